@@ -1,0 +1,56 @@
+package com.nd.up91.industry.data.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBPointInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IndustryEduContentTest {
+
+    @Test
+    public void everyTableIsCreatedAndARowReadsBackThroughItsColumns() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        int tables = 0;
+        for (Class<?> table : IndustryEduContent.class.getDeclaredClasses()) {
+            table.getMethod("createTable", SQLiteDatabase.class).invoke(null, db);
+            String name = (String) table.getField("TABLE_NAME").get(null);
+            String[] projection = (String[]) table.getField("PROJECTION").get(null);
+            Cursor c = db.query(name, projection, null, null, null, null, null);
+            assertEquals(name, projection.length, c.getColumnCount());
+            c.close();
+            tables++;
+        }
+        assertEquals(35, tables);
+
+        ContentValues values = new ContentValues();
+        values.put(DBPointInfo.Columns.ID.getName(), 7L);
+        values.put(DBPointInfo.Columns.USER_ID.getName(), "u1");
+        values.put(DBPointInfo.Columns.POINT.getName(), 2.5);
+        values.put(DBPointInfo.Columns.REMARK.getName(), "签到");
+        values.put(DBPointInfo.Columns.ADD_TIME.getName(), 1700000000L);
+        SQLiteStatement insert = db.compileStatement(DBPointInfo.getBulkInsertString());
+        DBPointInfo.bindValuesInBulkInsert(insert, values);
+        assertEquals(7L, insert.executeInsert());
+
+        Cursor c = db.query(DBPointInfo.TABLE_NAME, DBPointInfo.PROJECTION, null, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("u1", c.getString(DBPointInfo.Columns.USER_ID.getIndex()));
+        assertEquals(2.5, c.getDouble(DBPointInfo.Columns.POINT.getIndex()), 0);
+        assertEquals("签到", c.getString(DBPointInfo.Columns.REMARK.getIndex()));
+        assertEquals(1700000000L, c.getLong(DBPointInfo.Columns.ADD_TIME.getIndex()));
+        c.close();
+    }
+}
