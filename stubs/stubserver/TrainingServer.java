@@ -1,0 +1,191 @@
+// Stand-in for the training server that the app reads through AppClient (which can't be had):
+// HTTP on 127.0.0.1, answers in the {"Code","Message","Data"} envelope from the seed data file
+// seed.json beside this file, and keeps the writes in memory.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class TrainingServer {
+
+    /** The seed data, relative to the project's root. */
+    public static final String SEED = "stubs/stubserver/seed.json";
+    /** The API config asset whose RAW_API gives the port. */
+    public static final String API_CONFIG = "src/main/assets/config/api_config.json";
+
+    /** A command's answer: the Data of the envelope, or a BizError for a non-zero Code. */
+    interface Handler {
+        JsonElement handle(Call call);
+    }
+
+    /** A refusal that the envelope carries as Code and Message. */
+    static final class BizError extends RuntimeException {
+        final int code;
+
+        BizError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: the path's groups and the query and form parameters. */
+    final class Call {
+        final Matcher path;
+        final Map<String, String> params;
+
+        Call(Matcher path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        /** The signed-in user of the request's access token. */
+        JsonObject user() {
+            String userId = tokens.get(param("accessToken"));
+            if (userId == null) {
+                throw new BizError(401, "未登录或登录已过期");
+            }
+            return find(data.getAsJsonArray("users"), "UserId", userId);
+        }
+    }
+
+    private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
+    /** access token → user id */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    final JsonObject data;
+    private HttpServer server;
+
+    public TrainingServer(File seed) throws IOException {
+        data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
+        Commands.register(this);
+    }
+
+    void route(String regex, Handler handler) {
+        routes.put(Pattern.compile(regex), handler);
+    }
+
+    static JsonObject find(Iterable<JsonElement> items, String key, String value) {
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The port that the API config asset's RAW_API names. */
+    public static int configuredPort(File root) throws IOException {
+        String json = Files.readString(new File(root, API_CONFIG).toPath());
+        String rawApi = JsonParser.parseString(json).getAsJsonObject().get("RAW_API").getAsString();
+        return java.net.URI.create(rawApi).getPort();
+    }
+
+    /** Starts the server on the port of the API config asset, with the seed data of root. */
+    public static TrainingServer start(File root) throws IOException {
+        TrainingServer s = new TrainingServer(new File(root, SEED));
+        s.listen(configuredPort(root));
+        return s;
+    }
+
+    public void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        byte[] answer = answer(exchange.getRequestURI().getPath(), params).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** The envelope that answers a command's path with these parameters. */
+    synchronized String answer(String path, Map<String, String> params) {
+        JsonObject envelope = new JsonObject();
+        try {
+            JsonElement result = null;
+            boolean found = false;
+            for (Map.Entry<Pattern, Handler> route : routes.entrySet()) {
+                Matcher m = route.getKey().matcher(path);
+                if (m.matches()) {
+                    result = route.getValue().handle(new Call(m, params));
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                throw new BizError(404, "未知的接口 " + path);
+            }
+            envelope.addProperty("Code", 0);
+            envelope.addProperty("Message", "");
+            envelope.add("Data", result);
+        } catch (BizError e) {
+            envelope.addProperty("Code", e.code);
+            envelope.addProperty("Message", e.getMessage());
+        }
+        return new Gson().toJson(envelope);
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    /** Runs the server by itself: java stubserver.TrainingServer [project root]. */
+    public static void main(String[] args) throws IOException {
+        File root = new File(args.length > 0 ? args[0] : ".");
+        start(root);
+        System.out.println("training server stand-in on 127.0.0.1:" + configuredPort(root));
+    }
+}
