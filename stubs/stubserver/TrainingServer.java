@@ -39,7 +39,7 @@ public final class TrainingServer {
     }
 
     /** A refusal that the envelope carries as Code and Message. */
-    static final class BizError extends RuntimeException {
+    static class BizError extends RuntimeException {
         final int code;
 
         BizError(int code, String message) {
@@ -81,6 +81,7 @@ public final class TrainingServer {
     public TrainingServer(File seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
         Commands.register(this);
+        SignIn.register(this);
     }
 
     void route(String regex, Handler handler) {
@@ -160,6 +161,9 @@ public final class TrainingServer {
         } catch (BizError e) {
             envelope.addProperty("Code", e.code);
             envelope.addProperty("Message", e.getMessage());
+            if (e instanceof SignIn.CaptchaError) {
+                envelope.add("Data", ((SignIn.CaptchaError) e).captcha);
+            }
         }
         return new Gson().toJson(envelope);
     }
