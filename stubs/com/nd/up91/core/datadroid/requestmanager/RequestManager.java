@@ -17,6 +17,7 @@ import com.nd.up91.core.datadroid.exception.CustomRequestException;
 import com.nd.up91.core.datadroid.exception.DataException;
 import com.nd.up91.core.view.RequestResultType;
 
+import java.lang.reflect.Constructor;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -63,17 +64,22 @@ public class RequestManager {
     }
 
     /**
-     * The failure bundle for an exception that the app's own code threw; subclasses may add to it.
+     * The failure bundle for an exception that the app's own code threw, with its message (the
+     * text to show) if it has one; subclasses may add to it. Connection and data errors carry the
+     * type's own text.
      */
     protected Bundle onCustomRequestException(Request request, CustomRequestException e) {
         return createErrorBundle(RequestResultType.CUSTOM_ERROR, e.getMessage());
     }
 
+    /** A failure bundle; a null message leaves "message" out. */
     protected static Bundle createErrorBundle(RequestResultType type, String message) {
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_ERROR, type.ordinal() + 1);
         bundle.putSerializable(EXTRA_RESULT_TYPE, type);
-        bundle.putString(EXTRA_MESSAGE, message != null ? message : type.getMessage());
+        if (message != null) {
+            bundle.putString(EXTRA_MESSAGE, message);
+        }
         return bundle;
     }
 
@@ -101,21 +107,21 @@ public class RequestManager {
             Bundle result = null;
             Bundle error = null;
             try {
-                java.lang.reflect.Constructor<? extends Operation> constructor = operationClass.getDeclaredConstructor();
+                Constructor<? extends Operation> constructor = operationClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 result = constructor.newInstance().execute(mContext, request);
             } catch (ConnectionException e) {
                 Log.w(TAG, "connection error in " + request, e);
-                error = createErrorBundle(RequestResultType.CONNECTION_ERROR, e.getMessage());
+                error = createErrorBundle(RequestResultType.CONNECTION_ERROR, RequestResultType.CONNECTION_ERROR.getMessage());
             } catch (DataException e) {
                 Log.w(TAG, "data error in " + request, e);
-                error = createErrorBundle(RequestResultType.DATA_ERROR, e.getMessage());
+                error = createErrorBundle(RequestResultType.DATA_ERROR, RequestResultType.DATA_ERROR.getMessage());
             } catch (CustomRequestException e) {
                 Log.w(TAG, "request failed: " + request, e);
                 error = onCustomRequestException(request, e);
             } catch (ReflectiveOperationException | RuntimeException e) {
                 Log.e(TAG, "operation crashed in " + request, e);
-                error = createErrorBundle(RequestResultType.DATA_ERROR, null);
+                error = createErrorBundle(RequestResultType.DATA_ERROR, RequestResultType.DATA_ERROR.getMessage());
             }
             final Bundle resultData = result;
             final Bundle errorData = error;
