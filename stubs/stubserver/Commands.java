@@ -5,6 +5,9 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+
 final class Commands {
 
     private Commands() {
@@ -14,7 +17,8 @@ final class Commands {
         // GET_SERVER_TIME, SERVER_TIME
         s.route("/v1(/[^/]+)?/common/servertime", call -> {
             JsonObject time = new JsonObject();
-            time.addProperty("Now", "/Date(" + System.currentTimeMillis() + "+0800)/");
+            // Dates that the app reads as java.util.Date go in ISO 8601, which its Gson reads.
+            time.addProperty("Now", OffsetDateTime.now(ZoneOffset.ofHours(8)).withNano(0).toString());
             return time;
         });
         // GET_POINT_IS_OPEN
