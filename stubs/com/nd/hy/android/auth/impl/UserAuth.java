@@ -47,6 +47,15 @@ public class UserAuth implements IAuth {
         return keep(ctx, data);
     }
 
+    /** Asks the server for a new captcha; keeps its session and returns its picture (Base64). */
+    public String refreshVerifyImage(Context ctx) {
+        JsonObject captcha = dataOf(post(ctx, "/captcha"));
+        HyAuthProvider store = new HyAuthProvider(ctx);
+        store.setSessionId(captcha.get("SessionId").getAsString());
+        store.setPicVerifyImage(captcha.get("VerifyImage").getAsString());
+        return captcha.get("VerifyImage").getAsString();
+    }
+
     public String thirdAuth(Context ctx, String thirdSessionId, String solution, String appClient, int clientId) {
         return keep(ctx, dataOf(post(ctx, "/third", "sessionId", thirdSessionId, "clientId",
                 String.valueOf(clientId), "appClient", appClient))).getAccessToken();

@@ -3,13 +3,14 @@ package com.nd.up91.industry.biz.common;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nd.up91.core.util.Ln;
 import com.nd.up91.industry.base.AppThreadPools;
 
 import java.util.concurrent.Callable;
 
 /**
- * Runs a Callable in the background and hands its result or failure to a Callback on the main
- * thread.
+ * Runs a Callable in the background and hands its result to a Callback on the main thread; a
+ * failure is logged and hands on null.
  */
 public final class AsyncUtils {
 
@@ -27,14 +28,15 @@ public final class AsyncUtils {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(result);
+                            callback.onComplete(result);
                         }
                     });
-                } catch (final Exception e) {
+                } catch (Exception e) {
+                    Ln.e(e);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(e);
+                            callback.onComplete(null);
                         }
                     });
                 }
