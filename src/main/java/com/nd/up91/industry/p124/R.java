@@ -2508,6 +2508,9 @@ public final class R {
         public static final int tv_hours_type_2 = 0x7f0d04b9;
         public static final int tv_login_bottom_title = 0x7f0d04ba;
         public static final int tv_me = 0x7f0d04bb;
+        public static final int rg_main_tabs = 0x7f0d04bc;
+        public static final int rb_main_course = 0x7f0d04bd;
+        public static final int rb_main_mine = 0x7f0d04be;
     }
     public static final class drawable {
         public static final int above_shadow=0x7f020000;

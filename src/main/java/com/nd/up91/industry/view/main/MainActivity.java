@@ -1,0 +1,107 @@
+package com.nd.up91.industry.view.main;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.nd.up91.core.annotation.bus.ReceiveEvents;
+import com.nd.up91.core.annotation.inject.InjectView;
+import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
+import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.constants.Events;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
+import com.nd.up91.industry.data.provider.util.SelectionUtil;
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.base.BaseActivity;
+import com.nd.up91.industry.view.base.BaseLevelsFragment;
+import com.nd.up91.industry.view.login.UserLoginActivity;
+import com.nd.up91.module.exercise.download.ExerciseDownloadManager;
+import com.nd.up91.ui.helper.UIUtils;
+
+/**
+ * The main screen: the course page and the "mine" page under a tab bar. The extra "pageIndex"
+ * chooses the page; a sign-out ("onUserLogout") goes back to the sign-in screen.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    public static final String EXTRA_PAGE_INDEX = "pageIndex";
+    public static final int PAGE_COURSE = 0;
+    public static final int PAGE_MINE = 3;
+
+    private static final String[] PAGE_FRAGMENTS = {
+            "com.nd.up91.industry.view.course.CourseFragment", null, null,
+            "com.nd.up91.industry.view.more.MineFragment"};
+
+    @InjectView(id = R.id.rg_main_tabs)
+    private RadioGroup mRgTabs;
+
+    private int mPageIndex = -1;
+
+    @Override
+    protected void setContentLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    protected void bindView(Bundle savedInstanceState) {
+        induApp.setMainIsReadyFinish(false);
+        mRgTabs.setOnCheckedChangeListener(this);
+        showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        showPage(checkedId == R.id.rb_main_mine ? PAGE_MINE : PAGE_COURSE);
+    }
+
+    /** Shows the top-level page of the index; a page shown again is told so. */
+    public void showPage(int pageIndex) {
+        if (pageIndex == mPageIndex) {
+            return;
+        }
+        mRgTabs.check(pageIndex == PAGE_MINE ? R.id.rb_main_mine : R.id.rb_main_course);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (mPageIndex >= 0) {
+            ft.hide(fm.findFragmentByTag(PAGE_FRAGMENTS[mPageIndex]));
+        }
+        Fragment page = fm.findFragmentByTag(PAGE_FRAGMENTS[pageIndex]);
+        if (page == null) {
+            ft.add(R.id.vg_main_content, Fragment.instantiate(this, PAGE_FRAGMENTS[pageIndex]), PAGE_FRAGMENTS[pageIndex]);
+        } else {
+            ft.show(page);
+            ((BaseLevelsFragment) page).onResumeFg();
+        }
+        ft.commit();
+        mPageIndex = pageIndex;
+    }
+
+    /** Downloads of the signed-in user that have not finished. */
+    public int getNotFinishCount() {
+        Cursor c = getContentResolver().query(DBDownloadInfo.CONTENT_URI, null,
+                SelectionUtil.getSelectionByColumns(DBDownloadInfo.Columns.USER_ID.getName(), DBDownloadInfo.Columns.IS_FINISHED.getName()),
+                new String[]{String.valueOf(AuthProvider.INSTANCE.getUserId()), "0"}, null);
+        try {
+            return c == null ? 0 : c.getCount();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** Files and exercises being downloaded now. */
+    public int getDownloadingCount() {
+        return DownloadManagerPro.getInstance(this).getDownloadingCount() + ExerciseDownloadManager.queryRunningTaskNum();
+    }
+
+    @ReceiveEvents(name = Events.ON_USER_LOGOUT)
+    private void onUserLogout() {
+        Events.clearStickyEvents(Events.ON_USER_LOGOUT);
+        induApp.setMainIsReadyFinish(true);
+        UIUtils.move2Activity(UserLoginActivity.class, this, null, true);
+    }
+}
