@@ -1,0 +1,2 @@
+package com.nd.up91.industry.biz.model;
+public class TrainTask implements java.io.Serializable { }

@@ -1,0 +1,41 @@
+package com.nd.up91.industry.biz.model;
+
+import com.fuckhtc.gson.Gson;
+import com.fuckhtc.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Result of an avatar upload: status 0 with the new logo path is a success. A new entry counts as
+ * a failure until a reply is parsed into it.
+ */
+public class UploadUserImgEntry implements Serializable {
+
+    @SerializedName("Status")
+    private int status = -1;
+
+    @SerializedName("UserLogo")
+    private String userLogo;
+
+    @SerializedName("Message")
+    private String message;
+
+    /**
+     * Parses the Data part of the upload reply.
+     */
+    public static UploadUserImgEntry valueOf(String json) {
+        return new Gson().fromJson(json, UploadUserImgEntry.class);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUserLogo() {
+        return userLogo;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

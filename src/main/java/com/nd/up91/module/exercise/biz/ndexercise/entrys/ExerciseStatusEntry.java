@@ -1,0 +1,2 @@
+package com.nd.up91.module.exercise.biz.ndexercise.entrys;
+public class ExerciseStatusEntry implements java.io.Serializable { }

@@ -1,0 +1,2 @@
+package com.nd.up91.module.exercise.model;
+public enum AnswerShowModel { }
