@@ -31,14 +31,6 @@ public class TrainType implements Serializable {
     @SerializedName("Count")
     private int count;
 
-    public TrainType() {
-    }
-
-    public TrainType(int trainTypeId, String title) {
-        this.trainTypeId = trainTypeId;
-        this.title = title;
-    }
-
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put(DBTrainType.Columns.ID.getName(), trainTypeId);
@@ -66,13 +58,5 @@ public class TrainType implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public int getSortNumber() {
-        return sortNumber;
-    }
-
-    public int getCount() {
-        return count;
     }
 }

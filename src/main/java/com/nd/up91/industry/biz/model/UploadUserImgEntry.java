@@ -6,13 +6,13 @@ import com.fuckhtc.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Result of an avatar upload: status 0 with the new logo path is a success. A new entry counts as
- * a failure until a reply is parsed into it.
+ * Result of an avatar upload: status 0 with the new logo path is a success; 1 to 4 name the
+ * failure. A new entry has status 0 and no logo, which the caller treats as an unknown error.
  */
 public class UploadUserImgEntry implements Serializable {
 
     @SerializedName("Status")
-    private int status = -1;
+    private int status;
 
     @SerializedName("UserLogo")
     private String userLogo;
