@@ -1,2 +1,8 @@
 package com.nd.up91.module.exercise.model;
-public enum AnswerShowModel { }
+
+/**
+ * When a paper shows the right answers. NORMAL shows them once a question is answered.
+ */
+public enum AnswerShowModel {
+    NORMAL
+}

@@ -1,2 +1,8 @@
 package com.nd.up91.module.exercise.model;
-public enum CommitModel { }
+
+/**
+ * How a paper hands in its answers. NORMAL saves the answers and then finishes the attempt.
+ */
+public enum CommitModel {
+    NORMAL
+}

@@ -1,2 +1,8 @@
 package com.nd.up91.module.exercise.model;
-public enum ReplyModel { }
+
+/**
+ * How the user answers a paper. NORMAL answers each question in turn and may go back.
+ */
+public enum ReplyModel {
+    NORMAL
+}

@@ -1,2 +1,25 @@
 package com.nd.up91.module.exercise.biz.ndexam.entrys;
-public class ExamFinishEntry implements java.io.Serializable { }
+
+import com.fuckhtc.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The outcome of a handed-in exam: the score and whether it passed.
+ */
+public class ExamFinishEntry implements Serializable {
+
+    @SerializedName("Score")
+    private float score;
+
+    @SerializedName("IsPassed")
+    private boolean passed;
+
+    public float getScore() {
+        return score;
+    }
+
+    public boolean isPassed() {
+        return passed;
+    }
+}

@@ -1,2 +1,9 @@
 package com.nd.up91.module.exercise.biz.ndexam.entrys;
-public class ExamQuestionsEntry implements java.io.Serializable { }
+
+import com.nd.up91.module.exercise.biz.ndexercise.entrys.ExerciseQuestionEntry;
+
+/**
+ * A question of an exam paper; it has the same form as an exercise question.
+ */
+public class ExamQuestionsEntry extends ExerciseQuestionEntry {
+}

@@ -1,2 +1,34 @@
 package com.nd.up91.module.exercise.biz.ndexam.entrys;
-public class StartExamEntry implements java.io.Serializable { }
+
+import com.fuckhtc.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The exam paper the server handed out: its id (sent back with the answers), its questions' ids
+ * and the seconds left to answer.
+ */
+public class StartExamEntry implements Serializable {
+
+    @SerializedName("PaperId")
+    private String paperId;
+
+    @SerializedName("QuestionIds")
+    private List<Integer> questionIds;
+
+    @SerializedName("RemainSeconds")
+    private int remainSeconds;
+
+    public String getPaperId() {
+        return paperId;
+    }
+
+    public List<Integer> getQuestionIds() {
+        return questionIds;
+    }
+
+    public int getRemainSeconds() {
+        return remainSeconds;
+    }
+}
