@@ -4,11 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.fuckhtc.gson.annotations.SerializedName;
-import com.nd.up91.industry.biz.dao.TrainTaskDao;
+import com.nd.up91.core.base.App;
+import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBTrainRemind;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBTrainTask;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * A message sent to the user about a training. Status 0 is unread, 1 read. Message type 2 carries
@@ -110,14 +111,24 @@ public class TrainRemindMsg implements Serializable {
     }
 
     /**
-     * A task message read back from the database finds its task among the user's stored tasks of
-     * the same training (saved together with the message).
+     * A task message read back from the database finds its task among the signed-in user's stored
+     * tasks of the same training (saved together with the message).
      */
     public TrainTask getTask() {
         if (task == null && megType == TYPE_TASK) {
-            List<TrainTask> tasks = new TrainTaskDao().queryTaskByTrainId(String.valueOf(targetId));
-            if (!tasks.isEmpty()) {
-                task = tasks.get(0);
+            Cursor c = App.getApplication().getContentResolver().query(DBTrainTask.CONTENT_URI,
+                    DBTrainTask.PROJECTION,
+                    DBTrainTask.Columns.USER_ID.getName() + "=? AND " + DBTrainTask.Columns.TARGET_ID.getName() + "=?",
+                    new String[]{String.valueOf(AuthProvider.INSTANCE.getUserId()), String.valueOf(targetId)},
+                    null);
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        task = TrainTask.fromCursor(c);
+                    }
+                } finally {
+                    c.close();
+                }
             }
         }
         return task;

@@ -24,6 +24,9 @@ public class UserAnswerResultEntry implements Serializable {
     @SerializedName("CostSeconds")
     private int costSeconds;
 
+    private UserAnswerResultEntry() {
+    }
+
     public UserAnswerResultEntry(UserAnswer userAnswer) {
         this.questionId = userAnswer.getQuestionId();
         this.answers = new ArrayList<String>();
