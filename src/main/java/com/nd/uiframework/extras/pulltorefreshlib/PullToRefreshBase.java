@@ -20,6 +20,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends PullToRef
         super(context, attrs);
     }
 
+    /** Sets the library's mode of the same name. */
+    public final void setMode(Mode mode) {
+        super.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.valueOf(mode.name()));
+    }
+
     public final void setOnRefreshListener(final OnRefreshListener2<T> listener) {
         super.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<T>() {
             @Override
@@ -32,6 +37,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends PullToRef
                 listener.onPullUpToRefresh(PullToRefreshBase.this);
             }
         });
+    }
+
+    /** The directions a list may be pulled in; those of the served library. */
+    public enum Mode {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
     }
 
     public interface OnRefreshListener2<V extends AbsListView> {
