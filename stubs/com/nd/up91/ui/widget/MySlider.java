@@ -103,7 +103,6 @@ public class MySlider extends ViewGroup {
             mAnimator.cancel();
         }
         setExpanded(false);
-        requestLayout();
     }
 
     public void animateOpen() {
@@ -119,12 +118,14 @@ public class MySlider extends ViewGroup {
     }
 
     private int closedTop() {
-        return getHeight() - mHandle.getHeight() + mBottomOffset;
+        return getHeight() - mHandle.getMeasuredHeight() + mBottomOffset;
     }
 
     private void setExpanded(boolean expanded) {
         mExpanded = expanded;
         mHandleTop = expanded ? openedTop() : closedTop();
+        layoutChildren();
+        invalidate();
         if (expanded && mOnDrawerOpenListener != null) {
             mOnDrawerOpenListener.onDrawerOpened();
         } else if (!expanded && mOnDrawerCloseListener != null) {
@@ -157,7 +158,6 @@ public class MySlider extends ViewGroup {
                 mAnimating = false;
                 if (!mCancelled) {
                     setExpanded(open);
-                    requestLayout();
                 }
             }
         });
@@ -243,7 +243,6 @@ public class MySlider extends ViewGroup {
             animateTo(!mExpanded);
         } else {
             setExpanded(!mExpanded);
-            requestLayout();
         }
     }
 }
