@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,7 +73,13 @@ public final class TrainingServer {
         }
     }
 
+    /** A route that answers with its own status, headers and bytes instead of the envelope. */
+    interface FileHandler {
+        void handle(HttpExchange exchange, Matcher path) throws IOException;
+    }
+
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
+    private final Map<Pattern, FileHandler> fileRoutes = new LinkedHashMap<>();
     /** access token → user id */
     final Map<String, String> tokens = new LinkedHashMap<>();
     final JsonObject data;
@@ -86,6 +93,10 @@ public final class TrainingServer {
 
     void route(String regex, Handler handler) {
         routes.put(Pattern.compile(regex), handler);
+    }
+
+    void fileRoute(String regex, FileHandler handler) {
+        fileRoutes.put(Pattern.compile(regex), handler);
     }
 
     static JsonObject find(Iterable<JsonElement> items, String key, String value) {
@@ -115,6 +126,12 @@ public final class TrainingServer {
     public void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        // A file that is being downloaded must not hold up the commands.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "TrainingServer");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -123,6 +140,13 @@ public final class TrainingServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        for (Map.Entry<Pattern, FileHandler> route : fileRoutes.entrySet()) {
+            Matcher m = route.getKey().matcher(exchange.getRequestURI().getPath());
+            if (m.matches()) {
+                route.getValue().handle(exchange, m);
+                return;
+            }
+        }
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
