@@ -1,0 +1,57 @@
+package com.nd.up91.industry.view.study.module;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.nd.up91.industry.view.widget.MyConfirmDialog;
+
+/**
+ * The dialogs that study modules ask for, for one training and course.
+ */
+public class ModuleDialogHelper {
+
+    private static final String MOBILE_DOWNLOAD_TAG = "MobileDownloadDialog";
+
+    private final String mTrainId;
+    private final String mCourseId;
+
+    public ModuleDialogHelper(String trainId, String courseId) {
+        mTrainId = trainId;
+        mCourseId = courseId;
+    }
+
+    /**
+     * Warns that the download goes over mobile data; confirming calls onConfirm. Nothing is shown
+     * while such a dialog is already showing.
+     */
+    public void showMobileDownloadingDialog(FragmentManager fm, View.OnClickListener onConfirm) {
+        if (fm.findFragmentByTag(MOBILE_DOWNLOAD_TAG) != null) {
+            return;
+        }
+        MobileDownloadDialog dialog = new MobileDownloadDialog();
+        dialog.mOnConfirm = onConfirm;
+        dialog.show(fm, MOBILE_DOWNLOAD_TAG);
+    }
+
+    /** The confirm dialog of showMobileDownloadingDialog. */
+    public static class MobileDownloadDialog extends DialogFragment {
+
+        private View.OnClickListener mOnConfirm;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new MyConfirmDialog(getActivity(), "当前处于移动网络，继续将消耗手机流量，是否继续？", "继续",
+                    new MyConfirmDialog.OnConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            if (mOnConfirm != null) {
+                                mOnConfirm.onClick(null);
+                            }
+                        }
+                    });
+        }
+    }
+}
