@@ -9,7 +9,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.time.ZoneOffset;
 
 final class Commands {
@@ -53,6 +55,200 @@ final class Commands {
             open.add("EnablePoint", new JsonPrimitive(s.data.get("EnablePoint").getAsBoolean()));
             return open;
         });
+        registerCourse(s);
+    }
+
+    /** The trainings, their courses and catalogs, and the questions and notes of a course. */
+    static void registerCourse(TrainingServer s) {
+        // TRAIN_MYLIST: the trainings the user is enrolled in, with their hours from the courses
+        s.route("/v5/[^/]+/target/getmyalltargets", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            JsonArray answer = new JsonArray();
+            for (JsonElement t : s.data.getAsJsonArray("trainings")) {
+                JsonObject training = t.getAsJsonObject();
+                if (training.getAsJsonArray("UserIds").contains(new JsonPrimitive(userId))) {
+                    answer.add(trainingOf(s, training, userId));
+                }
+            }
+            return answer;
+        });
+        // COURSE_PROGRESS_V5: the training's courses in groups, one for each course catalog
+        s.route("/v5/[^/]+/([^/]+)/target/courselearninglist", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonObject course : coursesOf(s, targetId)) {
+                int catalogId = course.get("CatalogId").getAsInt();
+                JsonObject group = groups.get(catalogId);
+                if (group == null) {
+                    group = new JsonObject();
+                    group.addProperty("CatalogId", catalogId);
+                    group.addProperty("CatalogName", course.get("CatalogName").getAsString());
+                    group.add("Courses", new JsonArray());
+                    groups.put(catalogId, group);
+                }
+                group.getAsJsonArray("Courses").add(courseOf(s, course, userId, targetId));
+            }
+            JsonArray answer = new JsonArray();
+            groups.values().forEach(answer::add);
+            return answer;
+        });
+        // COURSE_PROGRESS: the training's courses with the user's hours
+        s.route("/v\\d+/[^/]+/([^/]+)/train/courselearninglist", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            JsonArray answer = new JsonArray();
+            for (JsonObject course : coursesOf(s, targetId)) {
+                answer.add(courseOf(s, course, userId, targetId));
+            }
+            return answer;
+        });
+        // CATALOG_ALL: the chapters of a course of the training
+        s.route("/v\\d+/[^/]+/([^/]+)/([^/]+)/catalog/catalogall", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            String courseId = courseInTraining(s, targetId, call.path.group(2)).get("Id").getAsString();
+            JsonObject catalog = TrainingServer.find(s.data.getAsJsonArray("catalogs"), "CourseId", courseId);
+            return catalog == null ? new JsonArray() : catalog.getAsJsonArray("Chapters");
+        });
+        // DISABUSE_LIST_V3: a page of the questions of the training (of one course unless courseId
+        // is "0"): the user's own and the common ones, newest first
+        s.route("/v\\d+/[^/]+/([^/]+)/quiz/quizlist", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            String courseId = call.param("courseId");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement q : s.data.getAsJsonArray("quizzes")) {
+                JsonObject quiz = q.getAsJsonObject();
+                boolean visible = quiz.get("UserId").getAsString().equals(userId) || quiz.get("IsCommon").getAsBoolean();
+                if (visible && inTrainingAndCourse(quiz, targetId, courseId)) {
+                    JsonObject row = quiz.deepCopy();
+                    JsonObject author = TrainingServer.find(s.data.getAsJsonArray("users"), "UserId", quiz.get("UserId").getAsString());
+                    row.addProperty("RealName", author.get("RealName").getAsString());
+                    row.addProperty("TraineeLogo", author.get("UserLogo").getAsString());
+                    row.addProperty("CourseTitle", courseTitle(s, quiz.get("CourseId").getAsString()));
+                    row.addProperty("CreateTimeForNative", quiz.get("CreateTime").getAsString());
+                    row.remove("TargetId");
+                    found.add(row);
+                }
+            }
+            found.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
+            return page(found, call);
+        });
+        // NOTE_LIST: a page of the user's notes in the training (on one course unless courseId is
+        // "0"), newest first
+        s.route("/v\\d+/[^/]+/([^/]+)/note/list", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            String courseId = call.param("courseId");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement n : s.data.getAsJsonArray("notes")) {
+                JsonObject note = n.getAsJsonObject();
+                if (note.get("UserId").getAsString().equals(userId) && inTrainingAndCourse(note, targetId, courseId)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("NoteId", note.get("NoteId").getAsInt());
+                    row.addProperty("CourseId", Integer.parseInt(note.get("CourseId").getAsString()));
+                    row.addProperty("CourseTitle", courseTitle(s, note.get("CourseId").getAsString()));
+                    row.addProperty("CatalogName", note.get("CatalogName").getAsString());
+                    row.addProperty("Content", note.get("Content").getAsString());
+                    row.addProperty("PubTime", note.get("PubTime").getAsString());
+                    found.add(row);
+                }
+            }
+            found.sort((a, b) -> b.get("PubTime").getAsString().compareTo(a.get("PubTime").getAsString()));
+            return page(found, call);
+        });
+    }
+
+    /** The training with this target id if the user is enrolled in it. */
+    static JsonObject enrolledTraining(TrainingServer s, String targetId, String userId) {
+        JsonObject training = TrainingServer.find(s.data.getAsJsonArray("trainings"), "TargetId", targetId);
+        if (training == null || !training.getAsJsonArray("UserIds").contains(new JsonPrimitive(userId))) {
+            throw new TrainingServer.BizError(404, "未报名该培训");
+        }
+        return training;
+    }
+
+    static JsonObject courseInTraining(TrainingServer s, String targetId, String courseId) {
+        for (JsonObject course : coursesOf(s, targetId)) {
+            if (course.get("Id").getAsString().equals(courseId)) {
+                return course;
+            }
+        }
+        throw new TrainingServer.BizError(404, "培训中没有该课程");
+    }
+
+    static List<JsonObject> coursesOf(TrainingServer s, String targetId) {
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonElement c : s.data.getAsJsonArray("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (course.getAsJsonArray("TargetIds").contains(new JsonPrimitive(targetId))) {
+                courses.add(course);
+            }
+        }
+        return courses;
+    }
+
+    static String courseTitle(TrainingServer s, String courseId) {
+        JsonObject course = TrainingServer.find(s.data.getAsJsonArray("courses"), "Id", courseId);
+        return course == null ? "" : course.get("Name").getAsString();
+    }
+
+    static double userHour(TrainingServer s, String userId, String targetId, String courseId) {
+        double hours = 0;
+        for (JsonElement h : s.data.getAsJsonArray("studyHours")) {
+            JsonObject row = h.getAsJsonObject();
+            if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
+                    && row.get("CourseId").getAsString().equals(courseId)) {
+                hours += row.get("UserHour").getAsDouble();
+            }
+        }
+        return hours;
+    }
+
+    /** A course as the app reads it, with the user's hours in the training. */
+    static JsonObject courseOf(TrainingServer s, JsonObject course, String userId, String targetId) {
+        JsonObject answer = new JsonObject();
+        for (String key : new String[]{"Id", "CatalogId", "Name", "CourseHour", "UnitId", "CourseType", "LogoUrl", "Summary"}) {
+            answer.add(key, course.get(key));
+        }
+        answer.addProperty("UserHour", userHour(s, userId, targetId, course.get("Id").getAsString()));
+        return answer;
+    }
+
+    /** A training as the app reads it: its hours are the sums over its courses. */
+    static JsonObject trainingOf(TrainingServer s, JsonObject training, String userId) {
+        JsonObject answer = training.deepCopy();
+        answer.remove("UserIds");
+        String targetId = training.get("TargetId").getAsString();
+        double trainHour = 0;
+        double userHour = 0;
+        for (JsonObject course : coursesOf(s, targetId)) {
+            trainHour += course.get("CourseHour").getAsDouble();
+            userHour += userHour(s, userId, targetId, course.get("Id").getAsString());
+        }
+        answer.addProperty("TrainHour", trainHour);
+        answer.addProperty("UserHour", userHour);
+        return answer;
+    }
+
+    static boolean inTrainingAndCourse(JsonObject item, String targetId, String courseId) {
+        return item.get("TargetId").getAsString().equals(targetId)
+                && (courseId == null || "0".equals(courseId) || item.get("CourseId").getAsString().equals(courseId));
+    }
+
+    /** The page of pageIndex (from 0) and pageSize as {"Items","TotalCount"}. */
+    static JsonObject page(List<JsonObject> items, TrainingServer.Call call) {
+        int pageIndex = Integer.parseInt(call.param("pageIndex"));
+        int pageSize = Integer.parseInt(call.param("pageSize"));
+        JsonArray rows = new JsonArray();
+        for (int i = pageIndex * pageSize; i < items.size() && i < (pageIndex + 1) * pageSize; i++) {
+            rows.add(items.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("Items", rows);
+        answer.addProperty("TotalCount", items.size());
+        return answer;
     }
 
     static double totalPoints(TrainingServer s, String userId) {
