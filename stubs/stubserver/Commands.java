@@ -64,6 +64,25 @@ final class Commands {
             open.add("EnablePoint", new JsonPrimitive(s.data.get("EnablePoint").getAsBoolean()));
             return open;
         });
+        // GET_ACCOUNT_INFO: the account settings
+        s.route("/v5/[^/]+/user/getaccountinfo", call -> s.data.get("account"));
+        // GET_USER_INFO: the signed-in user
+        s.route("/v1/[^/]+/user/getuserinfo", call -> {
+            JsonObject user = call.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("UserId", user.get("UserId").getAsLong());
+            for (String key : new String[]{"Email", "IdCard", "RealName", "UserLogo"}) {
+                info.add(key, user.get(key));
+            }
+            return info;
+        });
+        // ADD_USER_LOGIN_LOG: a sign-in is logged with the device's system and app version
+        s.route("/v1/[^/]+/[^/]+/target/AddUserLoginLog", call -> {
+            call.user();
+            JsonObject result = new JsonObject();
+            result.addProperty("Result", call.param("systemInfo") != null && call.param("appInfo") != null);
+            return result;
+        });
         registerCourse(s);
     }
 
