@@ -81,6 +81,7 @@ public final class TrainingServer {
     public TrainingServer(File seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
         Commands.register(this);
+        EnrolCommands.register(this);
         SignIn.register(this);
     }
 
