@@ -81,6 +81,7 @@ public final class TrainingServer {
     public TrainingServer(File seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
         Commands.register(this);
+        StudyCommands.register(this);
         SignIn.register(this);
     }
 
@@ -116,6 +117,11 @@ public final class TrainingServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    /** The scheme, host and port the server answers on, e.g. for the media files it names. */
+    String origin() {
+        return server == null ? "" : "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     public void stop() {
