@@ -89,6 +89,7 @@ public final class TrainingServer {
         data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
         Commands.register(this);
         EnrolCommands.register(this);
+        StudyCommands.register(this);
         SignIn.register(this);
     }
 
@@ -134,6 +135,11 @@ public final class TrainingServer {
             return thread;
         }));
         server.start();
+    }
+
+    /** The scheme, host and port the server answers on, e.g. for the media files it names. */
+    String origin() {
+        return server == null ? "" : "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     public void stop() {
