@@ -30,6 +30,8 @@ public final class TrainingServer {
 
     /** The seed data, relative to the project's root. */
     public static final String SEED = "stubs/stubserver/seed.json";
+    /** The parameter that carries a request's body when it is not a form. */
+    static final String BODY = "@body";
     /** The API config asset whose RAW_API gives the port. */
     public static final String API_CONFIG = "src/main/assets/config/api_config.json";
 
@@ -129,6 +131,9 @@ public final class TrainingServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else {
+            // Any other body (a JSON one) is handed on whole.
+            params.put(BODY, new String(body, StandardCharsets.UTF_8));
         }
         byte[] answer = answer(exchange.getRequestURI().getPath(), params).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
