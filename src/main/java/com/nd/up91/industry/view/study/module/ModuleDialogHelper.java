@@ -6,6 +6,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.nd.up91.industry.biz.model.Note;
+import com.nd.up91.industry.biz.model.QuizInfo;
+import com.nd.up91.industry.view.study.QuizNoteAddDialogFragment;
 import com.nd.up91.industry.view.widget.MyConfirmDialog;
 
 /**
@@ -34,6 +37,25 @@ public class ModuleDialogHelper {
         MobileDownloadDialog dialog = new MobileDownloadDialog();
         dialog.mOnConfirm = onConfirm;
         dialog.show(fm, MOBILE_DOWNLOAD_TAG);
+    }
+
+    /** The box that writes a note of the course, from an exercise of the catalog. */
+    public void showNoteAddDialog(FragmentManager fm, String trainId, String courseId, String catalogId) {
+        Note.NoteItem noteItem = new Note.NoteItem();
+        noteItem.setTrainId(trainId);
+        noteItem.setCourseId(Integer.valueOf(courseId));
+        QuizNoteAddDialogFragment.newInstance(noteItem, QuizNoteAddDialogFragment.MODE_ADD_NOTE)
+                .show(fm, QuizNoteAddDialogFragment.TAG);
+    }
+
+    /** The box that asks a question on the catalog, from an exercise. */
+    public void showQuizAddDialog(FragmentManager fm, String trainId, String courseId, String catalogId) {
+        QuizInfo quizInfo = new QuizInfo();
+        quizInfo.setTrainId(trainId);
+        quizInfo.setCourseId(courseId);
+        quizInfo.setCatalogId(Integer.valueOf(catalogId));
+        QuizNoteAddDialogFragment.newInstance(quizInfo, QuizNoteAddDialogFragment.MODE_ADD_QUIZ)
+                .show(fm, QuizNoteAddDialogFragment.TAG);
     }
 
     /** The confirm dialog of showMobileDownloadingDialog. */
