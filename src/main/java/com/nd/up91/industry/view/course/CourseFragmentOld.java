@@ -49,7 +49,7 @@ import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.base.BaseLevelsFragment;
-import com.nd.up91.industry.view.course.home.CourseStudyActivity;
+import com.nd.up91.industry.view.course.home.CourseStudyActivityV2;
 import com.nd.up91.industry.view.course.home.CourseTaskFragment;
 import com.nd.up91.industry.view.course.loader.CourseListLoader;
 import com.nd.up91.industry.view.guide.Guide;
@@ -835,7 +835,7 @@ public class CourseFragmentOld extends BaseLevelsFragment implements AdapterView
             }
         }
         isFromTrainList = false;
-        Intent intent = new Intent(App.getApplication(), CourseStudyActivity.class);
+        Intent intent = new Intent(App.getApplication(), CourseStudyActivityV2.class);
         Bundle bundle = new Bundle();
         bundle.putString("targetId", mCurTargetId);
         bundle.putString("courseId", courseId);

@@ -35,7 +35,7 @@ import com.nd.up91.industry.biz.operation.ReadTrainRemindOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.base.BaseDialogFragment;
-import com.nd.up91.industry.view.course.home.CourseStudyActivity;
+import com.nd.up91.industry.view.course.home.CourseStudyActivityV2;
 import com.nd.up91.ui.helper.UIUtils;
 
 import java.io.Serializable;
@@ -326,7 +326,7 @@ public class TrainRemindFragment extends BaseDialogFragment implements PullToRef
         bundle.putString("taskId", task.getTaskId());
         bundle.putString("RESOURCE_ID", task.getResourceId());
         bundle.putBoolean("from_splash", false);
-        UIUtils.move2Activity(CourseStudyActivity.class, getActivity(), bundle, false);
+        UIUtils.move2Activity(CourseStudyActivityV2.class, getActivity(), bundle, false);
 
     }
 
