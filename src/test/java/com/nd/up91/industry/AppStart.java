@@ -1,0 +1,46 @@
+package com.nd.up91.industry;
+
+import android.app.Activity;
+
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.ui.widget.CustomEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import stubserver.TrainingServer;
+
+/**
+ * The start command (see README): runs the app in Robolectric from IndustryEduApp and the
+ * launcher SplashActivity, with the server stand-in, and prints each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        TrainingServer server = TrainingServer.start(new File("."));
+        try {
+            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            System.out.println(Screens.describe(screen));
+            Screens.waitFor(() -> screen.findViewById(R.id.btn_login).isShown());
+            screen.findViewById(R.id.btn_login).performClick();
+            Activity login = Screens.next(screen);
+            System.out.println(Screens.describe(login));
+            String account = System.getProperty("account");
+            if (account != null) {
+                ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+                ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(System.getProperty("password", ""));
+                login.findViewById(R.id.btn_login_login).performClick();
+                System.out.println(Screens.describe(Screens.next(login)));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
