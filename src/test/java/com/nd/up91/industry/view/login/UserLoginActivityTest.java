@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.util.AccountInfoWrapper;
 import com.nd.up91.industry.view.SplashActivity;
 import com.nd.up91.industry.view.main.MainActivity;
 import com.nd.up91.ui.widget.CustomEditText;
@@ -67,5 +70,26 @@ public class UserLoginActivityTest {
 
         signIn(login, "zhangsan", "654321");
         Screens.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void repeatedFailuresBringTheCaptchaDialog() throws Exception {
+        FragmentActivity login = (FragmentActivity) openLogin();
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            signIn(login, "lisi", "000000");
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        Screens.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("LoginVerifyDialogFragment") != null);
+    }
+
+    @Test
+    public void forgotPasswordOpensTheAccountsPasswordPage() throws Exception {
+        Activity login = openLogin();
+        login.findViewById(R.id.tv_login_bottom_title).performClick();
+        Activity page = Screens.next(login);
+        WebView web = (WebView) page.findViewById(R.id.forget_pwd_webview);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(AccountInfoWrapper.INSTANCE.getPasswordUrl(), shadowOf(web).getLastLoadedUrl());
     }
 }
