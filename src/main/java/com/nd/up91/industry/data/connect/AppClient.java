@@ -5,6 +5,7 @@ import com.fuckhtc.gson.reflect.TypeToken;
 import com.nd.up91.core.datadroid.base.Method;
 import com.nd.up91.core.datadroid.request.Params;
 import com.nd.up91.core.datadroid.request.ReqWrapper;
+import com.nd.up91.core.util.Ln;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Protocol;
@@ -96,9 +97,14 @@ public enum AppClient {
                 .addParam("Requests", packed.toString());
     }
 
-    /** The answers of a packed request, one for each request it carries. */
-    public Object doMultiRequest2(ReqWrapper multi, TypeToken typeToken) throws BizException {
-        return doRequest(multi, typeToken);
+    /** The answers of a packed request, one for each request it carries; null when it fails. */
+    public Object doMultiRequest2(ReqWrapper multi, TypeToken typeToken) {
+        try {
+            return doRequest(multi, typeToken);
+        } catch (BizException e) {
+            Ln.e(e);
+            return null;
+        }
     }
 
     private <T> T parse(String json, Type type) throws BizException {
