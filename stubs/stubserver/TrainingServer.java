@@ -92,6 +92,7 @@ public final class TrainingServer {
         Commands.register(this);
         EnrolCommands.register(this);
         StudyCommands.register(this);
+        VideoCommands.register(this);
         SignIn.register(this);
     }
 
@@ -204,7 +205,7 @@ public final class TrainingServer {
         return new Gson().toJson(envelope);
     }
 
-    private static void parse(String query, Map<String, String> into) {
+    static void parse(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
         }
