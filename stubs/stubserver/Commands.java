@@ -285,7 +285,8 @@ final class Commands {
     /**
      * The files that the app downloads (videos, documents, three-screen packages):
      * /files/SIZE/NAME answers SIZE bytes computed from NAME; a NAME ending in .ths is a zip with
-     * an index.html at its root and SIZE filler bytes beside it. A Range request ("bytes=a-" or
+     * an index.html at its root and SIZE filler bytes beside it; one ending in .pdf is a PDF of
+     * about SIZE bytes (DocumentCommands.pdf). A Range request ("bytes=a-" or
      * "bytes=a-b") gets that part (206), or 416 past the end. The bytes go out in 64 KB steps
      * a few milliseconds apart, like over a network, so that a download can be paused.
      */
@@ -335,6 +336,9 @@ final class Commands {
 
     /** The same bytes for the same name and size. */
     static byte[] fileBytes(String name, int size) throws IOException {
+        if (name.endsWith(".pdf")) {
+            return DocumentCommands.pdf(name, size);
+        }
         byte[] filler = new byte[size];
         int seed = name.hashCode();
         for (int i = 0; i < size; i++) {

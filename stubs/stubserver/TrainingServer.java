@@ -92,6 +92,7 @@ public final class TrainingServer {
         Commands.register(this);
         EnrolCommands.register(this);
         StudyCommands.register(this);
+        DocumentCommands.register(this);
         SignIn.register(this);
     }
 
