@@ -93,6 +93,7 @@ public final class TrainingServer {
         EnrolCommands.register(this);
         StudyCommands.register(this);
         VideoCommands.register(this);
+        DocumentCommands.register(this);
         SignIn.register(this);
     }
 
