@@ -6,21 +6,24 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Whether the course tip dialog shows over a study screen; while it does, the screen opens no
- * document. Kept per activity, and forgotten with it.
+ * Whether the course tip dialog is showing over each study screen.
  */
 public class CourseTipRef {
 
-    private static final Map<Context, Boolean> sVisible = new WeakHashMap<Context, Boolean>();
+    private static final Map<Context, Boolean> VISIBLE = new WeakHashMap<Context, Boolean>();
 
-    public static synchronized void setCourseTipState(Context context, boolean visible) {
-        if (context != null) {
-            sVisible.put(context, visible);
+    private CourseTipRef() {
+    }
+
+    public static void setCourseTipState(Context activity, boolean visible) {
+        if (visible) {
+            VISIBLE.put(activity, true);
+        } else {
+            VISIBLE.remove(activity);
         }
     }
 
-    public static synchronized boolean isCourseTipVisible(Context context) {
-        Boolean visible = context == null ? null : sVisible.get(context);
-        return visible != null && visible;
+    public static boolean isCourseTipVisible(Context activity) {
+        return VISIBLE.containsKey(activity);
     }
 }
