@@ -37,7 +37,9 @@ public class AppStart {
                 ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
                 ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(System.getProperty("password", ""));
                 login.findViewById(R.id.btn_login_login).performClick();
-                System.out.println(Screens.describe(Screens.next(login)));
+                Activity main = Screens.next(login);
+                Screens.settle();
+                System.out.println(Screens.describe(main));
             }
         } finally {
             server.stop();

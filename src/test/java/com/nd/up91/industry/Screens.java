@@ -35,6 +35,12 @@ public final class Screens {
         }
     }
 
+    /** Lets the screen's background work and its answers arrive. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The screen that the activity started, created and shown, once it has started one. */
     public static Activity next(Activity from) throws Exception {
         Intent[] started = new Intent[1];

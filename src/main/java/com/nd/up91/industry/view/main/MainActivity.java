@@ -38,6 +38,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @InjectView(id = R.id.rg_main_tabs)
     private RadioGroup mRgTabs;
 
+    private final Fragment[] mPages = new Fragment[PAGE_FRAGMENTS.length];
     private int mPageIndex = -1;
 
     @Override
@@ -62,21 +63,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (pageIndex == mPageIndex) {
             return;
         }
+        int previous = mPageIndex;
+        mPageIndex = pageIndex;
         mRgTabs.check(pageIndex == PAGE_MINE ? R.id.rb_main_mine : R.id.rb_main_course);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (mPageIndex >= 0) {
-            ft.hide(fm.findFragmentByTag(PAGE_FRAGMENTS[mPageIndex]));
+        if (previous >= 0) {
+            ft.hide(mPages[previous]);
         }
-        Fragment page = fm.findFragmentByTag(PAGE_FRAGMENTS[pageIndex]);
-        if (page == null) {
-            ft.add(R.id.vg_main_content, Fragment.instantiate(this, PAGE_FRAGMENTS[pageIndex]), PAGE_FRAGMENTS[pageIndex]);
+        if (mPages[pageIndex] == null) {
+            mPages[pageIndex] = Fragment.instantiate(this, PAGE_FRAGMENTS[pageIndex]);
+            ft.add(R.id.vg_main_content, mPages[pageIndex], PAGE_FRAGMENTS[pageIndex]);
         } else {
-            ft.show(page);
-            ((BaseLevelsFragment) page).onResumeFg();
+            ft.show(mPages[pageIndex]);
+            ((BaseLevelsFragment) mPages[pageIndex]).onResumeFg();
         }
         ft.commit();
-        mPageIndex = pageIndex;
     }
 
     /** Downloads of the signed-in user that have not finished. */

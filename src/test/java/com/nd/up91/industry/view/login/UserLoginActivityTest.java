@@ -1,6 +1,7 @@
 package com.nd.up91.industry.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +55,7 @@ public class UserLoginActivityTest {
     public void aSeedUserSignsInAndLandsOnTheMainScreenAndTheNextStartGoesStraightThere() throws Exception {
         Activity login = openLogin();
         signIn(login, "zhangsan", "123456");
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertTrue(Screens.next(login) instanceof MainActivity);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
