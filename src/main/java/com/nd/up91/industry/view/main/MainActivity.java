@@ -12,6 +12,7 @@ import com.nd.up91.core.annotation.inject.InjectView;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Events;
+import com.nd.up91.industry.biz.operation.GetTrainListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
 import com.nd.up91.industry.p124.R;
@@ -23,7 +24,8 @@ import com.nd.up91.ui.helper.UIUtils;
 
 /**
  * The main screen: the course page and the "mine" page under a tab bar. The extra "pageIndex"
- * chooses the page; a sign-out ("onUserLogout") goes back to the sign-in screen.
+ * chooses the page; on entry the user's trainings are fetched; a sign-out ("onUserLogout") goes
+ * back to the sign-in screen.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -51,6 +53,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         induApp.setMainIsReadyFinish(false);
         mRgTabs.setOnCheckedChangeListener(this);
         showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
+        // The user's trainings, and the current one when there is just one to study.
+        sendRequest(GetTrainListOperation.createRequest());
     }
 
     @Override
