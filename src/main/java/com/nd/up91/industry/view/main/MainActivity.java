@@ -12,6 +12,7 @@ import com.nd.up91.core.annotation.inject.InjectView;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Events;
+import com.nd.up91.industry.biz.operation.GetTrainListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
 import com.nd.up91.industry.p124.R;
@@ -23,7 +24,8 @@ import com.nd.up91.ui.helper.UIUtils;
 
 /**
  * The main screen: the course page and the "mine" page under a tab bar. The extra "pageIndex"
- * chooses the page; a sign-out ("onUserLogout") goes back to the sign-in screen.
+ * chooses the page; on entry the user's trainings are fetched; a sign-out ("onUserLogout") goes
+ * back to the sign-in screen.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -38,6 +40,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @InjectView(id = R.id.rg_main_tabs)
     private RadioGroup mRgTabs;
 
+    private final Fragment[] mPages = new Fragment[PAGE_FRAGMENTS.length];
     private int mPageIndex = -1;
 
     @Override
@@ -50,6 +53,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         induApp.setMainIsReadyFinish(false);
         mRgTabs.setOnCheckedChangeListener(this);
         showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
+        // The user's trainings, and the current one when there is just one to study.
+        sendRequest(GetTrainListOperation.createRequest());
     }
 
     @Override
@@ -62,21 +67,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (pageIndex == mPageIndex) {
             return;
         }
+        int previous = mPageIndex;
+        mPageIndex = pageIndex;
         mRgTabs.check(pageIndex == PAGE_MINE ? R.id.rb_main_mine : R.id.rb_main_course);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        if (mPageIndex >= 0) {
-            ft.hide(fm.findFragmentByTag(PAGE_FRAGMENTS[mPageIndex]));
+        if (previous >= 0) {
+            ft.hide(mPages[previous]);
         }
-        Fragment page = fm.findFragmentByTag(PAGE_FRAGMENTS[pageIndex]);
-        if (page == null) {
-            ft.add(R.id.vg_main_content, Fragment.instantiate(this, PAGE_FRAGMENTS[pageIndex]), PAGE_FRAGMENTS[pageIndex]);
+        if (mPages[pageIndex] == null) {
+            mPages[pageIndex] = Fragment.instantiate(this, PAGE_FRAGMENTS[pageIndex]);
+            ft.add(R.id.vg_main_content, mPages[pageIndex], PAGE_FRAGMENTS[pageIndex]);
         } else {
-            ft.show(page);
-            ((BaseLevelsFragment) page).onResumeFg();
+            ft.show(mPages[pageIndex]);
+            ((BaseLevelsFragment) mPages[pageIndex]).onResumeFg();
         }
         ft.commit();
-        mPageIndex = pageIndex;
     }
 
     /** Downloads of the signed-in user that have not finished. */
