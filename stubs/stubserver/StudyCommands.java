@@ -99,6 +99,17 @@ final class StudyCommands {
             }
             return answer;
         });
+        // GET_USER_COURSE_HOUR: the user's hours in a course of the training against the course's
+        s.route("/v\\d+/[^/]+/([^/]+)/course/getusercoursehour", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = Commands.enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            JsonObject course = Commands.courseInTraining(s, targetId, call.param("courseId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("CourseId", course.get("Id").getAsInt());
+            answer.add("CourseHour", course.get("CourseHour"));
+            answer.addProperty("UserHour", Commands.userHour(s, userId, targetId, course.get("Id").getAsString()));
+            return answer;
+        });
         // CATALOG_USER_STATUS: the user's progress in the asked resources of the course
         s.route("/v\\d+/[^/]+/([^/]+)/([^/]+)/catalog/usercataloglist", call -> {
             String userId = call.user().get("UserId").getAsString();

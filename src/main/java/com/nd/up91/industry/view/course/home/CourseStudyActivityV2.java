@@ -88,6 +88,7 @@ import com.nd.up91.ui.indicator.UnderlinePageIndicator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -349,6 +350,9 @@ public class CourseStudyActivityV2 extends BaseActivity implements CourseStudyHa
     protected void bindView(Bundle bundle) {
 
         readyForPullListeners = new ArrayList<IReadyForPullListener>();
+        // One slot per page: the pager may create its pages in any order, and each page puts its
+        // listener at its own index.
+        readyForPullListeners.addAll(Collections.<IReadyForPullListener>nCopies(VIEW_PAGER_SIZE, null));
 
         // onPageSelected is not called for the page shown at start, so the first page reports its
         // own creation. Its listener is then installed as the pull target.
