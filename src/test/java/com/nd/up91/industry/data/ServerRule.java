@@ -25,6 +25,9 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = TrainingServer.start(new File("."));
         Config.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        // The login singleton outlives Robolectric's application of each test: start signed out,
+        // as a new process does.
+        AuthProvider.INSTANCE.logout();
         AuthProvider.INSTANCE.init(App.getApplication());
     }
 
