@@ -108,7 +108,7 @@ final class Commands {
             String userId = call.user().get("UserId").getAsString();
             String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
             Map<Integer, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonObject course : coursesOf(s, targetId)) {
+            for (JsonObject course : EnrolCommands.studiedCourses(s, targetId, userId)) {
                 int catalogId = course.get("CatalogId").getAsInt();
                 JsonObject group = groups.get(catalogId);
                 if (group == null) {
@@ -129,7 +129,7 @@ final class Commands {
             String userId = call.user().get("UserId").getAsString();
             String targetId = enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
             JsonArray answer = new JsonArray();
-            for (JsonObject course : coursesOf(s, targetId)) {
+            for (JsonObject course : EnrolCommands.studiedCourses(s, targetId, userId)) {
                 answer.add(courseOf(s, course, userId, targetId));
             }
             return answer;
@@ -247,14 +247,15 @@ final class Commands {
         return answer;
     }
 
-    /** A training as the app reads it: its hours are the sums over its courses. */
+    /** A training as the app reads it: its hours are the sums over the user's courses. */
     static JsonObject trainingOf(TrainingServer s, JsonObject training, String userId) {
         JsonObject answer = training.deepCopy();
         answer.remove("UserIds");
+        EnrolCommands.forUser(s, answer, userId);
         String targetId = training.get("TargetId").getAsString();
         double trainHour = 0;
         double userHour = 0;
-        for (JsonObject course : coursesOf(s, targetId)) {
+        for (JsonObject course : EnrolCommands.studiedCourses(s, targetId, userId)) {
             trainHour += course.get("CourseHour").getAsDouble();
             userHour += userHour(s, userId, targetId, course.get("Id").getAsString());
         }

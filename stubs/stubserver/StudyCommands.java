@@ -32,7 +32,7 @@ final class StudyCommands {
             String targetId = training.get("TargetId").getAsString();
             double[] train = new double[2];
             double[] user = new double[2];
-            for (JsonObject course : Commands.coursesOf(s, targetId)) {
+            for (JsonObject course : EnrolCommands.studiedCourses(s, targetId, userId)) {
                 int type = course.get("CourseType").getAsInt() == 0 ? 0 : 1;
                 train[type] += course.get("CourseHour").getAsDouble();
                 user[type] += Commands.userHour(s, userId, targetId, course.get("Id").getAsString());
