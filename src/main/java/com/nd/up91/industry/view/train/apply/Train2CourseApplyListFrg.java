@@ -136,6 +136,8 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 		// Called after a save elsewhere. Showing the refresh state routes through the refresh
 		// listener, which re-requests the list.
 		mCoursePTRListView.setRefreshing();
+		// The served pull-to-refresh calls no listener from setRefreshing, so the list is re-requested here.
+		remoteTrain2CourseApplyItemList();
 	}
 
 	@Override
@@ -400,6 +402,9 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 							// false.
 							if (requireHours != 0) {
 								isRequireHoursTrain = true;
+							}
+							if (hasChecksArray != null && hasChecksArray.length == mCourseItems.size()) {
+								refreshPickCount();
 							}
 						}
 					}
