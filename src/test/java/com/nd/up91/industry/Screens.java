@@ -10,7 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.main.MainActivity;
+import com.nd.up91.ui.widget.CustomEditText;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -73,5 +79,31 @@ public final class Screens {
                 describe(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Signs in from the start (splash, then login) and gives the main screen's controller, to bring it to the front again later. */
+    public static ActivityController<MainActivity> signIn(String account, String password) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
+        splash.findViewById(R.id.btn_login).performClick();
+        Activity login = next(splash);
+        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+    }
+
+    /** The shown row of the list that shows this text. */
+    public static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            describe(list.getChildAt(i), sb);
+            if (sb.indexOf("  " + text + "\n") >= 0) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 }
