@@ -32,28 +32,6 @@ final class Commands {
     static void register(TrainingServer s) {
         registerFiles(s);
         registerExercise(s);
-        // POINT_RANK_INFO_LIST: the users by their total points, the first topCount of them
-        s.route("/v5/[^/]+/point/getpointsort", call -> {
-            call.user();
-            List<JsonObject> rank = new ArrayList<>();
-            for (JsonElement u : s.data.getAsJsonArray("users")) {
-                JsonObject user = u.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.addProperty("UserId", user.get("UserId").getAsLong());
-                row.addProperty("UserName", user.get("RealName").getAsString());
-                row.addProperty("UserLogo", user.get("UserLogo").getAsString());
-                row.addProperty("Point", totalPoints(s, user.get("UserId").getAsString()));
-                rank.add(row);
-            }
-            rank.sort((a, b) -> Double.compare(b.get("Point").getAsDouble(), a.get("Point").getAsDouble()));
-            JsonArray answer = new JsonArray();
-            int top = Integer.parseInt(call.param("topCount"));
-            for (int i = 0; i < rank.size() && i < top; i++) {
-                rank.get(i).addProperty("Index", i + 1);
-                answer.add(rank.get(i));
-            }
-            return answer;
-        });
         // GET_SERVER_TIME, SERVER_TIME
         s.route("/v1(/[^/]+)?/common/servertime", call -> {
             JsonObject time = new JsonObject();
@@ -654,15 +632,5 @@ final class Commands {
         status.addProperty("RightCount", 0);
         status.addProperty("Score", 0);
         return status;
-    }
-
-    static double totalPoints(TrainingServer s, String userId) {
-        double total = 0;
-        for (JsonElement p : s.data.getAsJsonArray("points")) {
-            if (p.getAsJsonObject().get("UserId").getAsString().equals(userId)) {
-                total += p.getAsJsonObject().get("Point").getAsDouble();
-            }
-        }
-        return total;
     }
 }

@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.more.MineFragment;
+import com.nd.up91.ui.widget.CustomEditText;
 
 import org.robolectric.Robolectric;
 
@@ -73,5 +80,27 @@ public final class Screens {
                 describe(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The main screen, reached from the splash's login button by signing in with the account. */
+    public static Activity signIn(String account, String password) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
+        splash.findViewById(R.id.btn_login).performClick();
+        Activity login = next(splash);
+        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        return next(login);
+    }
+
+    /** The Mine page of the main screen, shown by its tab, once its figures and header are there. */
+    public static View openMine(Activity main) throws Exception {
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Fragment[] mine = new Fragment[1];
+        waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
+                && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null
+                && ((TextView) mine[0].getView().findViewById(R.id.fg_mine_txt_point)).length() > 0);
+        return mine[0].getView();
     }
 }

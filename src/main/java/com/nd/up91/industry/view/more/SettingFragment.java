@@ -514,9 +514,12 @@ public class SettingFragment extends BaseLevelsFragment implements View.OnClickL
             // The default toast view must be a LinearLayout for this cast. The image goes in at
             // index 0, before the text.
             LinearLayout viewLayout = (LinearLayout) toast.getView();
-            ImageView imgView = new ImageView(getActivity());
-            imgView.setImageResource(R.drawable.img_done);
-            viewLayout.addView(imgView, 0);
+            // Since Android 11 a text toast has no view of its own: it then shows the text alone.
+            if (viewLayout != null) {
+                ImageView imgView = new ImageView(getActivity());
+                imgView.setImageResource(R.drawable.img_done);
+                viewLayout.addView(imgView, 0);
+            }
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
