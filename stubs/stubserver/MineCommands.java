@@ -40,6 +40,7 @@ final class MineCommands {
 
     static void register(TrainingServer s) {
         registerAvatar(s);
+        registerRules(s);
         // GET_USER_HOME_INFO: a user's figures
         s.route("/v5/[^/]+/user/homepage", call -> {
             call.user();
@@ -153,6 +154,28 @@ final class MineCommands {
             JsonObject answer = flowerCounts(s, userId, "FromUser");
             flowerCounts(s, toUserId, "ToUser").entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
             return answer;
+        });
+    }
+
+    /**
+     * POINT_RULE_URL: the rules page, the points each kind of record gives, and the price of a
+     * flower.
+     */
+    private static void registerRules(TrainingServer s) {
+        s.fileRoute("/point/home", (exchange, path) -> {
+            Map<String, Integer> gains = new LinkedHashMap<>();
+            synchronized (s) {
+                for (JsonElement p : s.data.getAsJsonArray("points")) {
+                    int point = p.getAsJsonObject().get("Point").getAsInt();
+                    if (point > 0) {
+                        gains.putIfAbsent(p.getAsJsonObject().get("Remark").getAsString(), point);
+                    }
+                }
+            }
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>积分规则</title></head><body><ul>");
+            gains.forEach((remark, point) -> page.append("<li>").append(remark).append("：+").append(point).append("积分</li>"));
+            page.append("<li>").append(POINTS_A_FLOWER).append("积分兑换1朵鲜花</li></ul></body></html>");
+            send(exchange, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
         });
     }
 

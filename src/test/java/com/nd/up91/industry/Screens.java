@@ -103,4 +103,32 @@ public final class Screens {
                 && ((TextView) mine[0].getView().findViewById(R.id.fg_mine_txt_point)).length() > 0);
         return mine[0].getView();
     }
+
+    /** The view of this id around the first TextView that shows the text (a list row), or null. */
+    public static View holding(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View around = root;
+            while (around != null && around.getId() != id) {
+                around = around.getParent() instanceof View ? (View) around.getParent() : null;
+            }
+            return around;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = holding(((ViewGroup) root).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the TextView of this id under root, or "" when there is none. */
+    public static String text(View root, int id) {
+        TextView shown = root.findViewById(id);
+        return shown == null ? "" : shown.getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
 }

@@ -13,6 +13,7 @@ import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Events;
 import com.nd.up91.industry.biz.operation.GetTrainListOperation;
+import com.nd.up91.industry.biz.task.CheckUserIsCanModifyPwdTask;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
 import com.nd.up91.industry.p124.R;
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
         // The user's trainings, and the current one when there is just one to study.
         sendRequest(GetTrainListOperation.createRequest());
+        // Whether the account may change its password here, which the settings page asks.
+        new CheckUserIsCanModifyPwdTask().execute();
     }
 
     @Override
@@ -107,6 +110,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @ReceiveEvents(name = Events.ON_USER_LOGOUT)
     private void onUserLogout() {
         Events.clearStickyEvents(Events.ON_USER_LOGOUT);
+        // A changed password signs the user out too: the stored token goes.
+        AuthProvider.INSTANCE.logout();
         induApp.setMainIsReadyFinish(true);
         UIUtils.move2Activity(UserLoginActivity.class, this, null, true);
     }

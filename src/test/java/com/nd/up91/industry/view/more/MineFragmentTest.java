@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.data.ServerRule;
@@ -25,22 +24,18 @@ public class MineFragmentTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMinePageShowsTheUsersFiguresAndOpensItsEntries() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456");
         View page = Screens.openMine(main);
-        assertEquals("15", text(page, R.id.fg_mine_txt_point));
-        assertEquals("3", text(page, R.id.fg_mine_txt_flow));
-        assertEquals("12", text(page, R.id.fg_mine_txt_study_day_value));
-        assertEquals("3.5", text(page, R.id.fg_mine_txt_study_hours_value));
-        assertEquals("2", text(page, R.id.fg_mine_txt_total_course_value));
-        assertEquals("2", text(page, R.id.fg_mine_txt_total_target_value));
-        assertEquals("2", text(page, R.id.fg_mine_txt_send_quiz_value));
-        assertEquals("2", text(page, R.id.fg_mine_txt_send_notes_value));
+        assertEquals("15", Screens.text(page, R.id.fg_mine_txt_point));
+        assertEquals("3", Screens.text(page, R.id.fg_mine_txt_flow));
+        assertEquals("12", Screens.text(page, R.id.fg_mine_txt_study_day_value));
+        assertEquals("3.5", Screens.text(page, R.id.fg_mine_txt_study_hours_value));
+        assertEquals("2", Screens.text(page, R.id.fg_mine_txt_total_course_value));
+        assertEquals("2", Screens.text(page, R.id.fg_mine_txt_total_target_value));
+        assertEquals("2", Screens.text(page, R.id.fg_mine_txt_send_quiz_value));
+        assertEquals("2", Screens.text(page, R.id.fg_mine_txt_send_notes_value));
         Screens.waitFor(() -> page.findViewById(R.id.iv_train_remain).getVisibility() == View.VISIBLE);
 
         int[] entries = {R.id.fg_mine_txt_point, R.id.fg_mine_txt_flow, R.id.mine_sync_layout, R.id.textViewDownMobile,
