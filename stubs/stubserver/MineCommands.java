@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -51,18 +50,15 @@ final class MineCommands {
         // becomes its password (SignIn)
         s.route("/v5/[^/]+/user/modifypassword", call -> {
             JsonObject user = call.user();
-            JsonObject answer = new JsonObject();
-            String message = "密码修改成功";
-            if (!user.get("CanModifyPwd").getAsBoolean()) {
-                message = "该账号不能在此修改密码";
-            } else if (!isRsaBlock(call.param("oldPassword")) || !isRsaBlock(call.param("newPassword"))) {
-                message = "密码格式错误";
-            } else {
+            String refusal = !user.get("CanModifyPwd").getAsBoolean() ? "该账号不能在此修改密码"
+                    : !isRsaBlock(call.param("oldPassword")) || !isRsaBlock(call.param("newPassword")) ? "密码格式错误" : null;
+            if (refusal == null) {
                 user.add("Password", JsonNull.INSTANCE);
             }
-            answer.addProperty("Result", user.get("Password").isJsonNull());
-            answer.addProperty("Code", user.get("Password").isJsonNull() ? 0 : 1);
-            answer.addProperty("Message", message);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("Result", refusal == null);
+            answer.addProperty("Code", refusal == null ? 0 : 1);
+            answer.addProperty("Message", refusal == null ? "密码修改成功" : refusal);
             return answer;
         });
         // POINT_INFO_LIST: a page of the user's points gained and spent, newest first

@@ -7,7 +7,7 @@ import com.nd.up91.industry.biz.entity.BaseEntity;
 import java.io.Serializable;
 
 /**
- * Result of a password change. The code and message come from the reply envelope.
+ * Result of a password change, the reply's Data: Result, and the Code and Message of a refusal.
  */
 public class ChangePWDEntry extends BaseEntity implements Serializable {
 

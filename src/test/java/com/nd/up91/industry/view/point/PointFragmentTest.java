@@ -49,4 +49,24 @@ public class PointFragmentTest {
         Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(String.format(Config.POINT_RULE_URL, Config.APP_ID), shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void aHistoryThatFailedToLoadSaysSoAndATapLoadsItAgain() throws Exception {
+        Activity main = Screens.signIn("zhangsan", "123456");
+        View mine = Screens.openMine(main);
+        String api = Config.RAW_API;
+        Config.RAW_API = "http://127.0.0.1:1";
+        Activity page;
+        String failed = main.getString(R.string.points_list_failed) + main.getString(R.string.trains_list_refresh);
+        View[] error = new View[1];
+        try {
+            mine.findViewById(R.id.fg_mine_txt_point).performClick();
+            page = Screens.next(main);
+            Screens.waitFor(() -> (error[0] = Screens.holding(page.findViewById(android.R.id.content), failed, R.id.tv_empty)) != null);
+        } finally {
+            Config.RAW_API = api;
+        }
+        error[0].performClick();
+        Screens.waitFor(() -> Screens.holding(page.findViewById(android.R.id.content), "完成课程学习", R.id.ll_point_container) != null);
+    }
 }
