@@ -5,7 +5,6 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -46,14 +45,14 @@ final class MineCommands {
             return home(s, user(s, call.param("queryUserID")));
         });
         // POST_MODIFY_PWD: the passwords come RSA-encrypted with the app's public key, which this
-        // stand-in cannot decrypt: it checks their form, and the account's next sign-in password
-        // becomes its password (SignIn)
+        // stand-in cannot decrypt: it checks their form, and as for a registered account the next
+        // sign-in's password becomes the account's (SignIn)
         s.route("/v5/[^/]+/user/modifypassword", call -> {
             JsonObject user = call.user();
             String refusal = !user.get("CanModifyPwd").getAsBoolean() ? "该账号不能在此修改密码"
                     : !isRsaBlock(call.param("oldPassword")) || !isRsaBlock(call.param("newPassword")) ? "密码格式错误" : null;
             if (refusal == null) {
-                user.add("Password", JsonNull.INSTANCE);
+                user.remove("Password");
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("Result", refusal == null);

@@ -70,10 +70,6 @@ final class SignIn {
             }
         }
         JsonObject user = TrainingServer.find(s.data.getAsJsonArray("users"), "UserName", account);
-        if (user != null && user.get("Password").isJsonNull()) {
-            // The password was changed (MineCommands): the next sign-in's password is the new one.
-            user.addProperty("Password", call.param("password"));
-        }
         if (user == null || !user.get("Password").getAsString().equals(call.param("password"))) {
             failures.put(account, failed + 1);
             if (failed + 1 >= FREE_TRIES) {
