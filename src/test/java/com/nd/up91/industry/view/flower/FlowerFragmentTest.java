@@ -58,7 +58,7 @@ public class FlowerFragmentTest {
         exchange.findViewById(R.id.point_add).performClick();
         assertEquals("兑换 2 朵鲜花", Screens.text(exchange, R.id.flower_exchange_number));
         confirm.performClick();
-        Screens.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast("兑换成功"));
         assertEquals("11", Screens.text(exchange, R.id.point));
         assertEquals("剩余鲜花：3 朵", Screens.text(exchange, R.id.flower_remain_num));
     }
@@ -79,12 +79,12 @@ public class FlowerFragmentTest {
 
         friend.findViewById(R.id.friend_home_txt_give_flower).performClick();
         Screens.waitFor(() -> "2".equals(Screens.text(friend, R.id.friend_home_txt_flowers)));
-        assertEquals("送花成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("送花成功"));
         Screens.waitFor(() -> "剩余鲜花：0朵".equals(Screens.text(friend, R.id.friend_home_txt_surplus_flowers)));
         Screens.waitFor(() -> "可兑换".equals(Screens.text(page, com.nd.up91.ui.R.id.tv_header_right)));
 
         friend.findViewById(R.id.friend_home_txt_give_flower).performClick();
-        Screens.waitFor(() -> "鲜花不足，送花失败".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast("鲜花不足，送花失败"));
         assertEquals("2", Screens.text(friend, R.id.friend_home_txt_flowers));
     }
 

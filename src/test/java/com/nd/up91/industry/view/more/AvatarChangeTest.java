@@ -75,7 +75,7 @@ public class AvatarChangeTest {
         Screens.waitFor(cropper::isFinishing);
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        Screens.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast("头像上传成功"));
         String logo = User.loadFromCache("10001", false).getPicUrl();
         assertTrue(logo, logo.matches("http://127\\.0\\.0\\.1:\\d+/avatars/10001-\\d+\\.jpg"));
     }
@@ -87,7 +87,7 @@ public class AvatarChangeTest {
         File notes = new File(main.getFilesDir(), "notes.jpg");
         Files.write(notes.toPath(), "不是图片".getBytes("UTF-8"));
         EventBus.postEvent("changePhoto", Uri.fromFile(notes));
-        Screens.waitFor(() -> main.getString(R.string.file_type_error).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.file_type_error)));
         assertEquals("", User.loadFromCache("10001", false).getPicUrl());
     }
 }

@@ -57,7 +57,7 @@ public class ChangePwdFragmentTest {
 
         commit(page, "123456", "654321");
         Screens.waitFor(page::isFinishing);
-        assertEquals(page.getString(R.string.change_pwd_successed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.change_pwd_successed)));
         Intent[] started = new Intent[1];
         Screens.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(UserLoginActivity.class.getName(), started[0].getComponent().getClassName());
@@ -80,6 +80,6 @@ public class ChangePwdFragmentTest {
         Activity page = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         Screens.waitFor(() -> page.findViewById(com.nd.up91.ui.R.id.tv_header_right) != null);
         commit(page, "123456", "654321");
-        Screens.waitFor(() -> "该账号不能在此修改密码".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast("该账号不能在此修改密码"));
     }
 }

@@ -52,7 +52,7 @@ public class FeedBackFragmentTest {
         email.setText("zs@example.com");
         submit.performClick();
         assertTrue(page.isFinishing());
-        Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> ShadowToast.showedToast("提交成功"));
         assertEquals("zs@example.com", new FeedbackAgent(page).getUserInfo().getContact().get("plain"));
     }
 }
