@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
 import com.nd.up91.industry.view.more.MineFragment;
+import com.nd.up91.industry.view.main.MainActivity;
 import com.nd.up91.ui.widget.CustomEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -82,8 +84,8 @@ public final class Screens {
         }
     }
 
-    /** The main screen, reached from the splash's login button by signing in with the account. */
-    public static Activity signIn(String account, String password) throws Exception {
+    /** Signs in from the start (splash, then login) and gives the main screen's controller, to bring it to the front again later. */
+    public static ActivityController<MainActivity> signIn(String account, String password) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
         splash.findViewById(R.id.btn_login).performClick();
@@ -91,7 +93,21 @@ public final class Screens {
         ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
         ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
         login.findViewById(R.id.btn_login_login).performClick();
-        return next(login);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+    }
+
+    /** The shown row of the list that shows this text. */
+    public static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            describe(list.getChildAt(i), sb);
+            if (sb.indexOf("  " + text + "\n") >= 0) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The Mine page of the main screen, shown by its tab, once its figures and header are there. */

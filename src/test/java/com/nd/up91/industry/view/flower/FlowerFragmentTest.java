@@ -28,7 +28,7 @@ public class FlowerFragmentTest {
 
 
     private static Activity openFlowers(String account) throws Exception {
-        Activity main = Screens.signIn(account, "123456");
+        Activity main = Screens.signIn(account, "123456").get();
         Screens.openMine(main).findViewById(R.id.fg_mine_txt_flow).performClick();
         Activity page = Screens.next(main);
         Screens.waitFor(() -> Screens.text(page, R.id.tv_rank_value).length() > 0);

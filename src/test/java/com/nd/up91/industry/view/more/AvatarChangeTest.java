@@ -53,7 +53,7 @@ public class AvatarChangeTest {
 
     @Test
     public void aPictureFromTheAlbumIsCroppedUploadedAndKept() throws Exception {
-        FragmentActivity main = (FragmentActivity) Screens.signIn("zhangsan", "123456");
+        FragmentActivity main = (FragmentActivity) Screens.signIn("zhangsan", "123456").get();
         Screens.openMine(main).findViewById(R.id.iv_user).performClick();
         DialogFragment[] picker = new DialogFragment[1];
         Screens.waitFor(() -> (picker[0] = (DialogFragment) main.getSupportFragmentManager()
@@ -82,7 +82,7 @@ public class AvatarChangeTest {
 
     @Test
     public void aFileThatIsNotAPictureIsRefusedAndTheOldPictureStays() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         Screens.openMine(main);
         File notes = new File(main.getFilesDir(), "notes.jpg");
         Files.write(notes.toPath(), "不是图片".getBytes("UTF-8"));

@@ -46,7 +46,7 @@ public class ChangePwdFragmentTest {
 
     @Test
     public void emptyFieldsAreRefusedAndAChangedPasswordSignsOutThenSignsIn() throws Exception {
-        Activity main = Screens.signIn("lisi", "123456");
+        Activity main = Screens.signIn("lisi", "123456").get();
         Screens.waitFor(AuthProvider.INSTANCE::isCanModifyPwd);
         Activity settings = SettingFragmentTest.openSettings(main);
         Activity page = openChangePwd(settings);
@@ -63,12 +63,12 @@ public class ChangePwdFragmentTest {
         assertEquals(UserLoginActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(settings.isFinishing());
 
-        assertTrue(Screens.signIn("lisi", "654321") instanceof MainActivity);
+        assertTrue(Screens.signIn("lisi", "654321").get() instanceof MainActivity);
     }
 
     @Test
     public void anAccountThatMayNotChangeItsPasswordGetsTheSecurityPageAndTheServersRefusal() throws Exception {
-        Activity main = Screens.signIn("wangwu", "123456");
+        Activity main = Screens.signIn("wangwu", "123456").get();
         Activity settings = SettingFragmentTest.openSettings(main);
         settings.findViewById(R.id.setting_change_pwd).performClick();
         SettingFragmentTest.confirm();

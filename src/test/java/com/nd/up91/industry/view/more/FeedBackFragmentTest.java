@@ -28,7 +28,7 @@ public class FeedBackFragmentTest {
 
     @Test
     public void feedbackNeedsItsTextAndAValidEmailThenIsSent() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         Screens.openMine(main).findViewById(com.nd.hy.android.R.id.textView3).performClick();
         Activity page = Screens.next(main);
         CustomEditText email = page.findViewById(R.id.et_feedback_email);

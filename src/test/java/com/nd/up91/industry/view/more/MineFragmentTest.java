@@ -26,7 +26,7 @@ public class MineFragmentTest {
 
     @Test
     public void theMinePageShowsTheUsersFiguresAndOpensItsEntries() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         View page = Screens.openMine(main);
         assertEquals("15", Screens.text(page, R.id.fg_mine_txt_point));
         assertEquals("3", Screens.text(page, R.id.fg_mine_txt_flow));

@@ -64,7 +64,7 @@ public class SettingFragmentTest {
 
     @Test
     public void theMobileDownloadChoiceIsKeptAndTheCacheIsCleaned() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         File cached = new File(main.getCacheDir(), "picture.bin");
         Files.write(cached.toPath(), new byte[2048]);
         Activity settings = openSettings(main);
@@ -86,7 +86,7 @@ public class SettingFragmentTest {
 
     @Test
     public void theUpdateCheckFindsNoneAndAboutOpens() throws Exception {
-        Activity settings = openSettings(Screens.signIn("zhangsan", "123456"));
+        Activity settings = openSettings(Screens.signIn("zhangsan", "123456").get());
         settings.findViewById(R.id.setting_update).performClick();
         TextView tag = settings.findViewById(R.id.tv_update_tag);
         Screens.waitFor(() -> settings.getString(R.string.more_update_no_update).equals(tag.getText().toString()));
@@ -98,7 +98,7 @@ public class SettingFragmentTest {
 
     @Test
     public void signingOutBringsTheLoginScreenAndForgetsTheToken() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         Activity settings = openSettings(main);
         settings.findViewById(R.id.main_more_btn_logout).performClick();
         confirm();

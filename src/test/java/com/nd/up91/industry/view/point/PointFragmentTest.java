@@ -27,7 +27,7 @@ public class PointFragmentTest {
 
     @Test
     public void theUserReadsTheirPointsHistoryRankingAndRules() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         Screens.openMine(main).findViewById(R.id.fg_mine_txt_point).performClick();
         Activity page = Screens.next(main);
         Screens.waitFor(() -> "距前一名还差15积分".equals(Screens.text(page, R.id.tv_point_gap)));
@@ -52,7 +52,7 @@ public class PointFragmentTest {
 
     @Test
     public void aHistoryThatFailedToLoadSaysSoAndATapLoadsItAgain() throws Exception {
-        Activity main = Screens.signIn("zhangsan", "123456");
+        Activity main = Screens.signIn("zhangsan", "123456").get();
         View mine = Screens.openMine(main);
         String api = Config.RAW_API;
         Config.RAW_API = "http://127.0.0.1:1";
