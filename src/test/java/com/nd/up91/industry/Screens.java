@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.more.MineFragment;
 import com.nd.up91.industry.view.main.MainActivity;
 import com.nd.up91.ui.widget.CustomEditText;
 
@@ -105,5 +108,43 @@ public final class Screens {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The Mine page of the main screen, shown by its tab, once its figures and header are there. */
+    public static View openMine(Activity main) throws Exception {
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Fragment[] mine = new Fragment[1];
+        waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
+                && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null
+                && ((TextView) mine[0].getView().findViewById(R.id.fg_mine_txt_point)).length() > 0);
+        return mine[0].getView();
+    }
+
+    /** The view of this id around the first TextView that shows the text (a list row), or null. */
+    public static View holding(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View around = root;
+            while (around != null && around.getId() != id) {
+                around = around.getParent() instanceof View ? (View) around.getParent() : null;
+            }
+            return around;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = holding(((ViewGroup) root).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the TextView of this id under root, or "" when there is none. */
+    public static String text(View root, int id) {
+        TextView shown = root.findViewById(id);
+        return shown == null ? "" : shown.getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }
