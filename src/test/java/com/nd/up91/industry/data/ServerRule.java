@@ -3,13 +3,18 @@ package com.nd.up91.industry.data;
 import android.os.Looper;
 
 import com.nd.up91.core.base.App;
+import com.nd.up91.core.bus.EventBus;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.dao.TrainDao;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.TrainingServer;
@@ -29,6 +34,18 @@ public class ServerRule extends ExternalResource {
         // as a new process does.
         AuthProvider.INSTANCE.logout();
         AuthProvider.INSTANCE.init(App.getApplication());
+        // So do the current training and the event bus's receivers and sticky events.
+        TrainDao.cleanOnLogout();
+        for (String name : new String[]{"RECEIVERS", "STICKY"}) {
+            Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                ((Collection<?>) value).clear();
+            }
+        }
     }
 
     @Override
