@@ -25,7 +25,8 @@ final class StudyCommands {
     }
 
     static void register(TrainingServer s) {
-        // TRAIN_INFO: the user's hours in the training against what its courses require
+        // TRAIN_INFO: the user's hours in the training against what its courses and its exams
+        // ("trainExams") require
         s.route("/v\\d+/[^/]+/([^/]+)/train/get", call -> {
             String userId = call.user().get("UserId").getAsString();
             JsonObject training = Commands.enrolledTraining(s, call.path.group(1), userId);
@@ -46,14 +47,22 @@ final class StudyCommands {
             detail.addProperty("TrainHour", train[0] + train[1]);
             detail.addProperty("TrainRequiredCourseHour", train[0]);
             detail.addProperty("TrainOptionalCourseHour", train[1]);
-            detail.addProperty("TrainExamPassHour", 0);
-            detail.addProperty("TrainHasExam", false);
+            double examPassHour = 0;
+            boolean hasExam = false;
+            for (JsonElement e : s.data.getAsJsonArray("trainExams")) {
+                if (e.getAsJsonObject().get("TargetId").getAsString().equals(targetId)) {
+                    hasExam = true;
+                    examPassHour += e.getAsJsonObject().get("PassHour").getAsDouble();
+                }
+            }
+            detail.addProperty("TrainExamPassHour", examPassHour);
+            detail.addProperty("TrainHasExam", hasExam);
             detail.addProperty("UserRequiredHour", user[0]);
             detail.addProperty("UserOptionalHour", user[1]);
             detail.addProperty("UserExamHour", 0);
             detail.addProperty("UserHour", user[0] + user[1]);
             detail.addProperty("UserCertificateNumber", "");
-            detail.addProperty("UserTrainPassed", user[0] >= train[0] && user[1] >= train[1] ? 1 : 0);
+            detail.addProperty("UserTrainPassed", user[0] >= train[0] && user[1] >= train[1] && examPassHour == 0 ? 1 : 0);
             detail.addProperty("ExamPassed", false);
             return detail;
         });

@@ -10,7 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.main.MainActivity;
+import com.nd.up91.ui.widget.CustomEditText;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -43,10 +49,7 @@ public final class Screens {
 
     /** The screen that the activity started, created and shown, once it has started one. */
     public static Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return nextController(from).get();
     }
 
     /** The texts the screen shows, one a line: buttons in [ ], fields with their hint. */
@@ -73,5 +76,26 @@ public final class Screens {
                 describe(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Like next, with the controller that pauses, resumes and ends the screen. */
+    public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    /** Signs a seed user in from the start (splash, its login button, the sign-in screen): the main screen. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> signIn(String account) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
+        splash.findViewById(R.id.btn_login).performClick();
+        Activity login = next(splash);
+        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login_login).performClick();
+        return (ActivityController<MainActivity>) nextController(login);
     }
 }

@@ -9,9 +9,12 @@ import android.widget.RadioGroup;
 
 import com.nd.up91.core.annotation.bus.ReceiveEvents;
 import com.nd.up91.core.annotation.inject.InjectView;
+import com.nd.up91.core.datadroid.base.Request;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Events;
+import com.nd.up91.industry.biz.dao.TrainDao;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetTrainListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
@@ -55,6 +58,26 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
         // The user's trainings, and the current one when there is just one to study.
         sendRequest(GetTrainListOperation.createRequest());
+    }
+
+    /**
+     * The user's trainings are in: the page shown is told so, as when it is shown again (the
+     * course page then loads a training that has just become current). On the first entry after
+     * sign-in with no current training, the course page sends a user with none to sign-up
+     * (Events.CATCH_TRAIN_NUM), and one with several chooses it in My training.
+     */
+    @Override
+    public void onRequestSuccess(Request request, Bundle resultData) {
+        if (request.getRequestType() != BaseOperation.REQUEST_GET_TRAIN_LIST) {
+            return;
+        }
+        if (TrainDao.getCurrTrain() == null && resultData.getInt("msgCount") > 0
+                && induApp.isFirstJump2CourseChoice() && !induApp.isMainIsReadyFinish()) {
+            induApp.setFirstJump2CourseChoice(false);
+            ContainerActivity.start(this, MenuFragmentTag.MyTrainFragment);
+        } else if (mPages[mPageIndex].isResumed()) {
+            ((BaseLevelsFragment) mPages[mPageIndex]).onResumeFg();
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UserLoginActivityTest {
     @Test
     public void aSeedUserSignsInAndLandsOnTheMainScreenAndTheNextStartGoesStraightThere() throws Exception {
         Activity login = openLogin();
-        signIn(login, "zhangsan", "123456");
+        signIn(login, "lisi", "123456");
         assertTrue(Screens.next(login) instanceof MainActivity);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

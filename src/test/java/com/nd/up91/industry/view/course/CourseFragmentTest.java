@@ -1,0 +1,186 @@
+package com.nd.up91.industry.view.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.up91.industry.Screens;
+import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.dao.TrainDao;
+import com.nd.up91.industry.biz.model.Train;
+import com.nd.up91.industry.data.ServerRule;
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.dto.CourseV2Wrapper;
+import com.nd.up91.industry.view.main.MainActivity;
+import com.nd.up91.industry.view.main.MenuFragmentTag;
+import com.nd.up91.ui.widget.CustomHeaderFragment;
+
+import org.apache.commons.lang3.reflect.FieldUtils;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.TrainingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /**
+     * As in a new process, and as after Mine's sign-out: the sign-in and the current training are
+     * kept in static fields, which outlive a test.
+     */
+    @Before
+    public void signOut() {
+        AuthProvider.INSTANCE.logout();
+        TrainDao.cleanOnLogout();
+        TrainDao.cleanAllCache();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The course list: a chapter row by its title, a course row by the course's name. */
+    private static List<String> rows(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.lv_course_content);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CourseV2Wrapper row = (CourseV2Wrapper) list.getAdapter().getItem(i);
+            rows.add(row.getCourse() == null ? row.getCatalogTitle() : row.getCourse().getName());
+        }
+        return rows;
+    }
+
+    private static CustomHeaderFragment header(MainActivity main) {
+        CourseFragment page = (CourseFragment) main.getSupportFragmentManager().findFragmentByTag(CourseFragment.class.getName());
+        return (CustomHeaderFragment) page.getChildFragmentManager().findFragmentByTag(CustomHeaderFragment.class.getName());
+    }
+
+    /** Taps the training of the target id in My training, which closes it. */
+    private static void choose(Activity trains, String targetId) throws Exception {
+        ListView list = (ListView) trains.findViewById(R.id.plv_contents).findViewById(android.R.id.list);
+        int[] at = {-1};
+        Screens.waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof Train && ((Train) item).getTargetId().equals(targetId)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        shadowOf(list).performItemClick(at[0]);
+        assertTrue(trains.isFinishing());
+    }
+
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void theCoursePageShowsTheCurrentTrainingsFiguresAndCourses() throws Exception {
+        // lisi's only training becomes the current one.
+        MainActivity main = Screens.signIn("lisi").get();
+        Screens.waitFor(() -> "0.5/7".equals(text(main, R.id.include_train_info_txt_required)));
+
+        assertEquals("2026年安全生产管理人员继续教育", text(main, com.nd.up91.ui.R.id.tv_header_center));
+        assertEquals("已修 0.5/9 学时", FieldUtils.readField(main.findViewById(R.id.pb_train_progress), "mLabel", true).toString());
+        assertEquals("0/2", text(main, R.id.include_train_info_txt_elective));
+        assertEquals("0/2", text(main, R.id.include_train_info_txt_exam));
+        assertEquals("未通过", text(main, R.id.tv_train_status));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), OffsetDateTime.parse("2027-06-30T23:59:59+08:00")
+                .atZoneSameInstant(ZoneId.systemDefault()).toLocalDate());
+        assertEquals("剩余" + days + "天", text(main, R.id.tv_train_time_remaining));
+        Screens.waitFor(() -> rows(main).size() == 5);
+        assertEquals(Arrays.asList("必修课程", "安全生产法律法规解读", "危险源辨识与风险管控", "选修课程", "应急救援与事故处理"), rows(main));
+    }
+
+    @Test
+    public void aUserWithTwoTrainingsChoosesOneAndSwitchesToTheOther() throws Exception {
+        ActivityController<MainActivity> controller = Screens.signIn("zhangsan");
+        MainActivity main = controller.get();
+        // None is current: My training opens with both.
+        Activity trains = Screens.next(main);
+        assertEquals(2, new TrainDao().queryList(main, AuthProvider.INSTANCE.getUserId()).size());
+        choose(trains, "302");
+        controller.pause().resume();
+        Screens.waitFor(() -> rows(main).contains("起重机械安全操作"));
+        assertEquals("2026年特种设备作业人员培训", text(main, com.nd.up91.ui.R.id.tv_header_center));
+        Screens.waitFor(() -> "0/3".equals(text(main, R.id.include_train_info_txt_required)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_chooice_course).getVisibility());
+
+        header(main).getRightView().performClick();
+        choose(Screens.next(main), "301");
+        controller.pause().resume();
+        Screens.waitFor(() -> rows(main).contains("安全生产法律法规解读"));
+        assertEquals("2026年安全生产管理人员继续教育", text(main, com.nd.up91.ui.R.id.tv_header_center));
+        Screens.waitFor(() -> "1.5/7".equals(text(main, R.id.include_train_info_txt_required)));
+        assertEquals("2/2", text(main, R.id.include_train_info_txt_elective));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_chooice_course).getVisibility());
+        assertEquals("301", TrainDao.getCurrTrain().getTargetId());
+    }
+
+    @Test
+    public void theCoursePageOpensSignUpMyExamsAndCourseChoice() throws Exception {
+        // wangwu has no training: the sign-up list.
+        Intent signUp = started(Screens.signIn("wangwu").get());
+        assertEquals(MenuFragmentTag.TrainSignUp, signUp.getSerializableExtra("menuFragmentTag"));
+
+        // lisi's training has an exam.
+        signOut();
+        MainActivity main = Screens.signIn("lisi").get();
+        Screens.waitFor(() -> main.findViewById(R.id.layout_my_extram).isShown());
+        main.findViewById(R.id.layout_my_extram).performClick();
+        Intent exams = started(main);
+        assertEquals(MenuFragmentTag.MyExamInfoListFragment, exams.getSerializableExtra("menuFragmentTag"));
+        assertEquals("301", exams.getStringExtra("targetId"));
+
+        // zhaoliu has chosen no course yet: the empty list asks for a choice.
+        signOut();
+        MainActivity empty = Screens.signIn("zhaoliu").get();
+        Screens.waitFor(() -> empty.findViewById(R.id.layout_chooice_empty_course).isShown());
+        assertEquals("请先选课", text(empty, R.id.tv_empty));
+        empty.findViewById(R.id.layout_chooice_empty_course).performClick();
+        Intent choice = started(empty);
+        assertEquals(MenuFragmentTag.Train2CourseApplyListFrg, choice.getSerializableExtra("menuFragmentTag"));
+        assertEquals("304", choice.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void aFailedCourseListOffersARetry() throws Exception {
+        ActivityController<MainActivity> controller = Screens.signIn("zhangsan");
+        MainActivity main = controller.get();
+        Activity trains = Screens.next(main);
+        TrainingServer training = (TrainingServer) FieldUtils.readField(server, "server", true);
+        training.stop();
+        choose(trains, "302");
+        controller.pause().resume();
+        Screens.waitFor(() -> "加载失败，点击重试".equals(text(main, R.id.tv_empty)));
+
+        training.listen(TrainingServer.configuredPort(new java.io.File(".")));
+        main.findViewById(R.id.tv_empty).performClick();
+        Screens.waitFor(() -> rows(main).contains("起重机械安全操作"));
+    }
+}
