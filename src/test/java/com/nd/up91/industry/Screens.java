@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
 import com.nd.up91.industry.view.main.MainActivity;
@@ -97,5 +99,20 @@ public final class Screens {
         ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText("123456");
         login.findViewById(R.id.btn_login_login).performClick();
         return (ActivityController<MainActivity>) nextController(login);
+    }
+
+    /**
+     * Nobody signed in and no current training, as in a new process or after Mine's sign-out:
+     * both are kept in static fields, which outlive a test.
+     */
+    public static void signOut() {
+        AuthProvider.INSTANCE.logout();
+        TrainDao.cleanOnLogout();
+        TrainDao.cleanAllCache();
+    }
+
+    /** The text of the screen's text view. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.nd.up91.industry.data;
 import android.os.Looper;
 
 import com.nd.up91.core.base.App;
+import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 
@@ -26,6 +27,7 @@ public class ServerRule extends ExternalResource {
         server = TrainingServer.start(new File("."));
         Config.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
         AuthProvider.INSTANCE.init(App.getApplication());
+        Screens.signOut();
     }
 
     @Override

@@ -198,7 +198,9 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
             if (train == null) {
                 mVwLoader.setVisibility(View.GONE);
             } else if (syncVideoWatchedSize > 0 || recordSize > 0) {
-                mVwLoader.setVisibility(View.VISIBLE);
+                if (mVwLoader != null) {
+                    mVwLoader.setVisibility(View.VISIBLE);
+                }
                 // mVwLoader stays visible until a "syncProgressNotify" event reports the upload as
                 // finished.
                 new SendOfflineRequestTask(App.getApplication(), train.getId(), records, syncVideoWatchedSize).execute();

@@ -1,16 +1,34 @@
 package com.nd.up91.industry.view.course;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.nd.up91.core.datadroid.base.Method;
+import com.nd.up91.core.datadroid.request.ReqWrapper;
+import com.nd.up91.industry.IndustryEduApp;
 import com.nd.up91.industry.Screens;
+import com.nd.up91.industry.base.Config;
+import com.nd.up91.industry.biz.entity.BaseEntity;
+import com.nd.up91.industry.data.connect.AppClient;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBOfflineRequest;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBStudyProcess;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.study.module.ExerciseRequireImpl;
+import com.nd.up91.industry.view.video.plugins.study.DBStudyProgressHelper;
+import com.nd.up91.industry.view.video.plugins.study.StudyProgressInfo;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Train;
@@ -22,10 +40,10 @@ import com.nd.up91.industry.view.main.MenuFragmentTag;
 import com.nd.up91.ui.widget.CustomHeaderFragment;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,21 +62,6 @@ public class CourseFragmentTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    /**
-     * As in a new process, and as after Mine's sign-out: the sign-in and the current training are
-     * kept in static fields, which outlive a test.
-     */
-    @Before
-    public void signOut() {
-        AuthProvider.INSTANCE.logout();
-        TrainDao.cleanOnLogout();
-        TrainDao.cleanAllCache();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The course list: a chapter row by its title, a course row by the course's name. */
     private static List<String> rows(Activity main) {
@@ -103,16 +106,16 @@ public class CourseFragmentTest {
     public void theCoursePageShowsTheCurrentTrainingsFiguresAndCourses() throws Exception {
         // lisi's only training becomes the current one.
         MainActivity main = Screens.signIn("lisi").get();
-        Screens.waitFor(() -> "0.5/7".equals(text(main, R.id.include_train_info_txt_required)));
+        Screens.waitFor(() -> "0.5/7".equals(Screens.text(main, R.id.include_train_info_txt_required)));
 
-        assertEquals("2026年安全生产管理人员继续教育", text(main, com.nd.up91.ui.R.id.tv_header_center));
+        assertEquals("2026年安全生产管理人员继续教育", Screens.text(main, com.nd.up91.ui.R.id.tv_header_center));
         assertEquals("已修 0.5/9 学时", FieldUtils.readField(main.findViewById(R.id.pb_train_progress), "mLabel", true).toString());
-        assertEquals("0/2", text(main, R.id.include_train_info_txt_elective));
-        assertEquals("0/2", text(main, R.id.include_train_info_txt_exam));
-        assertEquals("未通过", text(main, R.id.tv_train_status));
+        assertEquals("0/2", Screens.text(main, R.id.include_train_info_txt_elective));
+        assertEquals("0/2", Screens.text(main, R.id.include_train_info_txt_exam));
+        assertEquals("未通过", Screens.text(main, R.id.tv_train_status));
         long days = ChronoUnit.DAYS.between(LocalDate.now(), OffsetDateTime.parse("2027-06-30T23:59:59+08:00")
                 .atZoneSameInstant(ZoneId.systemDefault()).toLocalDate());
-        assertEquals("剩余" + days + "天", text(main, R.id.tv_train_time_remaining));
+        assertEquals("剩余" + days + "天", Screens.text(main, R.id.tv_train_time_remaining));
         Screens.waitFor(() -> rows(main).size() == 5);
         assertEquals(Arrays.asList("必修课程", "安全生产法律法规解读", "危险源辨识与风险管控", "选修课程", "应急救援与事故处理"), rows(main));
     }
@@ -127,17 +130,17 @@ public class CourseFragmentTest {
         choose(trains, "302");
         controller.pause().resume();
         Screens.waitFor(() -> rows(main).contains("起重机械安全操作"));
-        assertEquals("2026年特种设备作业人员培训", text(main, com.nd.up91.ui.R.id.tv_header_center));
-        Screens.waitFor(() -> "0/3".equals(text(main, R.id.include_train_info_txt_required)));
+        assertEquals("2026年特种设备作业人员培训", Screens.text(main, com.nd.up91.ui.R.id.tv_header_center));
+        Screens.waitFor(() -> "0/3".equals(Screens.text(main, R.id.include_train_info_txt_required)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_chooice_course).getVisibility());
 
         header(main).getRightView().performClick();
         choose(Screens.next(main), "301");
         controller.pause().resume();
         Screens.waitFor(() -> rows(main).contains("安全生产法律法规解读"));
-        assertEquals("2026年安全生产管理人员继续教育", text(main, com.nd.up91.ui.R.id.tv_header_center));
-        Screens.waitFor(() -> "1.5/7".equals(text(main, R.id.include_train_info_txt_required)));
-        assertEquals("2/2", text(main, R.id.include_train_info_txt_elective));
+        assertEquals("2026年安全生产管理人员继续教育", Screens.text(main, com.nd.up91.ui.R.id.tv_header_center));
+        Screens.waitFor(() -> "1.5/7".equals(Screens.text(main, R.id.include_train_info_txt_required)));
+        assertEquals("2/2", Screens.text(main, R.id.include_train_info_txt_elective));
         assertEquals(View.GONE, main.findViewById(R.id.layout_chooice_course).getVisibility());
         assertEquals("301", TrainDao.getCurrTrain().getTargetId());
     }
@@ -149,7 +152,7 @@ public class CourseFragmentTest {
         assertEquals(MenuFragmentTag.TrainSignUp, signUp.getSerializableExtra("menuFragmentTag"));
 
         // lisi's training has an exam.
-        signOut();
+        Screens.signOut();
         MainActivity main = Screens.signIn("lisi").get();
         Screens.waitFor(() -> main.findViewById(R.id.layout_my_extram).isShown());
         main.findViewById(R.id.layout_my_extram).performClick();
@@ -158,10 +161,10 @@ public class CourseFragmentTest {
         assertEquals("301", exams.getStringExtra("targetId"));
 
         // zhaoliu has chosen no course yet: the empty list asks for a choice.
-        signOut();
+        Screens.signOut();
         MainActivity empty = Screens.signIn("zhaoliu").get();
         Screens.waitFor(() -> empty.findViewById(R.id.layout_chooice_empty_course).isShown());
-        assertEquals("请先选课", text(empty, R.id.tv_empty));
+        assertEquals("请先选课", Screens.text(empty, R.id.tv_empty));
         empty.findViewById(R.id.layout_chooice_empty_course).performClick();
         Intent choice = started(empty);
         assertEquals(MenuFragmentTag.Train2CourseApplyListFrg, choice.getSerializableExtra("menuFragmentTag"));
@@ -177,10 +180,79 @@ public class CourseFragmentTest {
         training.stop();
         choose(trains, "302");
         controller.pause().resume();
-        Screens.waitFor(() -> "加载失败，点击重试".equals(text(main, R.id.tv_empty)));
+        Screens.waitFor(() -> "加载失败，点击重试".equals(Screens.text(main, R.id.tv_empty)));
 
         training.listen(TrainingServer.configuredPort(new java.io.File(".")));
         main.findViewById(R.id.tv_empty).performClick();
         Screens.waitFor(() -> rows(main).contains("起重机械安全操作"));
+    }
+
+    /** The user's watched-video segments and the offline records that wait to be sent (send time 0). */
+    private static int[] waiting(Activity screen) {
+        String user = String.valueOf(AuthProvider.INSTANCE.getUserId());
+        try (Cursor segments = screen.getContentResolver().query(DBStudyProcess.CONTENT_URI, null,
+                DBStudyProcess.Columns.USER_ID.getName() + "=?", new String[]{user}, null);
+             Cursor records = screen.getContentResolver().query(DBOfflineRequest.CONTENT_URI, null,
+                     DBOfflineRequest.Columns.USER_ID.getName() + "=? AND " + DBOfflineRequest.Columns.SEND_TIME.getName() + "=0",
+                     new String[]{user}, null)) {
+            return new int[]{segments.getCount(), records.getCount()};
+        }
+    }
+
+    private static ReqWrapper answers(String serialId) {
+        return new ReqWrapper().setCommand(Config.RAW_API + "/v3/" + Config.APP_ID + "/301/1001/exercise/savebatch?serialId=" + serialId)
+                .setMethod(Method.POST).addParam("answers", "[{\"QuestionId\":1001,\"Answers\":[\"A\"]}]");
+    }
+
+    @Test
+    public void studyRecordsKeptOfflineAreSentWhenTheCoursePageOpens() throws Exception {
+        MainActivity first = Screens.signIn("lisi").get();
+        Screens.waitFor(() -> TrainDao.getCurrTrain() != null);
+        // Answers to a paper saved offline, and answers to an attempt that the server does not have.
+        BaseEntity attempt = AppClient.INSTANCE.doRequest(new ReqWrapper().setCommand("/v3/" + Config.APP_ID + "/301/1001/exercise/start")
+                .addParam("unitResourceId", "90001").addParam("exerciseType", "1"));
+        ExerciseRequireImpl exercise = new ExerciseRequireImpl("301", "1001");
+        exercise.offlineRequest(answers(JsonParser.parseString(attempt.getData()).getAsJsonObject().get("SerialId").getAsString()));
+        exercise.offlineRequest(answers("S99"));
+        StudyProgressInfo watched = new StudyProgressInfo(String.valueOf(AuthProvider.INSTANCE.getUserId()), "301", "1001", "11", "5001", "70001");
+        watched.setPause(60);
+        DBStudyProgressHelper.addStudyInfo(first, Arrays.asList(watched));
+        assertArrayEquals(new int[]{1, 2}, waiting(first));
+
+        // The next start: the main screen's course page sends them.
+        MainActivity main = (MainActivity) Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Screens.waitFor(() -> Arrays.equals(new int[]{0, 1}, waiting(main)));
+        Screens.waitFor(() -> header(main).getLeftView() != null && header(main).getLeftView().getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theGuideAndTheTaskReminderShowOnce() throws Exception {
+        ActivityController<MainActivity> controller = Screens.signIn("lisi");
+        MainActivity main = controller.get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Screens.waitFor(() -> fm.findFragmentByTag("GuideDialogFragmentCourse") != null);
+        DialogFragment guide = (DialogFragment) fm.findFragmentByTag("GuideDialogFragmentCourse");
+        guide.getView().performClick();
+        Screens.waitFor(() -> fm.findFragmentByTag("GuideDialogFragmentCourse") == null);
+
+        // A task of the current training to remind of.
+        IndustryEduApp app = IndustryEduApp.getInstance();
+        app.setTrainId("301");
+        app.setEndTime("2026-12-31");
+        app.setTaskName("观看安全生产法的立法目的");
+        app.setNeedShowTask(true);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        main.findViewById(R.id.rb_main_course).performClick();
+        controller.pause().resume();
+        Screens.waitFor(() -> fm.findFragmentByTag("CourseTaskFragment") != null);
+        DialogFragment task = (DialogFragment) fm.findFragmentByTag("CourseTaskFragment");
+        assertEquals("请在 2026-12-31 前完成任务：观看安全生产法的立法目的", ((TextView) task.getView().findViewById(R.id.tv_task)).getText().toString());
+        task.getView().findViewById(R.id.tv_cancel).performClick();
+        Screens.waitFor(() -> fm.findFragmentByTag("CourseTaskFragment") == null);
+
+        controller.pause().resume();
+        Screens.settle();
+        assertNull(fm.findFragmentByTag("CourseTaskFragment"));
+        assertNull(fm.findFragmentByTag("GuideDialogFragmentCourse"));
     }
 }
