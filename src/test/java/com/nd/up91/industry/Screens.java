@@ -82,10 +82,16 @@ public final class Screens {
 
     /** Like next, with the controller that pauses, resumes and ends the screen. */
     public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+        Intent started = started(from);
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    /** The intent of the screen that the activity started, once it has started one. */
+    public static Intent started(Activity from) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup();
+        return started[0];
     }
 
     /** Signs a seed user in from the start (splash, its login button, the sign-in screen): the main screen. */

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -96,12 +97,6 @@ public class CourseFragmentTest {
         assertTrue(trains.isFinishing());
     }
 
-    private static Intent started(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void theCoursePageShowsTheCurrentTrainingsFiguresAndCourses() throws Exception {
         // lisi's only training becomes the current one.
@@ -148,7 +143,7 @@ public class CourseFragmentTest {
     @Test
     public void theCoursePageOpensSignUpMyExamsAndCourseChoice() throws Exception {
         // wangwu has no training: the sign-up list.
-        Intent signUp = started(Screens.signIn("wangwu").get());
+        Intent signUp = Screens.started(Screens.signIn("wangwu").get());
         assertEquals(MenuFragmentTag.TrainSignUp, signUp.getSerializableExtra("menuFragmentTag"));
 
         // lisi's training has an exam.
@@ -156,7 +151,7 @@ public class CourseFragmentTest {
         MainActivity main = Screens.signIn("lisi").get();
         Screens.waitFor(() -> main.findViewById(R.id.layout_my_extram).isShown());
         main.findViewById(R.id.layout_my_extram).performClick();
-        Intent exams = started(main);
+        Intent exams = Screens.started(main);
         assertEquals(MenuFragmentTag.MyExamInfoListFragment, exams.getSerializableExtra("menuFragmentTag"));
         assertEquals("301", exams.getStringExtra("targetId"));
 
@@ -166,7 +161,7 @@ public class CourseFragmentTest {
         Screens.waitFor(() -> empty.findViewById(R.id.layout_chooice_empty_course).isShown());
         assertEquals("请先选课", Screens.text(empty, R.id.tv_empty));
         empty.findViewById(R.id.layout_chooice_empty_course).performClick();
-        Intent choice = started(empty);
+        Intent choice = Screens.started(empty);
         assertEquals(MenuFragmentTag.Train2CourseApplyListFrg, choice.getSerializableExtra("menuFragmentTag"));
         assertEquals("304", choice.getStringExtra("targetId"));
     }
@@ -182,7 +177,7 @@ public class CourseFragmentTest {
         controller.pause().resume();
         Screens.waitFor(() -> "加载失败，点击重试".equals(Screens.text(main, R.id.tv_empty)));
 
-        training.listen(TrainingServer.configuredPort(new java.io.File(".")));
+        training.listen(TrainingServer.configuredPort(new File(".")));
         main.findViewById(R.id.tv_empty).performClick();
         Screens.waitFor(() -> rows(main).contains("起重机械安全操作"));
     }
