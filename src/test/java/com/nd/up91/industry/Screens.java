@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
 import com.nd.up91.industry.view.more.MineFragment;
@@ -52,10 +54,7 @@ public final class Screens {
 
     /** The screen that the activity started, created and shown, once it has started one. */
     public static Activity next(Activity from) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return nextController(from).get();
     }
 
     /** The texts the screen shows, one a line: buttons in [ ], fields with their hint. */
@@ -82,6 +81,20 @@ public final class Screens {
                 describe(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Like next, with the controller that pauses, resumes and ends the screen. */
+    public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+        Intent started = started(from);
+        Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started).setup();
+    }
+
+    /** The intent of the screen that the activity started, once it has started one. */
+    public static Intent started(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Signs in from the start (splash, then login) and gives the main screen's controller, to bring it to the front again later. */
@@ -146,5 +159,15 @@ public final class Screens {
 
     public static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Nobody signed in and no current training, as in a new process or after Mine's sign-out:
+     * both are kept in static fields, which outlive a test.
+     */
+    public static void signOut() {
+        AuthProvider.INSTANCE.logout();
+        TrainDao.cleanOnLogout();
+        TrainDao.cleanAllCache();
     }
 }

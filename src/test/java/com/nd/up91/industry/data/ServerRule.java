@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import com.nd.up91.core.base.App;
 import com.nd.up91.core.bus.EventBus;
+import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
-import com.nd.up91.industry.biz.dao.TrainDao;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +30,10 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = TrainingServer.start(new File("."));
         Config.init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir().getPath());
-        // The login singleton outlives Robolectric's application of each test: start signed out,
-        // as a new process does.
-        AuthProvider.INSTANCE.logout();
+        // The sign-in state, the current training and the event bus live in static fields that
+        // outlive Robolectric's application of each test: start as a new process does.
+        Screens.signOut();
         AuthProvider.INSTANCE.init(App.getApplication());
-        // So do the current training and the event bus's receivers and sticky events.
-        TrainDao.cleanOnLogout();
         for (String name : new String[]{"RECEIVERS", "STICKY"}) {
             Field field = EventBus.class.getDeclaredField(name);
             field.setAccessible(true);
