@@ -43,6 +43,7 @@ public class TrainRemindFragmentTest {
     @Test
     public void aTaskReminderIsMarkedReadAndOpensItsCourse() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456").get();
+        Screens.started(main); // zhangsan's first entry, with two trainings, opens My training
         Screens.openMine(main).findViewById(R.id.textViewMobile).performClick();
         TrainRemindFragment[] dialog = new TrainRemindFragment[1];
         Screens.waitFor(() -> (dialog[0] = (TrainRemindFragment) ((FragmentActivity) main).getSupportFragmentManager()
