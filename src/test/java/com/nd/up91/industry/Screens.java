@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.ui.widget.CustomEditText;
 
 import org.robolectric.Robolectric;
 
@@ -73,5 +80,60 @@ public final class Screens {
                 describe(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Signs the seed user in from the start (splash, sign-in) and returns the main screen. */
+    public static Activity signIn(String account) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
+        splash.findViewById(R.id.btn_login).performClick();
+        Activity login = next(splash);
+        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login_login).performClick();
+        return next(login);
+    }
+
+    /** Taps the course at this position of the main screen's course tab: its study screen. */
+    public static FragmentActivity openCourse(Activity main, int position) throws Exception {
+        ListView courses = (ListView) main.findViewById(R.id.lv_course_content);
+        waitFor(() -> courses.getCount() > position);
+        courses.performItemClick(null, position, 0);
+        return (FragmentActivity) next(main);
+    }
+
+    /** The shown view under root whose text is this text, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that holds the view. */
+    public static View rowOf(View view, ListView list) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view of the screen's fragment of this type. */
+    public static View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }
