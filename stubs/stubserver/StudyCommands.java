@@ -32,7 +32,7 @@ final class StudyCommands {
             String targetId = training.get("TargetId").getAsString();
             double[] train = new double[2];
             double[] user = new double[2];
-            for (JsonObject course : Commands.coursesOf(s, targetId)) {
+            for (JsonObject course : EnrolCommands.studiedCourses(s, targetId, userId)) {
                 int type = course.get("CourseType").getAsInt() == 0 ? 0 : 1;
                 train[type] += course.get("CourseHour").getAsDouble();
                 user[type] += Commands.userHour(s, userId, targetId, course.get("Id").getAsString());
@@ -97,6 +97,17 @@ final class StudyCommands {
             if (!answer.has("DocNeedMin")) {
                 answer.addProperty("DocNeedMin", "false");
             }
+            return answer;
+        });
+        // GET_USER_COURSE_HOUR: the user's hours in a course of the training against the course's
+        s.route("/v\\d+/[^/]+/([^/]+)/course/getusercoursehour", call -> {
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = Commands.enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            JsonObject course = Commands.courseInTraining(s, targetId, call.param("courseId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("CourseId", course.get("Id").getAsInt());
+            answer.add("CourseHour", course.get("CourseHour"));
+            answer.addProperty("UserHour", Commands.userHour(s, userId, targetId, course.get("Id").getAsString()));
             return answer;
         });
         // CATALOG_USER_STATUS: the user's progress in the asked resources of the course

@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
+import com.nd.up91.industry.view.more.MineFragment;
+import com.nd.up91.industry.view.main.MainActivity;
 import com.nd.up91.ui.widget.CustomEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -82,16 +85,68 @@ public final class Screens {
         }
     }
 
-    /** Signs the seed user in from the start (splash, sign-in) and returns the main screen. */
-    public static Activity signIn(String account) throws Exception {
+    /** Signs in from the start (splash, then login) and gives the main screen's controller, to bring it to the front again later. */
+    public static ActivityController<MainActivity> signIn(String account, String password) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
         splash.findViewById(R.id.btn_login).performClick();
         Activity login = next(splash);
         ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText(account);
-        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText("123456");
+        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText(password);
         login.findViewById(R.id.btn_login_login).performClick();
-        return next(login);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+    }
+
+    /** The shown row of the list that shows this text. */
+    public static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            describe(list.getChildAt(i), sb);
+            if (sb.indexOf("  " + text + "\n") >= 0) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The Mine page of the main screen, shown by its tab, once its figures and header are there. */
+    public static View openMine(Activity main) throws Exception {
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Fragment[] mine = new Fragment[1];
+        waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
+                && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null
+                && ((TextView) mine[0].getView().findViewById(R.id.fg_mine_txt_point)).length() > 0);
+        return mine[0].getView();
+    }
+
+    /** The view of this id around the first TextView that shows the text (a list row), or null. */
+    public static View holding(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View around = root;
+            while (around != null && around.getId() != id) {
+                around = around.getParent() instanceof View ? (View) around.getParent() : null;
+            }
+            return around;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = holding(((ViewGroup) root).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the TextView of this id under root, or "" when there is none. */
+    public static String text(View root, int id) {
+        TextView shown = root.findViewById(id);
+        return shown == null ? "" : shown.getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Taps the course at this position of the main screen's course tab: its study screen. */

@@ -65,7 +65,7 @@ public class TrainNoteFragmentTest {
 
     @Test
     public void aNoteIsWrittenEditedReadAndDeleted() throws Exception {
-        View page = notesOf(Screens.signIn("lisi"));
+        View page = notesOf(Screens.signIn("lisi", "123456").get());
         FragmentActivity study = (FragmentActivity) page.getContext();
         Screens.waitFor(() -> Screens.find(page, "暂无数据") != null);
 
@@ -90,7 +90,7 @@ public class TrainNoteFragmentTest {
 
     @Test
     public void scrollingToTheEndOfAFullPageLoadsTheNextOne() throws Exception {
-        Activity main = Screens.signIn("lisi");
+        Activity main = Screens.signIn("lisi", "123456").get();
         // 21 notes written earlier, one more than a page
         for (int i = 1; i <= 21; i++) {
             new NoteCreateOperation().execute(main, NoteCreateOperation.createRequest("301", "1001", "笔记" + i));

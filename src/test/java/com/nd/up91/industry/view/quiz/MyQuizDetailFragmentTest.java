@@ -68,7 +68,7 @@ public class MyQuizDetailFragmentTest {
 
     @Test
     public void theAskerFollowsUpTheirQuestionAndEditsAndDeletesTheirOwnAnswer() throws Exception {
-        FragmentActivity detail = open(TainQuizFragmentTest.questionsOf(Screens.signIn("lisi"), 1), TainQuizFragmentTest.COMMON);
+        FragmentActivity detail = open(TainQuizFragmentTest.questionsOf(Screens.signIn("lisi", "123456").get(), 1), TainQuizFragmentTest.COMMON);
         View head = rowOf(detail, "2条回答");
         assertTrue(head.findViewById(R.id.iv_edit_quiz_detail).isShown());
         assertFalse(head.findViewById(R.id.iv_delete_quiz_detail).isShown());
@@ -92,7 +92,7 @@ public class MyQuizDetailFragmentTest {
 
     @Test
     public void anUnansweredQuestionIsEditedAndThenDeletedFromTheList() throws Exception {
-        FragmentActivity study = TainQuizFragmentTest.questionsOf(Screens.signIn("lisi"), 1);
+        FragmentActivity study = TainQuizFragmentTest.questionsOf(Screens.signIn("lisi", "123456").get(), 1);
         View page = Screens.page(study, TainQuizFragment.class);
         TainQuizFragmentTest.ask(study, page, "特种作业证多久复审一次？");
         FragmentActivity detail = open(study, "特种作业证多久复审一次？");

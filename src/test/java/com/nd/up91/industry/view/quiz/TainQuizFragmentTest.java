@@ -67,7 +67,7 @@ public class TainQuizFragmentTest {
 
     @Test
     public void aCoursesQuestionsShowTheirTagAndReplyCountAndACourseWithoutAnyShowsTheEmptyView() throws Exception {
-        Activity main = Screens.signIn("lisi");
+        Activity main = Screens.signIn("lisi", "123456").get();
         FragmentActivity study = questionsOf(main, 1);
         View row = rowOf(Screens.page(study, TainQuizFragment.class), COMMON);
         assertTrue(row.findViewById(R.id.tv_common_question_sign).isShown());
@@ -82,7 +82,7 @@ public class TainQuizFragmentTest {
 
     @Test
     public void anEmptyQuestionIsRefusedAndAnAskedOneIsListedAfterTheCommonOnes() throws Exception {
-        FragmentActivity study = questionsOf(Screens.signIn("lisi"), 1);
+        FragmentActivity study = questionsOf(Screens.signIn("lisi", "123456").get(), 1);
         View page = Screens.page(study, TainQuizFragment.class);
         rowOf(page, COMMON);
         Dialog box = ask(study, page, "   ");
@@ -101,7 +101,7 @@ public class TainQuizFragmentTest {
 
     @Test
     public void withoutTheServerTheQuestionsPageShowsTheConnectionError() throws Exception {
-        Activity main = Screens.signIn("lisi");
+        Activity main = Screens.signIn("lisi", "123456").get();
         ListView courses = (ListView) main.findViewById(R.id.lv_course_content);
         Screens.waitFor(() -> courses.getCount() > 1);
         server.stop();
