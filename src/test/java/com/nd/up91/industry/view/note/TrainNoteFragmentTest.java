@@ -69,7 +69,9 @@ public class TrainNoteFragmentTest {
         FragmentActivity study = (FragmentActivity) page.getContext();
         Screens.waitFor(() -> Screens.find(page, "暂无数据") != null);
 
-        page.findViewById(R.id.iv_write_note).performClick();
+        // the screen's floating write button, which the notes page gets
+        Screens.waitFor(study.findViewById(R.id.iv_floating)::isShown);
+        study.findViewById(R.id.iv_floating).performClick();
         send(box(study, 1), NOTE);
         View row = rowOf(page, NOTE);
         assertEquals("安全生产法律法规解读", ((TextView) row.findViewById(R.id.tv_note_item_course_title)).getText().toString());

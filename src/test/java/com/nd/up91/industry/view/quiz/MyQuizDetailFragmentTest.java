@@ -94,7 +94,7 @@ public class MyQuizDetailFragmentTest {
     public void anUnansweredQuestionIsEditedAndThenDeletedFromTheList() throws Exception {
         FragmentActivity study = TainQuizFragmentTest.questionsOf(Screens.signIn("lisi", "123456").get(), 1);
         View page = Screens.page(study, TainQuizFragment.class);
-        TainQuizFragmentTest.ask(study, page, "特种作业证多久复审一次？");
+        TainQuizFragmentTest.ask(study, page.findViewById(R.id.iv_add_quiz), "特种作业证多久复审一次？");
         FragmentActivity detail = open(study, "特种作业证多久复审一次？");
         tap(rowOf(detail, "暂无回答"), R.id.iv_edit_quiz_detail);
         write("特种作业证几年复审一次？");

@@ -53,9 +53,10 @@ public class TainQuizFragmentTest {
         return Screens.rowOf(Screens.find(page, text), ((PullToRefreshListView) page.findViewById(R.id.plv_contents)).getRefreshableView());
     }
 
-    /** Asks a question through the page's add button and the box it opens. */
-    static Dialog ask(FragmentActivity study, View page, String text) throws Exception {
-        page.findViewById(R.id.iv_add_quiz).performClick();
+    /** Asks a question through the box that the button opens. */
+    static Dialog ask(FragmentActivity study, View button, String text) throws Exception {
+        Screens.waitFor(button::isShown);
+        button.performClick();
         DialogFragment[] box = new DialogFragment[1];
         Screens.waitFor(() -> (box[0] = (DialogFragment) study.getSupportFragmentManager()
                 .findFragmentByTag(QuizNoteAddDialogFragment.TAG + "2")) != null && box[0].getDialog() != null);
@@ -85,7 +86,8 @@ public class TainQuizFragmentTest {
         FragmentActivity study = questionsOf(Screens.signIn("lisi", "123456").get(), 1);
         View page = Screens.page(study, TainQuizFragment.class);
         rowOf(page, COMMON);
-        Dialog box = ask(study, page, "   ");
+        // the screen's floating write button, which the questions page gets
+        Dialog box = ask(study, study.findViewById(R.id.iv_floating), "   ");
         assertEquals("问题内容不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(box.isShowing());
 
