@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.up91.industry.biz.auth.AuthProvider;
@@ -169,5 +170,48 @@ public final class Screens {
         AuthProvider.INSTANCE.logout();
         TrainDao.cleanOnLogout();
         TrainDao.cleanAllCache();
+    }
+
+    /** Taps the course at this position of the main screen's course tab: its study screen. */
+    public static FragmentActivity openCourse(Activity main, int position) throws Exception {
+        ListView courses = (ListView) main.findViewById(R.id.lv_course_content);
+        waitFor(() -> courses.getCount() > position);
+        courses.performItemClick(null, position, 0);
+        return (FragmentActivity) next(main);
+    }
+
+    /** The shown view under root whose text is this text, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that holds the view. */
+    public static View rowOf(View view, ListView list) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view of the screen's fragment of this type. */
+    public static View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }
