@@ -25,6 +25,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TrainingServer server = TrainingServer.start(new File("."));
+        // The device: Wi-Fi, an SD card and free room on it (Robolectric's StatFs has none).
+        Screens.onWifiWithSpace();
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             System.out.println(Screens.describe(screen));

@@ -4,10 +4,12 @@ import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.up91.core.annotation.inject.InjectView;
@@ -21,7 +23,7 @@ import com.nd.up91.ui.widget.CustomHeaderFragment;
 /**
  * 下载管理: the current training's downloads, those still downloading on one tab and the finished
  * ones on the other, grouped by course (groups open). A row opens, pauses or resumes its download; in edit mode
- * ("编辑") rows are selected and the selected ones deleted.
+ * ("编辑") rows are selected, or all of them ("全选"), and the selected ones deleted.
  */
 public class DownloadManagerFragment extends DownloadCommonsFragment implements IEditPaneController {
 
@@ -40,6 +42,7 @@ public class DownloadManagerFragment extends DownloadCommonsFragment implements 
     /** The pages of the tabs; the one list shows on the page of the selected tab. */
     private final FrameLayout[] mPages = new FrameLayout[TABS.length];
     private TextView mTvEdit;
+    private TextView mTvSelectAll;
     private boolean mEditing;
     private int mLoaderId;
 
@@ -108,7 +111,21 @@ public class DownloadManagerFragment extends DownloadCommonsFragment implements 
                 setEditMode(!mEditing);
             }
         });
-        mHeader.setRightView(mTvEdit);
+        mTvSelectAll = new TextView(getActivity());
+        mTvSelectAll.setText("全选");
+        mTvSelectAll.setPadding(24, 0, 24, 0);
+        mTvSelectAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkAll();
+                onItemSelectOperation();
+            }
+        });
+        LinearLayout right = new LinearLayout(getActivity());
+        right.setGravity(Gravity.CENTER_VERTICAL);
+        right.addView(mTvSelectAll);
+        right.addView(mTvEdit);
+        mHeader.setRightView(right);
     }
 
     /** Moves the list to the tab's page and loads the tab's downloads. */
@@ -130,6 +147,7 @@ public class DownloadManagerFragment extends DownloadCommonsFragment implements 
         setEditing(editing);
         clearSelected();
         mTvEdit.setText(editing ? "完成" : "编辑");
+        mTvSelectAll.setVisibility(editing ? View.VISIBLE : View.GONE);
         mBtnDelete.setVisibility(editing ? View.VISIBLE : View.GONE);
     }
 

@@ -23,7 +23,8 @@ public class DownloaderOperationHelper {
 
     /**
      * Bytes, total and status of the download; null when it has none yet. An exercise counts its
-     * questions, from the progress in its extraInfo. A file download found finished marks its row
+     * questions, from the progress in its extraInfo. A file download's status is kept on the info
+     * (a paused one is then resumed on the next tap), and one found finished marks its row
      * finished, so that it moves to the downloaded list.
      */
     public static DownloadBytesAndStatusWapper getBytesAndStatus(DownloadInfo downloadInfo) {
@@ -40,9 +41,12 @@ public class DownloaderOperationHelper {
         }
         DownloadBytesAndStatusWapper wapper = DownloadManagerPro.getInstance(App.getApplication())
                 .getBytesAndStatus(downloadInfo.getDownloaderId());
-        if (wapper != null && wapper.getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL && !downloadInfo.isFinished()) {
+        if (wapper == null) {
+            return null;
+        }
+        downloadInfo.setDownloadStatus(wapper.getDownloadStatus());
+        if (wapper.getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL && !downloadInfo.isFinished()) {
             downloadInfo.setFinished(true);
-            downloadInfo.setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
             new DownloadInfoUpdateDBTask(App.getApplication(), downloadInfo.getDownloaderId(), true).execute();
         }
         return wapper;

@@ -607,7 +607,8 @@ public class ResourceOpenExecutor {
         videoData.isLocal = isLocal;
         videoData.isPlayInDownloadManager = isPlayInDownloadManager;
 
-        if(localUrl != null){
+        // A video with no linked document has no document id to look up.
+        if(localUrl != null && videoInfoWrapper.getDocumentId() != null){
             DocumentUrlDao documentDao = new DocumentUrlDao(trainId, courseId, videoInfoWrapper.getDocumentId());
             videoData.docInfoEntry = documentDao.getFromLocal(mContext);
         }

@@ -1,0 +1,97 @@
+package com.nd.up91.industry.view.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.nd.up91.core.base.App;
+import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
+import com.nd.up91.industry.Screens;
+import com.nd.up91.industry.biz.model.DownloadInfo;
+import com.nd.up91.industry.data.ServerRule;
+import com.nd.up91.industry.p124.R;
+import com.nd.up91.industry.view.course.home.CatalogDownloadTest;
+import com.nd.up91.industry.view.video.MediaData;
+import com.nd.up91.industry.view.video.MediaProvider;
+import com.nd.up91.industry.view.video.OfflineVideoPlayer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @After
+    public void leave() {
+        App.getApplication().exit();
+    }
+
+    /** Taps the download manager's row of that title. */
+    private static void tapRow(Activity manager, String title) {
+        ExpandableListView list = (ExpandableListView) manager.findViewById(R.id.elist_download);
+        View row = Screens.withText(list, title);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void theDownloadedTabListsFinishedDownloadsByCourseOpensTheVideoOfflineAndDeletesTheSelected() throws Exception {
+        Screens.onWifiWithSpace();
+        Activity main = Screens.signIn("lisi");
+        Activity study = Screens.openCourse(main, "安全生产法律法规解读");
+        DownloadInfo video = CatalogDownloadTest.startDownload(study, "安全生产法的立法目的", "70001");
+        CatalogDownloadTest.startDownload(study, "安全生产法全文", "80001");
+        CatalogDownloadTest.waitForFinished(study, "安全生产法的立法目的", "70001");
+        CatalogDownloadTest.waitForFinished(study, "安全生产法全文", "80001");
+        study.finish();
+
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.textViewDownMobile) != null);
+        main.findViewById(R.id.textViewDownMobile).performClick();
+        Activity manager = Screens.next(main);
+        Screens.waitFor(() -> manager.findViewById(android.R.id.empty).isShown());
+        ((ViewPager) manager.findViewById(R.id.vp_download_container)).setCurrentItem(1);
+        Screens.waitFor(() -> Screens.withText(manager.getWindow().getDecorView(), "安全生产法律法规解读 (2)") != null);
+        assertNotNull(Screens.withText(manager.getWindow().getDecorView(), "安全生产法全文"));
+
+        String file = DownloadManagerPro.getInstance(main).getDataPath(video.getDownloaderId());
+        tapRow(manager, "安全生产法的立法目的");
+        Activity player = Screens.next(manager);
+        assertTrue(player instanceof OfflineVideoPlayer);
+        MediaData played = (MediaData) player.getIntent().getSerializableExtra(MediaProvider.RESOURCE_DATA);
+        assertTrue(played.isLocal);
+        assertEquals(file, played.localUrl);
+        player.finish();
+
+        TextView delete = (TextView) manager.findViewById(R.id.btn_delete);
+        Screens.withText(manager.getWindow().getDecorView(), "编辑").performClick();
+        Screens.withText(manager.getWindow().getDecorView(), "全选").performClick();
+        assertEquals("删除(2)", delete.getText().toString());
+        tapRow(manager, "安全生产法全文");
+        assertEquals("删除(1)", delete.getText().toString());
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        Screens.waitFor(() -> CatalogDownloadTest.download("70001") == null);
+        assertFalse(new File(file).exists());
+        Screens.waitFor(() -> Screens.withText(manager.getWindow().getDecorView(), "安全生产法的立法目的") == null);
+        assertNotNull(Screens.withText(manager.getWindow().getDecorView(), "安全生产法全文"));
+        assertNotNull(CatalogDownloadTest.download("80001"));
+    }
+}
