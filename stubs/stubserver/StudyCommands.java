@@ -47,7 +47,7 @@ final class StudyCommands {
             detail.addProperty("TrainRequiredCourseHour", train[0]);
             detail.addProperty("TrainOptionalCourseHour", train[1]);
             detail.addProperty("TrainExamPassHour", 0);
-            detail.addProperty("TrainHasExam", false);
+            detail.addProperty("TrainHasExam", TrainingServer.find(s.data.getAsJsonArray("exams"), "TargetId", targetId) != null);
             detail.addProperty("UserRequiredHour", user[0]);
             detail.addProperty("UserOptionalHour", user[1]);
             detail.addProperty("UserExamHour", 0);

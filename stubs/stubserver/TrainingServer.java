@@ -95,6 +95,7 @@ public final class TrainingServer {
         VideoCommands.register(this);
         DocumentCommands.register(this);
         QuizCommands.register(this);
+        ExerciseCommands.register(this);
         SignIn.register(this);
     }
 

@@ -15,12 +15,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.up91.core.base.App;
+import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
 import com.nd.up91.industry.view.dto.CatalogWrapper;
 import com.nd.up91.industry.view.dto.CourseV2Wrapper;
 import com.nd.up91.ui.widget.CustomEditText;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -174,5 +179,18 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The server stand-in around a test, and the user leaving the app at its end: the app stops
+     * its downloads and tasks, as the next start of the app finds them.
+     */
+    public static TestRule serverAndExit() {
+        return RuleChain.outerRule(new ServerRule()).around(new ExternalResource() {
+            @Override
+            protected void after() {
+                App.getApplication().exit();
+            }
+        });
     }
 }

@@ -25,7 +25,8 @@ import com.nd.up91.module.exercise.request.RequestCallback;
  * The start panel of an exercise inside the study screen's player area, over the blurred header
  * ("blurView"): its title, how far the last attempt got, the best score, and the buttons that
  * open the exercise module's paper on a new attempt or on the unfinished one. It reloads when the
- * user comes back from the paper; the close button asks the study screen to remove it.
+ * user comes back from the paper, and has the catalog read the user's progress again; the close
+ * button asks the study screen to remove it.
  */
 public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnClickListener {
 
@@ -39,6 +40,7 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
     private TextView mTvBestScore;
     private Button mBtnStart;
     private View mBtnRestart;
+    private boolean mResumed;
 
     public static ExercisePrepareMiniFragmentV2 newInstance(Bundle data) {
         ExercisePrepareMiniFragmentV2 fragment = new ExercisePrepareMiniFragmentV2();
@@ -74,6 +76,11 @@ public class ExercisePrepareMiniFragmentV2 extends Fragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        if (mResumed) {
+            // Back from the paper: the catalog reads the user's progress again.
+            EventBus.postEvent(Events.STUDY_DELAY_CALLBACK, mCondition.getCourseId());
+        }
+        mResumed = true;
         load();
     }
 

@@ -11,20 +11,20 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.nd.up91.core.base.App;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.biz.model.DownloadInfo;
-import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.course.home.CatalogDownloadTest;
 import com.nd.up91.industry.view.video.MediaData;
 import com.nd.up91.industry.view.video.MediaProvider;
 import com.nd.up91.industry.view.video.OfflineVideoPlayer;
+import com.nd.up91.module.exercise.view.PrepareActivity;
+import com.nd.up91.module.reader.ReaderActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,12 +34,7 @@ import java.io.File;
 public class DownloadManagerFragmentTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
-
-    @After
-    public void leave() {
-        App.getApplication().exit();
-    }
+    public TestRule app = Screens.serverAndExit();
 
     /** Taps the download manager's row of that title. */
     private static void tapRow(Activity manager, String title) {
@@ -52,14 +47,16 @@ public class DownloadManagerFragmentTest {
     }
 
     @Test
-    public void theDownloadedTabListsFinishedDownloadsByCourseOpensTheVideoOfflineAndDeletesTheSelected() throws Exception {
+    public void theDownloadedTabListsFinishedDownloadsByCourseOpensThemAndDeletesTheSelected() throws Exception {
         Screens.onWifiWithSpace();
         Activity main = Screens.signIn("lisi");
         Activity study = Screens.openCourse(main, "安全生产法律法规解读");
         DownloadInfo video = CatalogDownloadTest.startDownload(study, "安全生产法的立法目的", "70001");
         CatalogDownloadTest.startDownload(study, "安全生产法全文", "80001");
+        Screens.catalogRow(study, "第一单元练习").findViewById(R.id.tv_catalog_resource_download).performClick();
         CatalogDownloadTest.waitForFinished(study, "安全生产法的立法目的", "70001");
         CatalogDownloadTest.waitForFinished(study, "安全生产法全文", "80001");
+        Screens.waitFor(() -> CatalogDownloadTest.download("90001") != null && CatalogDownloadTest.download("90001").isFinished());
         study.finish();
 
         main.findViewById(R.id.rb_main_mine).performClick();
@@ -68,8 +65,8 @@ public class DownloadManagerFragmentTest {
         Activity manager = Screens.next(main);
         Screens.waitFor(() -> manager.findViewById(android.R.id.empty).isShown());
         ((ViewPager) manager.findViewById(R.id.vp_download_container)).setCurrentItem(1);
-        Screens.waitFor(() -> Screens.withText(manager.getWindow().getDecorView(), "安全生产法律法规解读 (2)") != null);
-        assertNotNull(Screens.withText(manager.getWindow().getDecorView(), "安全生产法全文"));
+        Screens.waitFor(() -> Screens.withText(manager.getWindow().getDecorView(), "安全生产法律法规解读 (3)") != null);
+        assertNotNull(Screens.withText(manager.getWindow().getDecorView(), "4/4题"));
 
         String file = DownloadManagerPro.getInstance(main).getDataPath(video.getDownloaderId());
         tapRow(manager, "安全生产法的立法目的");
@@ -78,13 +75,17 @@ public class DownloadManagerFragmentTest {
         MediaData played = (MediaData) player.getIntent().getSerializableExtra(MediaProvider.RESOURCE_DATA);
         assertTrue(played.isLocal);
         assertEquals(file, played.localUrl);
-        player.finish();
+        tapRow(manager, "安全生产法全文");
+        assertTrue(Screens.next(manager) instanceof ReaderActivity);
+        tapRow(manager, "第一单元练习");
+        assertTrue(Screens.next(manager) instanceof PrepareActivity);
 
         TextView delete = (TextView) manager.findViewById(R.id.btn_delete);
         Screens.withText(manager.getWindow().getDecorView(), "编辑").performClick();
         Screens.withText(manager.getWindow().getDecorView(), "全选").performClick();
-        assertEquals("删除(2)", delete.getText().toString());
+        assertEquals("删除(3)", delete.getText().toString());
         tapRow(manager, "安全生产法全文");
+        tapRow(manager, "第一单元练习");
         assertEquals("删除(1)", delete.getText().toString());
         assertTrue(delete.isEnabled());
         delete.performClick();

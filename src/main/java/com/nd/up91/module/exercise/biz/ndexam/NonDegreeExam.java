@@ -1,41 +1,26 @@
 package com.nd.up91.module.exercise.biz.ndexam;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.CompoundButton;
 
 import com.nd.up91.module.exercise.ExerciseScene;
-import com.nd.up91.module.exercise.GlobalVariable;
-import com.nd.up91.module.exercise.IDataStrategy;
-import com.nd.up91.module.exercise.IViewStrategy;
 import com.nd.up91.module.exercise.R;
-import com.nd.up91.module.exercise.base.ReceiverKey;
 import com.nd.up91.module.exercise.biz.ndexam.entrys.ExamFinishEntry;
 import com.nd.up91.module.exercise.biz.ndexam.entrys.ExamQuestionsEntry;
 import com.nd.up91.module.exercise.biz.ndexam.entrys.StartExamEntry;
 import com.nd.up91.module.exercise.biz.ndexam.views.NdExamScoreDialogFragment;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseClient;
+import com.nd.up91.module.exercise.biz.ndexercise.NonDegreeExercise;
 import com.nd.up91.module.exercise.biz.ndexercise.entrys.ExerciseSaveAnswerEntry;
 import com.nd.up91.module.exercise.biz.ndexercise.entrys.UserAnswerResultEntry;
-import com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseCardDialogFragment;
-import com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseFootView;
-import com.nd.up91.module.exercise.model.AnswerShowModel;
-import com.nd.up91.module.exercise.model.CommitModel;
 import com.nd.up91.module.exercise.model.Paper;
-import com.nd.up91.module.exercise.model.PaperAction;
 import com.nd.up91.module.exercise.model.PaperLastStatus;
 import com.nd.up91.module.exercise.model.PaperStatic;
 import com.nd.up91.module.exercise.model.Question;
-import com.nd.up91.module.exercise.model.ReplyModel;
-import com.nd.up91.module.exercise.model.SubAnswer;
-import com.nd.up91.module.exercise.model.SubQuestion;
 import com.nd.up91.module.exercise.model.UserAnswer;
 import com.nd.up91.module.exercise.model.UserPaper;
 import com.nd.up91.module.exercise.request.RequestAction;
@@ -45,17 +30,15 @@ import com.nd.up91.module.exercise.request.RequestTask;
 import com.nd.up91.module.exercise.utils.AnswerUtils;
 import com.nd.up91.module.exercise.view.widget.TimerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serves as the data and the view strategy of one online exam (the v5 exam routes): the server
- * hands out the paper (the same one again while it is unfinished) with the seconds left, which a
- * count-down in the header shows; at zero the paper is handed in. Exams have no last status, best
- * score or download.
+ * One online exam (the v5 exam routes), answered like an exercise: the server hands out the paper
+ * (the same one again while it is unfinished) with the seconds left, which a count-down in the
+ * header shows; at zero the paper is handed in. Exams have no last status, best score or download.
  */
-public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable {
+public class NonDegreeExam extends NonDegreeExercise {
 
     private final NdExamCondition condition;
     private transient TimerView timerView;
@@ -65,34 +48,18 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
     private transient ExamFinishEntry lastFinish;
 
     public NonDegreeExam(NdExamCondition condition) {
+        super(condition);
         this.condition = condition;
-        NdExerciseClient.getInstance().initClient(condition.getHost(), condition.getAccessToken());
     }
 
-    @Override
-    public String getPaperDbname() {
-        return "NdExercise" + condition.getUserId();
+    private int unitId() {
+        return Integer.parseInt(condition.getUnitId());
     }
 
     @Override
     public String getPaperKey() {
         return "exam_" + condition.getTargetId() + "_" + condition.getUnitId() + "_" + condition.getExamId()
                 + "_" + condition.getTargetExamId();
-    }
-
-    @Override
-    public ReplyModel getReplyModel() {
-        return ReplyModel.NORMAL;
-    }
-
-    @Override
-    public AnswerShowModel getAnswerShowModel() {
-        return AnswerShowModel.NORMAL;
-    }
-
-    @Override
-    public CommitModel getCommitModel() {
-        return CommitModel.NORMAL;
     }
 
     @Override
@@ -111,7 +78,8 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
     }
 
     /**
-     * Opens the exam paper; an unfinished one comes back as it was, so isNew makes no difference.
+     * Opens the exam paper; an unfinished one comes back as it was, with its saved answers, so
+     * isNew makes no difference.
      */
     @Override
     public void buildExercise(boolean isNew, final RequestCallback<UserPaper> listener) {
@@ -120,7 +88,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
             public StartExamEntry execute() throws RequestException {
                 return NdExerciseClient.unwrap(NdExerciseClient.getInstance().getProtocol().startExam(
                         condition.getProjectId(), condition.getTargetId(), condition.getTargetExamId(),
-                        condition.getUnitId(), condition.getExamId()));
+                        unitId(), condition.getExamId()));
             }
         }, new RequestCallback<StartExamEntry>() {
             @Override
@@ -130,6 +98,11 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
                     return;
                 }
                 UserPaper paper = new UserPaper(entry.getPaperId(), entry.getQuestionIds());
+                if (entry.getAnswers() != null) {
+                    for (UserAnswerResultEntry answer : entry.getAnswers()) {
+                        paper.putUserAnswer(answer.toUserAnswer());
+                    }
+                }
                 questionCount = paper.getCount();
                 remainSeconds = entry.getRemainSeconds() > 0 ? entry.getRemainSeconds() : condition.getLimitSeconds();
                 if (timerView != null) {
@@ -151,7 +124,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
             @Override
             public List<Question> execute() throws RequestException {
                 List<ExamQuestionsEntry> entries = NdExerciseClient.unwrap(NdExerciseClient.getInstance().getProtocol()
-                        .getExamQuestions(condition.getProjectId(), condition.getTargetId(), condition.getUnitId(),
+                        .getExamQuestions(condition.getProjectId(), condition.getTargetId(), unitId(),
                                 condition.getExamId(), questionIds));
                 if (entries == null) {
                     throw new RequestException(RequestCallback.ErrorTypeEnum.DATA_ERROR);
@@ -185,7 +158,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
             @Override
             public List<ExerciseSaveAnswerEntry> execute() throws RequestException {
                 NdExerciseClient.unwrap(NdExerciseClient.getInstance().getProtocol().saveExamUserAnswer(
-                        condition.getProjectId(), condition.getTargetId(), condition.getUnitId(),
+                        condition.getProjectId(), condition.getTargetId(), unitId(),
                         condition.getExamId(), id, body));
                 return new ArrayList<ExerciseSaveAnswerEntry>();
             }
@@ -201,7 +174,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
             @Override
             public ExamFinishEntry execute() throws RequestException {
                 return NdExerciseClient.unwrap(NdExerciseClient.getInstance().getProtocol().finishExam(
-                        condition.getProjectId(), condition.getTargetId(), condition.getUnitId(),
+                        condition.getProjectId(), condition.getTargetId(), unitId(),
                         condition.getExamId(), condition.getTargetExamId()));
             }
         }, new RequestCallback<ExamFinishEntry>() {
@@ -222,23 +195,9 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
         }).execute();
     }
 
-    @Override
-    public int getPaperBackground() {
-        return 0;
-    }
-
-    @Override
-    public boolean isMarkQuestion() {
-        return false;
-    }
-
-    @Override
-    public boolean isInputSubject() {
-        return false;
-    }
-
     /**
-     * The exam header: back (which leaves the exam, its answers saved) and the count-down.
+     * The exam header: back (which leaves the exam as the back key does, its answers saved) and
+     * the count-down.
      */
     @Override
     public View getPaperHeaderView(FragmentManager fm, final Context context) {
@@ -246,9 +205,7 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
         headView.findViewById(R.id.btn_header_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReceiverKey.ACTION_PAPER);
-                intent.putExtra("paperAction", PaperAction.EXIT);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+                ((Activity) context).onBackPressed();
             }
         });
         timerView = (TimerView) headView.findViewById(R.id.tv_timer);
@@ -259,58 +216,12 @@ public class NonDegreeExam implements IDataStrategy, IViewStrategy, Serializable
     }
 
     @Override
-    public View getPaperFooterView(Context context, ExerciseScene exerciseScene) {
-        NdExerciseFootView footView = new NdExerciseFootView(context, exerciseScene);
-        GlobalVariable.footView = footView;
-        return footView.getRootView();
-    }
-
-    @Override
-    public DialogFragment getPaperCardDialogFragment(ExerciseScene exerciseScene) {
-        return NdExerciseCardDialogFragment.newInstance(exerciseScene);
-    }
-
-    @Override
     public DialogFragment getPaperScoreDialogFragment(ExerciseScene exerciseScene) {
         return NdExamScoreDialogFragment.newInstance(exerciseScene, lastFinish != null && lastFinish.isPassed());
     }
 
     @Override
-    public DialogFragment getInputSubjectDialogFragment(SubQuestion subQuestion, SubAnswer subAnswer) {
-        return null;
-    }
-
-    @Override
-    public BaseAdapter getPaperListviewAdapter(FragmentActivity fActivity, ExerciseScene exerciseScene, Question question,
-                                               int answerModel, int questionsListModel, CompoundButton.OnCheckedChangeListener listener) {
-        return null;
-    }
-
-    @Override
     public TimerView getTimerTextView() {
         return timerView;
-    }
-
-    @Override
-    public void paperPageChangeNotify(Context context, UserPaper paper) {
-        NdExerciseFootView footView = GlobalVariable.footView;
-        if (footView != null) {
-            if (paper.getCurrentIndex() == paper.getCount() - 1) {
-                footView.openSubmitLayout();
-            } else {
-                footView.closeSubmitLayout();
-            }
-        }
-    }
-
-    @Override
-    public void replyChangeNotify(UserPaper paper) {
-    }
-
-    @Override
-    public void showGuideDialog(FragmentManager fragmentManager, int type, View fromView, View toView) {
-        if (condition.getRequire() != null) {
-            condition.getRequire().showGuideDialog(fragmentManager, type, fromView, toView);
-        }
     }
 }

@@ -17,19 +17,17 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nd.up91.core.base.App;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.biz.model.DownloadInfo;
 import com.nd.up91.industry.biz.model.ResourceType;
-import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.course.status.ResourceStatusProvider;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +43,7 @@ import java.io.File;
 public class CatalogDownloadTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
-
-    /** The user leaves the app, which stops its downloads, as a next start of the app finds it. */
-    @After
-    public void leave() {
-        App.getApplication().exit();
-    }
+    public TestRule app = Screens.serverAndExit();
 
     /** The download row of the resource, null before there is one. */
     public static DownloadInfo download(String resourceId) {

@@ -8,20 +8,18 @@ import android.app.DownloadManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.nd.up91.core.base.App;
 import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.biz.model.DownloadInfo;
 import com.nd.up91.industry.biz.model.ResourceType;
-import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.course.home.CatalogDownloadTest;
 import com.nd.up91.industry.view.course.status.ResourceStatusProvider;
 import com.nd.up91.industry.view.dto.CatalogWrapper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +30,7 @@ import java.io.File;
 public class ResourceOpenExecutorTest {
 
     @Rule
-    public ServerRule server = new ServerRule();
-
-    @After
-    public void leave() {
-        App.getApplication().exit();
-    }
+    public TestRule app = Screens.serverAndExit();
 
     private static void open(Activity study, String title) throws Exception {
         Screens.tapItem((ListView) study.findViewById(R.id.lv_course_content),

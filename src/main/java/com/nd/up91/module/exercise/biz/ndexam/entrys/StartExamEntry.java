@@ -1,13 +1,14 @@
 package com.nd.up91.module.exercise.biz.ndexam.entrys;
 
 import com.fuckhtc.gson.annotations.SerializedName;
+import com.nd.up91.module.exercise.biz.ndexercise.entrys.UserAnswerResultEntry;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * The exam paper the server handed out: its id (sent back with the answers), its questions' ids
- * and the seconds left to answer.
+ * The exam paper the server handed out: its id (sent back with the answers), its questions' ids,
+ * the seconds left to answer and, for a continued paper, the answers already saved.
  */
 public class StartExamEntry implements Serializable {
 
@@ -20,6 +21,9 @@ public class StartExamEntry implements Serializable {
     @SerializedName("RemainSeconds")
     private int remainSeconds;
 
+    @SerializedName("Answers")
+    private List<UserAnswerResultEntry> answers;
+
     public String getPaperId() {
         return paperId;
     }
@@ -30,5 +34,9 @@ public class StartExamEntry implements Serializable {
 
     public int getRemainSeconds() {
         return remainSeconds;
+    }
+
+    public List<UserAnswerResultEntry> getAnswers() {
+        return answers;
     }
 }

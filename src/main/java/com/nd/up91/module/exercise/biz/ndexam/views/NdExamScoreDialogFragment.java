@@ -1,9 +1,6 @@
 package com.nd.up91.module.exercise.biz.ndexam.views;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +8,14 @@ import android.widget.TextView;
 
 import com.nd.up91.module.exercise.ExerciseScene;
 import com.nd.up91.module.exercise.R;
-import com.nd.up91.module.exercise.base.ReceiverKey;
+import com.nd.up91.module.exercise.biz.ndexercise.views.NdExerciseScoreDialogFragment;
 import com.nd.up91.module.exercise.model.PaperStatic;
 
 /**
- * The result of a handed-in exam: its score and whether it passed; "back" closes the paper. When
- * it first shows, it tells the host through ACTION_PAPER_FINISH (extra exerciseStatic).
+ * The result of a handed-in exam: its score and whether it passed; "back" closes the paper. Like
+ * an exercise's, it tells the host through ACTION_PAPER_FINISH when it first shows.
  */
-public class NdExamScoreDialogFragment extends DialogFragment {
-    private ExerciseScene exerciseScene;
+public class NdExamScoreDialogFragment extends NdExerciseScoreDialogFragment {
     private boolean passed;
 
     public static NdExamScoreDialogFragment newInstance(ExerciseScene exerciseScene, boolean passed) {
@@ -30,21 +26,6 @@ public class NdExamScoreDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setCancelable(false);
-        if (exerciseScene == null && getActivity() instanceof ExerciseScene) {
-            exerciseScene = (ExerciseScene) getActivity();
-        }
-        PaperStatic paperStatic = exerciseScene == null ? null : exerciseScene.getPaperStatic();
-        if (savedInstanceState == null && paperStatic != null) {
-            Intent intent = new Intent(ReceiverKey.ACTION_PAPER_FINISH);
-            intent.putExtra("exerciseStatic", paperStatic);
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.include_exam_paper_score, container, false);
         PaperStatic stat = exerciseScene == null ? null : exerciseScene.getPaperStatic();
@@ -52,13 +33,7 @@ public class NdExamScoreDialogFragment extends DialogFragment {
             ((TextView) view.findViewById(R.id.tv_score_value)).setText(String.valueOf(Math.round(stat.getScore())));
         }
         ((TextView) view.findViewById(R.id.tv_pass_or_not)).setText(passed ? R.string.exam_pass : R.string.exam_failed);
-        view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                exerciseScene.exitPaper();
-            }
-        });
+        bindBack(view);
         return view;
     }
 }

@@ -21,7 +21,7 @@ import com.nd.up91.module.exercise.model.PaperStatic;
  * through ACTION_PAPER_FINISH (extras exerciseStatic and the condition's catalogId).
  */
 public class NdExerciseScoreDialogFragment extends DialogFragment {
-    private ExerciseScene exerciseScene;
+    protected ExerciseScene exerciseScene;
     private NdExerciseCondition condition;
 
     public static NdExerciseScoreDialogFragment newInstance(ExerciseScene exerciseScene, NdExerciseCondition condition) {
@@ -68,6 +68,12 @@ public class NdExerciseScoreDialogFragment extends DialogFragment {
                 exerciseScene.redoPaper();
             }
         });
+        bindBack(view);
+        return view;
+    }
+
+    /** "Back" closes the dialog and the paper. */
+    protected void bindBack(View view) {
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,6 +81,5 @@ public class NdExerciseScoreDialogFragment extends DialogFragment {
                 exerciseScene.exitPaper();
             }
         });
-        return view;
     }
 }
