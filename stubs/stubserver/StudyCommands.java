@@ -26,7 +26,7 @@ final class StudyCommands {
 
     static void register(TrainingServer s) {
         // TRAIN_INFO: the user's hours in the training against what its courses and its exams
-        // ("trainExams") require
+        // (the training's ExamPassHour) require
         s.route("/v\\d+/[^/]+/([^/]+)/train/get", call -> {
             String userId = call.user().get("UserId").getAsString();
             JsonObject training = Commands.enrolledTraining(s, call.path.group(1), userId);
@@ -47,16 +47,9 @@ final class StudyCommands {
             detail.addProperty("TrainHour", train[0] + train[1]);
             detail.addProperty("TrainRequiredCourseHour", train[0]);
             detail.addProperty("TrainOptionalCourseHour", train[1]);
-            double examPassHour = 0;
-            boolean hasExam = false;
-            for (JsonElement e : s.data.getAsJsonArray("trainExams")) {
-                if (e.getAsJsonObject().get("TargetId").getAsString().equals(targetId)) {
-                    hasExam = true;
-                    examPassHour += e.getAsJsonObject().get("PassHour").getAsDouble();
-                }
-            }
+            double examPassHour = training.has("ExamPassHour") ? training.get("ExamPassHour").getAsDouble() : 0;
             detail.addProperty("TrainExamPassHour", examPassHour);
-            detail.addProperty("TrainHasExam", hasExam);
+            detail.addProperty("TrainHasExam", TrainingServer.find(s.data.getAsJsonArray("exams"), "TargetId", targetId) != null);
             detail.addProperty("UserRequiredHour", user[0]);
             detail.addProperty("UserOptionalHour", user[1]);
             detail.addProperty("UserExamHour", 0);

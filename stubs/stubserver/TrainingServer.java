@@ -96,6 +96,7 @@ public final class TrainingServer {
         DocumentCommands.register(this);
         QuizCommands.register(this);
         MineCommands.register(this);
+        ExerciseCommands.register(this);
         SignIn.register(this);
     }
 
