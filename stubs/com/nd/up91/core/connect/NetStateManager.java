@@ -34,9 +34,11 @@ public final class NetStateManager {
 
     /** Starts watching connectivity changes. */
     public static synchronized void init(Context context) {
-        sContext = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        boolean registered = sReceiver != null && app == sContext;
+        sContext = app;
         sLastState = currentState();
-        if (sReceiver != null) {
+        if (registered) {
             return;
         }
         sReceiver = new BroadcastReceiver() {
@@ -62,7 +64,7 @@ public final class NetStateManager {
     /** Stops watching and drops the listeners. */
     public static synchronized void onExit(Context context) {
         if (sReceiver != null) {
-            context.getApplicationContext().unregisterReceiver(sReceiver);
+            sContext.unregisterReceiver(sReceiver);
             sReceiver = null;
         }
         sListeners.clear();

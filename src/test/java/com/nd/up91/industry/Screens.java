@@ -141,13 +141,13 @@ public final class Screens {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The Mine page of the main screen, shown by its tab, once its figures and header are there. */
+    /** The Mine page of the main screen, shown by its tab, once its header and the user's figures are there. */
     public static View openMine(Activity main) throws Exception {
         main.findViewById(R.id.rb_main_mine).performClick();
         Fragment[] mine = new Fragment[1];
         waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
                 && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null
-                && ((TextView) mine[0].getView().findViewById(R.id.fg_mine_txt_point)).length() > 0);
+                && text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+"));
         return mine[0].getView();
     }
 

@@ -7,7 +7,9 @@ import com.nd.up91.core.bus.EventBus;
 import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.data.manager.AppRequestManager;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,8 @@ public class ServerRule extends ExternalResource {
         // outlive Robolectric's application of each test: start as a new process does.
         Screens.signOut();
         AuthProvider.INSTANCE.init(App.getApplication());
+        // The request manager runs operations with the context it was made with.
+        FieldUtils.writeStaticField(AppRequestManager.class, "sInstance", null, true);
         for (String name : new String[]{"RECEIVERS", "STICKY"}) {
             Field field = EventBus.class.getDeclaredField(name);
             field.setAccessible(true);

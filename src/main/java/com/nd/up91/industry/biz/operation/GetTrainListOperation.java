@@ -17,11 +17,14 @@ import com.nd.up91.industry.biz.model.Train;
 import java.util.List;
 
 /**
- * 获取我的培训列表: replaces the user's rows of DBStudyTrain with the server's list. With no current
- * training yet, the only valid one becomes current. The number of valid trainings is posted as
- * Events.CATCH_TRAIN_NUM and returned as "msgCount".
+ * 获取我的培训列表: replaces the user's rows of DBStudyTrain with the server's list. The number of
+ * valid trainings is posted as Events.CATCH_TRAIN_NUM and returned as "msgCount"; with no current
+ * training yet, the only valid one is returned too, for the screen to make current on the main
+ * thread (so that the page on screen sees the change before its header reads the training).
  */
 public class GetTrainListOperation extends BaseOperation {
+
+    public static final String EXTRA_ONLY_VALID = "onlyValid";
 
     static {
         OperationRegistry.registerOperation(REQUEST_GET_TRAIN_LIST, GetTrainListOperation.class);
@@ -38,17 +41,14 @@ public class GetTrainListOperation extends BaseOperation {
         long userId = AuthProvider.INSTANCE.getUserId();
         dao.updateList(context, userId, trains);
 
-        if (TrainDao.getCurrTrain() == null) {
-            Train only = dao.queryFirstValid(context, userId);
-            if (only != null) {
-                TrainDao.setCurrTrain(only);
-            }
-        }
         int validCount = dao.queryListValid(context, userId).size();
         EventBus.postEvent(Events.CATCH_TRAIN_NUM, validCount);
 
         Bundle data = new Bundle();
         data.putInt("msgCount", validCount);
+        if (TrainDao.getCurrTrain() == null) {
+            data.putSerializable(EXTRA_ONLY_VALID, dao.queryFirstValid(context, userId));
+        }
         return data;
     }
 }

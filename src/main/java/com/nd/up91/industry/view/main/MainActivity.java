@@ -14,6 +14,7 @@ import com.nd.up91.downloadcenter.provider.DownloadManagerPro;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.constants.Events;
 import com.nd.up91.industry.biz.dao.TrainDao;
+import com.nd.up91.industry.biz.model.Train;
 import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetTrainListOperation;
 import com.nd.up91.industry.biz.task.CheckUserIsCanModifyPwdTask;
@@ -73,6 +74,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onRequestSuccess(Request request, Bundle resultData) {
         if (request.getRequestType() != BaseOperation.REQUEST_GET_TRAIN_LIST) {
             return;
+        }
+        Train only = (Train) resultData.getSerializable(GetTrainListOperation.EXTRA_ONLY_VALID);
+        if (only != null && TrainDao.getCurrTrain() == null) {
+            TrainDao.setCurrTrain(only);
         }
         if (TrainDao.getCurrTrain() == null && resultData.getInt("msgCount") > 0
                 && induApp.isFirstJump2CourseChoice() && !induApp.isMainIsReadyFinish()) {

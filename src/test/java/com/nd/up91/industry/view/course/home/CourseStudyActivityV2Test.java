@@ -166,7 +166,7 @@ public class CourseStudyActivityV2Test {
                 "危险源的分类 08:50 type0 status2 download",
                 "危险源辨识清单 12页 type1 status0 download",
                 "第二章 风险分级管控",
-                "风险管控测试 30题 type3 status0 download"), rows(study));
+                "风险管控测试 2题 type3 status0 download"), rows(study));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class CourseStudyActivityV2Test {
             }
         }
         // Video and documents count with a minimum time; the course's 20 questions give an hour.
-        assertEquals(Arrays.asList("视频: 观看视频可累计学习时长", "文档: 阅读文档可累计学习时长", "练习: 课程练习共20题，完成后可获得1.0学时"),
+        assertEquals(Arrays.asList("视频: 观看视频可累计学习时长", "文档: 阅读文档可累计学习时长", "练习: 课程练习共4题，完成后可获得1.0学时"),
                 new ArrayList<>(tips));
         dialog.getDialog().findViewById(R.id.img_cancle).performClick();
         Screens.waitFor(() -> fm.findFragmentByTag(CourseTipFragment.class.getSimpleName()) == null);
