@@ -1,6 +1,7 @@
 package com.nd.up91.industry;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.SplashActivity;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import stubserver.TrainingServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in Robolectric from IndustryEduApp and the
@@ -42,6 +45,15 @@ public class AppStart {
                 Activity main = Screens.next(login);
                 Screens.settle();
                 System.out.println(Screens.describe(main));
+                // The screen the main one opens by itself: My training for a user with several
+                // trainings and none current, the sign-up list for a user with none.
+                Intent then = shadowOf(main).getNextStartedActivity();
+                if (then != null) {
+                    Activity next = Robolectric.buildActivity(Class.forName(then.getComponent().getClassName())
+                            .asSubclass(Activity.class), then).setup().get();
+                    Screens.settle();
+                    System.out.println(Screens.describe(next));
+                }
             }
         } finally {
             server.stop();
