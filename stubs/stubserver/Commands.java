@@ -286,9 +286,10 @@ final class Commands {
      * The files that the app downloads (videos, documents, three-screen packages):
      * /files/SIZE/NAME answers SIZE bytes computed from NAME; a NAME ending in .ths is a zip with
      * an index.html at its root and SIZE filler bytes beside it; one ending in .pdf is a PDF of
-     * about SIZE bytes (DocumentCommands.pdf). A Range request ("bytes=a-" or
-     * "bytes=a-b") gets that part (206), or 416 past the end. The bytes go out in 64 KB steps
-     * a few milliseconds apart, like over a network, so that a download can be paused.
+     * about SIZE bytes (DocumentCommands.pdf); one ending in .srt is a subtitle of one cue, the
+     * name. A Range request ("bytes=a-" or "bytes=a-b") gets that part (206), or 416 past the end.
+     * The bytes go out in 64 KB steps a few milliseconds apart, like over a network, so that a
+     * download can be paused.
      */
     static void registerFiles(TrainingServer s) {
         s.fileRoute("/files/(\\d+)/(.+)", (exchange, path) -> {
@@ -338,6 +339,9 @@ final class Commands {
     static byte[] fileBytes(String name, int size) throws IOException {
         if (name.endsWith(".pdf")) {
             return DocumentCommands.pdf(name, size);
+        }
+        if (name.endsWith(".srt")) {
+            return ("1\n00:00:00,000 --> 00:00:05,000\n" + name + "\n").getBytes(StandardCharsets.UTF_8);
         }
         byte[] filler = new byte[size];
         int seed = name.hashCode();

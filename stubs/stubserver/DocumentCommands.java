@@ -1,5 +1,6 @@
 // Stand-in for the training server (see TrainingServer): the commands of document study (the
-// document's file urls, the user's reading time, the reading seconds that the reader reports) and
+// document's file urls, the user's reading time, the reading seconds that the reader reports, which
+// add to the user's study hours in the course) and
 // the PDF files that /files serves for names ending in .pdf.
 package stubserver;
 
@@ -24,19 +25,22 @@ final class DocumentCommands {
     }
 
     static void register(TrainingServer s) {
-        // DOWNLOAD_DOCUMENT: where the document's PDF is, on this server's /files
+        // DOWNLOAD_DOCUMENT: where the document's PDF is, on this server's /files; for a
+        // three-screen document (ThreeScreen in the seed) its page, whose package is the host
+        // without its last "/" and ".ths"
         s.route("/v\\d+/[^/]+/([^/]+)/([^/]+)/course/getdocumenturls", call -> {
             JsonObject document = document(s, call);
             int size = document.get("Size").getAsInt();
-            JsonObject pdf = new JsonObject();
-            pdf.addProperty("Type", "pdf");
-            pdf.addProperty("Urls", "/" + size + "/" + document.get("Id").getAsString() + "_"
-                    + document.get("TotalLength").getAsInt() + "p.pdf");
-            pdf.addProperty("FileSize", size);
+            String id = document.get("Id").getAsString();
+            boolean threeScreen = document.has("ThreeScreen") && document.get("ThreeScreen").getAsBoolean();
+            JsonObject file = new JsonObject();
+            file.addProperty("Type", threeScreen ? "threescreen" : "pdf");
+            file.addProperty("Urls", threeScreen ? "index.html" : "/" + size + "/" + id + "_" + document.get("TotalLength").getAsInt() + "p.pdf");
+            file.addProperty("FileSize", size);
             JsonArray files = new JsonArray();
-            files.add(pdf);
+            files.add(file);
             JsonArray hosts = new JsonArray();
-            hosts.add(s.origin() + "/files");
+            hosts.add(s.origin() + "/files" + (threeScreen ? "/" + size + "/" + id + "/" : ""));
             JsonObject answer = new JsonObject();
             answer.add("Files", files);
             answer.add("Count", document.get("TotalLength"));
@@ -69,6 +73,9 @@ final class DocumentCommands {
             int seconds = seconds(s, progress, courseId) + added;
             progress.addProperty("Seconds", seconds);
             progress.addProperty("HasLearn", pagesLearnt(s, courseId, document.get("TotalLength").getAsInt(), seconds));
+            String userId = call.user().get("UserId").getAsString();
+            String targetId = Commands.enrolledTraining(s, call.path.group(1), userId).get("TargetId").getAsString();
+            VideoCommands.addStudyTime(s, userId, targetId, Commands.courseInTraining(s, targetId, courseId), added);
             JsonObject answer = new JsonObject();
             answer.addProperty("Result", true);
             return answer;

@@ -1,5 +1,6 @@
 // Stand-in for the training server (see TrainingServer): video study, i.e. the watched segments of
-// a video (STAT_VIDEO), which add to what the user has learnt of it, and the multi-request
+// a video (STAT_VIDEO), which add to what the user has learnt of it and to the user's study hours
+// in the course, and the multi-request
 // (MULTI_REQUEST) that packs several commands into one.
 package stubserver;
 
@@ -51,22 +52,7 @@ final class VideoCommands {
             if (pause < start) {
                 throw new TrainingServer.BizError(400, "观看记录校验失败");
             }
-            JsonObject progress = null;
-            for (JsonElement p : s.data.getAsJsonArray("resourceProgress")) {
-                JsonObject row = p.getAsJsonObject();
-                if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
-                        && row.get("ResourceId").getAsString().equals(videoId)) {
-                    progress = row;
-                }
-            }
-            if (progress == null) {
-                progress = new JsonObject();
-                progress.addProperty("UserId", userId);
-                progress.addProperty("TargetId", targetId);
-                progress.addProperty("ResourceId", videoId);
-                progress.addProperty("HasLearn", 0);
-                s.data.getAsJsonArray("resourceProgress").add(progress);
-            }
+            JsonObject progress = userRow(s, "resourceProgress", userId, targetId, "ResourceId", videoId, "HasLearn");
             if (!progress.has("Watched")) {
                 progress.add("Watched", new JsonArray());
             }
@@ -77,6 +63,7 @@ final class VideoCommands {
             segment.add(pause);
             watched.add(segment);
             progress.addProperty("HasLearn", progress.get("HasLearn").getAsLong() + added);
+            addStudyTime(s, userId, targetId, course, added);
             JsonObject result = new JsonObject();
             result.addProperty("Result", true);
             return result;
@@ -108,6 +95,36 @@ final class VideoCommands {
             }
             return answers;
         });
+    }
+
+    /**
+     * Adds these newly learnt seconds to the user's study hours in the course (the course hours the
+     * app shows), up to the course's own hours.
+     */
+    static void addStudyTime(TrainingServer s, String userId, String targetId, JsonObject course, long seconds) {
+        JsonObject row = userRow(s, "studyHours", userId, targetId, "CourseId", course.get("Id").getAsString(), "UserHour");
+        row.addProperty("UserHour", Math.min(course.get("CourseHour").getAsDouble(), row.get("UserHour").getAsDouble() + seconds / 3600.0));
+    }
+
+    /**
+     * The user's row in the training, in the data's list, whose key has this value; one with the
+     * count at 0 is added when there is none.
+     */
+    private static JsonObject userRow(TrainingServer s, String list, String userId, String targetId, String key, String value, String count) {
+        for (JsonElement e : s.data.getAsJsonArray(list)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
+                    && row.get(key).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("UserId", userId);
+        row.addProperty("TargetId", targetId);
+        row.addProperty(key, value);
+        row.addProperty(count, 0);
+        s.data.getAsJsonArray(list).add(row);
+        return row;
     }
 
     private static String checkDigit(Matcher vs) {
