@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,8 @@ public class MediaPlayerFragment extends Fragment implements IPluginContext {
         }
     };
     private FrameLayout root;
+    /** The hosting screen, kept after the player leaves it for plugins that still call it. */
+    private FragmentActivity host;
     private boolean loaded;
     private Clip clip;
     private long length;
@@ -76,7 +79,8 @@ public class MediaPlayerFragment extends Fragment implements IPluginContext {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        root = new FrameLayout(getActivity());
+        host = getActivity();
+        root = new FrameLayout(host);
         root.setBackgroundColor(Color.BLACK);
         loaded = true;
         for (PluginEntry entry : readEntries(getArguments().getString(ARG_PLUGIN_PATH))) {
@@ -286,6 +290,11 @@ public class MediaPlayerFragment extends Fragment implements IPluginContext {
         return length;
     }
 
+    /** The hosting screen (also after the player has left it). */
+    public FragmentActivity getScreen() {
+        return host;
+    }
+
     public int getWidth() {
         return root == null ? 0 : root.getWidth();
     }
@@ -305,7 +314,7 @@ public class MediaPlayerFragment extends Fragment implements IPluginContext {
 
     @Override
     public IPluginAppCallBack getApp() {
-        return getActivity() instanceof IPluginAppCallBack ? (IPluginAppCallBack) getActivity() : null;
+        return host instanceof IPluginAppCallBack ? (IPluginAppCallBack) host : null;
     }
 
     void remove(MediaPlugin plugin) {

@@ -45,7 +45,7 @@ public abstract class MediaPlugin {
     }
 
     public Context getContext() {
-        return getMediaPlayer().getActivity();
+        return getMediaPlayer().getScreen();
     }
 
     public IPluginContext getPluginContext() {
