@@ -189,8 +189,9 @@ public class CourseStudyActivityV2 extends BaseActivity implements CourseStudyHa
 
         @Override
         public void onUpdate(List<Course> result) {
-            // The update is ignored while the activity's own course list is null or empty. The
-            // result argument is not checked.
+            // The stored courses replace the activity's list (the header then shows their hours);
+            // an empty result is ignored.
+            CourseStudyActivityV2.this.courseList = result;
             if (CourseStudyActivityV2.this.courseList == null || CourseStudyActivityV2.this.courseList.isEmpty()) {
                 return;
             }
@@ -861,6 +862,7 @@ public class CourseStudyActivityV2 extends BaseActivity implements CourseStudyHa
             return;
         }
         currentItem = Math.max(currentItem, 0);
+        mCurrentCourse = courseList.get(currentItem);
         showCurrCourseInfo(mCurrentCourse);
     }
 
