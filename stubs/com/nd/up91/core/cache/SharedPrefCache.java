@@ -1,5 +1,6 @@
 // Stand-in for the maker's core library: a cache kept in the SharedPreferences file named by
-// the tag. Keys are stored as text; String values as they are, other values as JSON (Gson).
+// the tag, of the running application (a test host starts a new one for each test). Keys are
+// stored as text; String values as they are, other values as JSON (Gson).
 package com.nd.up91.core.cache;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.nd.up91.core.base.App;
 
 import java.io.IOException;
 import java.util.Date;
@@ -38,17 +40,24 @@ public class SharedPrefCache<K, V> implements ICache<K, V> {
         }
     }).create();
 
-    private final SharedPreferences mPrefs;
+    private final Context mContext;
+    private final String mTag;
     private final Class<V> mValueClass;
 
     public SharedPrefCache(Context context, String tag, Class<V> valueClass) {
-        mPrefs = context.getSharedPreferences(tag, Context.MODE_PRIVATE);
+        mContext = context;
+        mTag = tag;
         mValueClass = valueClass;
+    }
+
+    private SharedPreferences prefs() {
+        Context context = App.getApplication() != null ? App.getApplication() : mContext;
+        return context.getSharedPreferences(mTag, Context.MODE_PRIVATE);
     }
 
     @Override
     public V get(K key) {
-        String text = mPrefs.getString(String.valueOf(key), null);
+        String text = prefs().getString(String.valueOf(key), null);
         if (text == null) {
             return null;
         }
@@ -66,16 +75,16 @@ public class SharedPrefCache<K, V> implements ICache<K, V> {
             return;
         }
         String text = value instanceof String ? (String) value : GSON.toJson(value);
-        mPrefs.edit().putString(String.valueOf(key), text).apply();
+        prefs().edit().putString(String.valueOf(key), text).apply();
     }
 
     @Override
     public void remove(K key) {
-        mPrefs.edit().remove(String.valueOf(key)).apply();
+        prefs().edit().remove(String.valueOf(key)).apply();
     }
 
     /** Removes every key of this cache's file. */
     public void clear() {
-        mPrefs.edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 }

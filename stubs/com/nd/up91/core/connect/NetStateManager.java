@@ -27,16 +27,18 @@ public final class NetStateManager {
             new CopyOnWriteArrayList<OnNetStateChangedListener>();
     private static Context sContext;
     private static BroadcastReceiver sReceiver;
+    /** The context that the receiver is registered with. */
+    private static Context sReceiverContext;
     private static NetState sLastState;
 
     private NetStateManager() {
     }
 
-    /** Starts watching connectivity changes. */
+    /** Starts watching connectivity changes (again for a new application). */
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext();
         sLastState = currentState();
-        if (sReceiver != null) {
+        if (sReceiver != null && sReceiverContext == sContext) {
             return;
         }
         sReceiver = new BroadcastReceiver() {
@@ -52,6 +54,7 @@ public final class NetStateManager {
             }
         };
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        sReceiverContext = sContext;
         if (Build.VERSION.SDK_INT >= 33) {
             sContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -59,10 +62,10 @@ public final class NetStateManager {
         }
     }
 
-    /** Stops watching and drops the listeners. */
+    /** Stops watching (where init started it) and drops the listeners. */
     public static synchronized void onExit(Context context) {
         if (sReceiver != null) {
-            context.getApplicationContext().unregisterReceiver(sReceiver);
+            sReceiverContext.unregisterReceiver(sReceiver);
             sReceiver = null;
         }
         sListeners.clear();
