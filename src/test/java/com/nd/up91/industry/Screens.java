@@ -1,6 +1,8 @@
 package com.nd.up91.industry;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +43,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -290,15 +296,94 @@ public final class Screens {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** From the start, the study screen of the signed-in user's course with this id, once its catalog is there. */
+    public static FragmentActivity studyCourse(String account, String courseId) throws Exception {
+        Activity main = signIn(account, "123456").get();
+        tapItem((ListView) main.findViewById(R.id.lv_course_content),
+                item -> item instanceof CourseV2Wrapper && ((CourseV2Wrapper) item).getCourse() != null
+                        ? ((CourseV2Wrapper) item).getCourse().getId() : null, courseId);
+        FragmentActivity study = (FragmentActivity) next(main);
+        waitFor(() -> ((ListView) study.findViewById(R.id.lv_course_content)).getCount() > 0);
+        return study;
+    }
+
+    /** The position of the resource's row in the study screen's catalog, -1 for none. */
+    public static int catalogPosition(Activity study, String resourceId) {
+        ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
+        for (int i = 0; i < catalog.getCount(); i++) {
+            if (resourceId.equals(((CatalogWrapper) catalog.getItemAtPosition(i)).getResourceId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the resource's row in the study screen's catalog. */
+    public static void openResource(Activity study, String resourceId) {
+        ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
+        int row = catalogPosition(study, resourceId);
+        catalog.performItemClick(catalog.getAdapter().getView(row, null, catalog), row, catalog.getItemIdAtPosition(row));
+    }
+
+    /** The level of the study-status icon on the resource's catalog row (0 not yet, 1 doing, 2 done). */
+    public static int studyLevel(Activity study, String resourceId) {
+        ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
+        View row = catalog.getAdapter().getView(catalogPosition(study, resourceId), null, catalog);
+        return ((ImageView) row.findViewById(R.id.iv_catalog_progress)).getDrawable().getLevel();
+    }
+
+    /** Clicks the view under root that shows this text; false when there is none. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final List<Activity> OPEN = new ArrayList<Activity>();
+
     /**
      * The server stand-in around a test, and the user leaving the app at its end: the app stops
-     * its downloads and tasks, as the next start of the app finds them.
+     * its downloads and tasks, as the next start of the app finds them, and the screens the test
+     * left are destroyed, last first, so that they and their pages (players, readers) stop taking
+     * the app's events: all of these outlive a test in this process.
      */
     public static TestRule serverAndExit() {
         return RuleChain.outerRule(new ServerRule()).around(new ExternalResource() {
             @Override
+            protected void before() {
+                OPEN.clear();
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                        Proxy.newProxyInstance(Screens.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                                (proxy, method, args) -> {
+                                    if (method.getName().equals("onActivityCreated")) {
+                                        OPEN.add((Activity) args[0]);
+                                    } else if (method.getName().equals("onActivityDestroyed")) {
+                                        OPEN.remove(args[0]);
+                                    }
+                                    return null;
+                                }));
+            }
+
+            @Override
             protected void after() {
+                AuthProvider.INSTANCE.logout();
                 App.getApplication().exit();
+                Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+                for (int i = OPEN.size() - 1; i >= 0; i--) {
+                    Activity activity = OPEN.get(i);
+                    instrumentation.callActivityOnDestroy(activity);
+                    // as the system does, so that nothing of it keeps drawing or animating
+                    if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+                    }
+                }
+                OPEN.clear();
             }
         });
     }

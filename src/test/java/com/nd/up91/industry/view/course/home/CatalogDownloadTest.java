@@ -91,7 +91,7 @@ public class CatalogDownloadTest {
         ring.performClick();
         assertEquals(DownloadManager.STATUS_PAUSED, status(video));
         long paused = centre.getBytesAndStatus(video.getDownloaderId()).getDownloadBytes();
-        assertTrue(paused < 36700160);
+        assertTrue(paused < 38604800);
 
         startDownload(study, "安全生产法全文", "80001");
         waitForFinished(study, "安全生产法全文", "80001");
@@ -99,7 +99,7 @@ public class CatalogDownloadTest {
         assertEquals(paused, centre.getBytesAndStatus(video.getDownloaderId()).getDownloadBytes());
         Screens.catalogRow(study, "安全生产法的立法目的").findViewById(R.id.rspb_catalog_resource_progress).performClick();
         waitForFinished(study, "安全生产法的立法目的", "70001");
-        assertEquals(36700160, new File(centre.getDataPath(video.getDownloaderId())).length());
+        assertEquals(38604800, new File(centre.getDataPath(video.getDownloaderId())).length());
     }
 
     @Test

@@ -166,7 +166,9 @@ public class CourseStudyActivityV2Test {
                 "危险源的分类 08:50 type0 status2 download",
                 "危险源辨识清单 12页 type1 status0 download",
                 "第二章 风险分级管控",
-                "风险管控测试 2题 type3 status0 download"), rows(study));
+                "风险管控测试 2题 type3 status0 download",
+                "第三章 风险管控案例",
+                "风险管控案例讲解 6页 type1 status0 download"), rows(study));
     }
 
     @Test
