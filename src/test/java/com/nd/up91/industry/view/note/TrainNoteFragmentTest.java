@@ -58,6 +58,8 @@ public class TrainNoteFragmentTest {
     /** The notes page (page 2) of the course's study screen, as a user switches to it. */
     private static View notesOf(Activity main) throws Exception {
         FragmentActivity study = Screens.openCourse(main, 1);
+        // the user looks at the screen, which has its answers, before switching pages
+        Screens.settle();
         ((RadioGroup) study.findViewById(R.id.rg_tab_courseinfo_multi)).getChildAt(2).performClick();
         return Screens.page(study, TrainNoteFragment.class);
     }

@@ -44,6 +44,8 @@ public class TainQuizFragmentTest {
     /** The course's study screen, on its questions page (page 1) as a user switches to it. */
     static FragmentActivity questionsOf(Activity main, int course) throws Exception {
         FragmentActivity study = Screens.openCourse(main, course);
+        // the user looks at the screen, which has its answers, before switching pages
+        Screens.settle();
         ((RadioGroup) study.findViewById(R.id.rg_tab_courseinfo_multi)).getChildAt(1).performClick();
         return study;
     }

@@ -44,7 +44,10 @@ public class TrainRemindFragmentTest {
     public void aTaskReminderIsMarkedReadAndOpensItsCourse() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456").get();
         Screens.started(main); // zhangsan's first entry, with two trainings, opens My training
-        Screens.openMine(main).findViewById(R.id.textViewMobile).performClick();
+        View mine = Screens.openMine(main);
+        // the user reads the page, whose unread messages have arrived, before tapping
+        Screens.settle();
+        mine.findViewById(R.id.textViewMobile).performClick();
         TrainRemindFragment[] dialog = new TrainRemindFragment[1];
         Screens.waitFor(() -> (dialog[0] = (TrainRemindFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag(TrainRemindFragment.class.getSimpleName())) != null && dialog[0].getView() != null);

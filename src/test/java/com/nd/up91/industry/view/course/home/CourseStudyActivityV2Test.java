@@ -24,16 +24,12 @@ import com.nd.up91.industry.biz.model.UserCourseHour;
 import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBCourseHourTips;
 import com.nd.up91.industry.p124.R;
-import com.nd.up91.industry.view.SplashActivity;
-import com.nd.up91.industry.view.dto.CourseV2Wrapper;
 import com.nd.up91.industry.view.quiz.ExercisePrepareMiniFragmentV2;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
-import com.nd.up91.ui.widget.CustomEditText;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -49,35 +45,17 @@ public class CourseStudyActivityV2Test {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** lisi's main screen, signed in from the start, with the course page's list loaded. */
+    /** lisi's main screen, signed in from the start. */
     private static Activity signIn() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Screens.waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
-        splash.findViewById(R.id.btn_login).performClick();
-        Activity login = Screens.next(splash);
-        ((CustomEditText) login.findViewById(R.id.cet_login_idcard)).setText("lisi");
-        ((CustomEditText) login.findViewById(R.id.cet_login_password)).setText("123456");
-        login.findViewById(R.id.btn_login_login).performClick();
-        Activity main = Screens.next(login);
-        ListView courses = (ListView) main.findViewById(R.id.lv_course_content);
-        Screens.waitFor(() -> courses.getCount() > 0);
-        return main;
+        return Screens.signIn("lisi", "123456").get();
     }
 
     /** Taps the course of this name on the course page and returns the study screen, its catalog loaded. */
     private static Activity openCourse(Activity main, String name) throws Exception {
-        ListView courses = (ListView) main.findViewById(R.id.lv_course_content);
-        for (int i = 0; i < courses.getCount(); i++) {
-            CourseV2Wrapper row = (CourseV2Wrapper) courses.getItemAtPosition(i);
-            if (row != null && row.getCourse() != null && name.equals(row.getCourse().getName())) {
-                courses.performItemClick(courses.getAdapter().getView(i, null, courses), i, courses.getItemIdAtPosition(i));
-                Activity study = Screens.next(main);
-                ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
-                Screens.waitFor(() -> catalog.getCount() > 0);
-                return study;
-            }
-        }
-        throw new AssertionError("no course " + name);
+        Activity study = Screens.openCourse(main, name);
+        ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
+        Screens.waitFor(() -> catalog.getCount() > 0);
+        return study;
     }
 
     /** Each catalog row: a chapter's position and title; a resource's title, length, type icon and study status. */
@@ -86,9 +64,9 @@ public class CourseStudyActivityV2Test {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < catalog.getAdapter().getCount(); i++) {
             View row = catalog.getAdapter().getView(i, null, catalog);
-            String title = text(row, R.id.tv_catalog_title);
+            String title = Screens.text(row, R.id.tv_catalog_title);
             if (row.findViewById(R.id.tv_catalog_position) != null) {
-                rows.add(text(row, R.id.tv_catalog_position) + " " + title);
+                rows.add(Screens.text(row, R.id.tv_catalog_position) + " " + title);
             } else {
                 TextView cost = (TextView) row.findViewById(R.id.tv_catalog_cost);
                 TextView download = (TextView) row.findViewById(R.id.tv_catalog_resource_download);
@@ -98,10 +76,6 @@ public class CourseStudyActivityV2Test {
             }
         }
         return rows;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int level(View root, int id) {
@@ -117,8 +91,8 @@ public class CourseStudyActivityV2Test {
     public void aTappedCourseShowsItsHeaderAndTabsAndGoesBack() throws Exception {
         Activity study = openCourse(signIn(), "危险源辨识与风险管控");
         View screen = study.getWindow().getDecorView();
-        assertEquals("危险源辨识与风险管控", text(screen, R.id.tv_course_name_in_img));
-        assertEquals("危险源辨识与风险管控", text(screen, R.id.tv_tittle));
+        assertEquals("危险源辨识与风险管控", Screens.text(screen, R.id.tv_course_name_in_img));
+        assertEquals("危险源辨识与风险管控", Screens.text(screen, R.id.tv_tittle));
         assertEquals(0, level(screen, R.id.iv_course_type));
         // lisi has 0.5 of the course's 3 hours
         assertEquals(16, ((ProgressBar) study.findViewById(R.id.pb_course_study_progress)).getProgress());
@@ -193,7 +167,7 @@ public class CourseStudyActivityV2Test {
         for (int i = 0; i < pages.getAdapter().getCount(); i++) {
             pages.setCurrentItem(i);
             for (int j = 0; j < pages.getChildCount(); j++) {
-                tips.add(text(pages.getChildAt(j), R.id.tv_tip_type) + ": " + text(pages.getChildAt(j), R.id.tv_tip_content));
+                tips.add(Screens.text(pages.getChildAt(j), R.id.tv_tip_type) + ": " + Screens.text(pages.getChildAt(j), R.id.tv_tip_content));
             }
         }
         // Video and documents count with a minimum time; the course's 20 questions give an hour.
@@ -238,7 +212,7 @@ public class CourseStudyActivityV2Test {
         // Closing the exercise brings the bar with it; it stays on the catalog page only.
         study.findViewById(R.id.iv_header_left).performClick();
         Screens.waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        assertEquals("风险管控测试", text(bar, R.id.tv_tittle_in_continue));
+        assertEquals("风险管控测试", Screens.text(bar, R.id.tv_tittle_in_continue));
         RadioGroup tabs = (RadioGroup) study.findViewById(R.id.rg_tab_courseinfo_multi);
         tabs.getChildAt(2).performClick();
         assertEquals(View.INVISIBLE, bar.getVisibility());
@@ -250,7 +224,7 @@ public class CourseStudyActivityV2Test {
         Activity again = openCourse(main, "危险源辨识与风险管控");
         View againBar = again.findViewById(R.id.lo_continue_study);
         Screens.waitFor(() -> againBar.getVisibility() == View.VISIBLE);
-        assertEquals("风险管控测试", text(againBar, R.id.tv_tittle_in_continue));
+        assertEquals("风险管控测试", Screens.text(againBar, R.id.tv_tittle_in_continue));
         againBar.performClick();
         FragmentManager againFm = ((FragmentActivity) again).getSupportFragmentManager();
         Screens.waitFor(() -> againFm.findFragmentByTag(ExercisePrepareMiniFragmentV2.TAG) != null);
