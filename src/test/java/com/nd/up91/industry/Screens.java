@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -113,21 +111,7 @@ public final class Screens {
     public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
         Intent started = started(from);
         Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        return shown(Robolectric.buildActivity(type, started));
-    }
-
-    /**
-     * The screen set up and shown. As on a phone, where its start and first frame come before
-     * anything that the start asks for, answers wait until then.
-     */
-    private static <T extends Activity> ActivityController<T> shown(ActivityController<T> screen) {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
-        try {
-            return screen.setup();
-        } finally {
-            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
-        }
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     /** The intent of the screen that the activity started, once it has started one. */
@@ -148,7 +132,7 @@ public final class Screens {
         login.findViewById(R.id.btn_login_login).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return shown(Robolectric.buildActivity(MainActivity.class, started[0]));
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
     }
 
     /** The shown row of the list that shows this text. */

@@ -92,6 +92,8 @@ public class DocumentStudyTest {
         FragmentActivity study = Screens.studyCourse("lisi", "1001");
         Screens.openResource(study, "80001");
         Screens.waitFor(() -> content(study) instanceof MuPDFFragment);
+        // the reader's opening record and report land while the user reads, as in real time
+        Screens.settle();
         read(Duration.ofSeconds(150));
         study.onBackPressed();
 
@@ -107,6 +109,7 @@ public class DocumentStudyTest {
         assertEquals(ReaderActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, started).setup();
         Screens.waitFor(() -> secondsShown(reader.get()) >= first);
+        Screens.settle();
         read(Duration.ofSeconds(60));
         reader.pause().stop().destroy();
 

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +84,8 @@ public class Train2CourseApplyListFrgTest {
         summary.getView().findViewById(R.id.btn_summary).performClick();
         Screens.waitFor(() -> "选课成功".equals(ShadowToast.getTextOfLatestToast()));
         // the list comes again from the server, with the saved choice checked
-        Screens.waitFor(() -> Screens.describe(choice).contains("  气体检测与通风\n") && Screens.rowWith(courses, "气体检测与通风") != picked);
+        Screens.waitFor(() -> Screens.describe(choice).contains("  气体检测与通风\n") && Screens.rowWith(courses, "气体检测与通风") != picked
+                && ((ImageView) Screens.rowWith(courses, "气体检测与通风").findViewById(R.id.iv_course_picker)).getDrawable().getLevel() == 2);
         tap(courses, "气体检测与通风");
         assertNotNull(dialog(choice, Train2CourseSelectedCancelConfirm.class));
 
