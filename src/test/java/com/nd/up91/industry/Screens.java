@@ -332,19 +332,6 @@ public final class Screens {
         return ((ImageView) row.findViewById(R.id.iv_catalog_progress)).getDrawable().getLevel();
     }
 
-    /** Clicks the view under root that shows this text; false when there is none. */
-    public static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static final List<Activity> OPEN = new ArrayList<Activity>();
 
     /**
@@ -372,7 +359,6 @@ public final class Screens {
 
             @Override
             protected void after() {
-                AuthProvider.INSTANCE.logout();
                 App.getApplication().exit();
                 Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
                 for (int i = OPEN.size() - 1; i >= 0; i--) {

@@ -53,7 +53,7 @@ public class VideoStudyTest {
 
     /** The player of the study screen once it plays its clip. */
     private static MediaPlayerFragment playing(FragmentActivity study) throws Exception {
-        Screens.waitFor(() -> player(study) != null && player(study).getLength() > 0);
+        Screens.waitFor(() -> player(study) != null && player(study).getLength() > 0 && player(study).isPlaying());
         return player(study);
     }
 
@@ -102,7 +102,7 @@ public class VideoStudyTest {
         assertNull(player(study));
 
         DialogFragment question = (DialogFragment) study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog");
-        assertTrue(Screens.clickText(question.getDialog().getWindow().getDecorView(), "继续"));
+        assertTrue(Screens.find(question.getDialog().getWindow().getDecorView(), "继续").performClick());
         MediaPlayerFragment player = playing(study);
         // the served file lasts the video's 754 seconds
         assertEquals(754000, player.getLength());
@@ -144,11 +144,11 @@ public class VideoStudyTest {
 
         // watches 0-60 s, pauses, moves on to 100 s and watches to the end
         play(Duration.ofSeconds(60));
-        assertTrue(Screens.clickText(player.getView(), "暂停"));
+        assertTrue(Screens.find(player.getView(), "暂停").performClick());
         SeekBar bar = seekBar(player.getView());
         bar.setProgress(100);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertTrue(Screens.clickText(player.getView(), "播放"));
+        assertTrue(Screens.find(player.getView(), "播放").performClick());
         play(Duration.ofSeconds(700));
         Dialog end = finishDialog();
 
@@ -158,7 +158,7 @@ public class VideoStudyTest {
         Screens.waitFor(() -> rows(study, DBStudyProcess.CONTENT_URI, null) == 0);
 
         // replaying it to the end fills the gap
-        assertTrue(Screens.clickText(end.getWindow().getDecorView(), "重新播放"));
+        assertTrue(Screens.find(end.getWindow().getDecorView(), "重新播放").performClick());
         play(Duration.ofSeconds(760));
         finishDialog();
         Screens.waitFor(() -> Screens.studyLevel(study, "70001") == 2 && courseHours.getProgress() == 5);
@@ -171,7 +171,7 @@ public class VideoStudyTest {
         FragmentActivity study = Screens.studyCourse("lisi", courseId);
         Screens.openResource(study, videoId);
         play(Duration.ofMillis(playing(study).getLength() + 1000));
-        assertTrue(Screens.clickText(finishDialog().getWindow().getDecorView(), "学习下一个"));
+        assertTrue(Screens.find(finishDialog().getWindow().getDecorView(), "学习下一个").performClick());
         return study;
     }
 

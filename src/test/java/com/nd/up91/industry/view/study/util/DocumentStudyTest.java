@@ -152,7 +152,7 @@ public class DocumentStudyTest {
         Screens.openResource(study, "80001");
         Screens.waitFor(() -> study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog") != null);
         DialogFragment question = (DialogFragment) study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog");
-        assertTrue(Screens.clickText(question.getDialog().getWindow().getDecorView(), "继续"));
+        assertTrue(Screens.find(question.getDialog().getWindow().getDecorView(), "继续").performClick());
         assertEquals("存储卡不可用", ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
