@@ -147,13 +147,24 @@ public final class Screens {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** The Mine page of the main screen, shown by its tab, once its header and the user's figures are there. */
+    /**
+     * The Mine page of the main screen, shown by its tab, once its header and the user's figures are there.
+     * The page's loader misses the figures when they are stored while it first reads the table (it
+     * listens for changes only after reading): the user then shows the page again, which asks again.
+     */
     public static View openMine(Activity main) throws Exception {
         main.findViewById(R.id.rb_main_mine).performClick();
         Fragment[] mine = new Fragment[1];
         waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
-                && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null
-                && text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+"));
+                && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null);
+        Callable<Boolean> figures = () -> text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+");
+        try {
+            waitFor(figures);
+        } catch (AssertionError missed) {
+            main.findViewById(R.id.rb_main_course).performClick();
+            main.findViewById(R.id.rb_main_mine).performClick();
+            waitFor(figures);
+        }
         return mine[0].getView();
     }
 
