@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.TrainingServer;
 
@@ -50,9 +51,26 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /**
+     * The requests still running finish first: a result that came after the test would reach the
+     * next test's main looper, and its finished screens.
+     */
     @Override
     protected void after() {
-        server.stop();
+        try {
+            Object manager = FieldUtils.readStaticField(AppRequestManager.class, "sInstance", true);
+            if (manager != null) {
+                ThreadPoolExecutor running = (ThreadPoolExecutor) FieldUtils.readField(manager, "mExecutor", true);
+                long end = System.currentTimeMillis() + 10000;
+                while ((running.getActiveCount() > 0 || !running.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds. */
