@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -287,6 +288,17 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The shown view with this text in the dialog of the screen's dialog fragment with this tag, once it shows. */
+    public static View inDialog(FragmentActivity screen, String tag, String text) throws Exception {
+        View[] shown = new View[1];
+        waitFor(() -> {
+            Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog instanceof DialogFragment && ((DialogFragment) dialog).getDialog() != null
+                    && (shown[0] = find(((DialogFragment) dialog).getDialog().getWindow().getDecorView(), text)) != null;
+        });
+        return shown[0];
     }
 
     /** The row of the list that holds the view. */

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,11 +97,10 @@ public class VideoStudyTest {
     public void onMobileDataAVideoAsksFirstThenPlaysTheClipThatTheServerNames() throws Exception {
         FragmentActivity study = Screens.studyCourse("lisi", "1001");
         Screens.openResource(study, "70001");
-        Screens.waitFor(() -> study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog") != null);
+        View go = Screens.inDialog(study, "MobileDownloadDialog", "继续");
         assertNull(player(study));
 
-        DialogFragment question = (DialogFragment) study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog");
-        assertTrue(Screens.find(question.getDialog().getWindow().getDecorView(), "继续").performClick());
+        assertTrue(go.performClick());
         MediaPlayerFragment player = playing(study);
         // the served file lasts the video's 754 seconds
         assertEquals(754000, player.getLength());

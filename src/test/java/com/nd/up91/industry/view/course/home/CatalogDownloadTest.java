@@ -31,7 +31,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -126,9 +125,9 @@ public class CatalogDownloadTest {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
 
         button.performClick();
-        Screens.waitFor(() -> ((FragmentActivity) study).getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog") != null);
+        View go = Screens.inDialog((FragmentActivity) study, "MobileDownloadDialog", "继续");
         assertEquals(null, download("80001"));
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        go.performClick();
         Screens.waitFor(() -> download("80001") != null && download("80001").isFinished());
     }
 }
