@@ -200,6 +200,32 @@ final class Commands {
         return course == null ? "" : course.get("Name").getAsString();
     }
 
+    /** The user's row in the training, in the data's list, whose key has this value, or null. */
+    static JsonObject row(TrainingServer s, String list, String userId, String targetId, String key, String value) {
+        for (JsonElement e : s.data.getAsJsonArray(list)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
+                    && row.get(key).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The user's row as row() finds it; one with the count at 0 is added when there is none. */
+    static JsonObject userRow(TrainingServer s, String list, String userId, String targetId, String key, String value, String count) {
+        JsonObject row = row(s, list, userId, targetId, key, value);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("UserId", userId);
+            row.addProperty("TargetId", targetId);
+            row.addProperty(key, value);
+            row.addProperty(count, 0);
+            s.data.getAsJsonArray(list).add(row);
+        }
+        return row;
+    }
+
     static double userHour(TrainingServer s, String userId, String targetId, String courseId) {
         double hours = 0;
         for (JsonElement h : s.data.getAsJsonArray("studyHours")) {

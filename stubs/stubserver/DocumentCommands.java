@@ -5,7 +5,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -100,24 +99,8 @@ final class DocumentCommands {
         String userId = call.user().get("UserId").getAsString();
         String targetId = call.path.group(1);
         String resourceId = document.get("Id").getAsString();
-        JsonArray rows = s.data.getAsJsonArray("resourceProgress");
-        for (JsonElement r : rows) {
-            JsonObject row = r.getAsJsonObject();
-            if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
-                    && row.get("ResourceId").getAsString().equals(resourceId)) {
-                return row;
-            }
-        }
-        if (!create) {
-            return null;
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("UserId", userId);
-        row.addProperty("TargetId", targetId);
-        row.addProperty("ResourceId", resourceId);
-        row.addProperty("HasLearn", 0);
-        rows.add(row);
-        return row;
+        return create ? Commands.userRow(s, "resourceProgress", userId, targetId, "ResourceId", resourceId, "HasLearn")
+                : Commands.row(s, "resourceProgress", userId, targetId, "ResourceId", resourceId);
     }
 
     /** The row's reading seconds; a seed row that has only pages counts the seconds they need. */

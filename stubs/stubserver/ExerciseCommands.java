@@ -291,22 +291,8 @@ final class ExerciseCommands {
             if (!resource.get("Id").getAsString().equals(key[2])) {
                 continue;
             }
-            JsonObject progress = null;
-            for (JsonElement p : s.data.getAsJsonArray("resourceProgress")) {
-                JsonObject o = p.getAsJsonObject();
-                if (o.get("UserId").getAsString().equals(userId) && o.get("TargetId").getAsString().equals(key[0])
-                        && o.get("ResourceId").getAsString().equals(key[2])) {
-                    progress = o;
-                }
-            }
-            if (progress == null) {
-                progress = new JsonObject();
-                progress.addProperty("UserId", userId);
-                progress.addProperty("TargetId", key[0]);
-                progress.addProperty("ResourceId", key[2]);
-                s.data.getAsJsonArray("resourceProgress").add(progress);
-            }
-            progress.add("HasLearn", resource.get("TotalLength"));
+            Commands.userRow(s, "resourceProgress", userId, key[0], "ResourceId", key[2], "HasLearn")
+                    .add("HasLearn", resource.get("TotalLength"));
         }
     }
 

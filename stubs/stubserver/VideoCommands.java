@@ -52,7 +52,7 @@ final class VideoCommands {
             if (pause < start) {
                 throw new TrainingServer.BizError(400, "观看记录校验失败");
             }
-            JsonObject progress = userRow(s, "resourceProgress", userId, targetId, "ResourceId", videoId, "HasLearn");
+            JsonObject progress = Commands.userRow(s, "resourceProgress", userId, targetId, "ResourceId", videoId, "HasLearn");
             if (!progress.has("Watched")) {
                 progress.add("Watched", new JsonArray());
             }
@@ -102,29 +102,8 @@ final class VideoCommands {
      * app shows), up to the course's own hours.
      */
     static void addStudyTime(TrainingServer s, String userId, String targetId, JsonObject course, long seconds) {
-        JsonObject row = userRow(s, "studyHours", userId, targetId, "CourseId", course.get("Id").getAsString(), "UserHour");
+        JsonObject row = Commands.userRow(s, "studyHours", userId, targetId, "CourseId", course.get("Id").getAsString(), "UserHour");
         row.addProperty("UserHour", Math.min(course.get("CourseHour").getAsDouble(), row.get("UserHour").getAsDouble() + seconds / 3600.0));
-    }
-
-    /**
-     * The user's row in the training, in the data's list, whose key has this value; one with the
-     * count at 0 is added when there is none.
-     */
-    private static JsonObject userRow(TrainingServer s, String list, String userId, String targetId, String key, String value, String count) {
-        for (JsonElement e : s.data.getAsJsonArray(list)) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("UserId").getAsString().equals(userId) && row.get("TargetId").getAsString().equals(targetId)
-                    && row.get(key).getAsString().equals(value)) {
-                return row;
-            }
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("UserId", userId);
-        row.addProperty("TargetId", targetId);
-        row.addProperty(key, value);
-        row.addProperty(count, 0);
-        s.data.getAsJsonArray(list).add(row);
-        return row;
     }
 
     private static String checkDigit(Matcher vs) {

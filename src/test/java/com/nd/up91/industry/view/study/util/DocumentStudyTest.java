@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
@@ -150,9 +149,7 @@ public class DocumentStudyTest {
     public void onMobileDataADocumentAsksFirstAndWithoutAnSdCardOrANetworkItIsNotFetched() throws Exception {
         FragmentActivity study = Screens.studyCourse("lisi", "1001");
         Screens.openResource(study, "80001");
-        Screens.waitFor(() -> study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog") != null);
-        DialogFragment question = (DialogFragment) study.getSupportFragmentManager().findFragmentByTag("MobileDownloadDialog");
-        assertTrue(Screens.find(question.getDialog().getWindow().getDecorView(), "继续").performClick());
+        assertTrue(Screens.inDialog(study, "MobileDownloadDialog", "继续").performClick());
         assertEquals("存储卡不可用", ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
