@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,15 +151,20 @@ public final class Screens {
 
     /**
      * The Mine page of the main screen, shown by its tab, once its header and the user's figures are there.
-     * The page's loader misses the figures when they are stored while it first reads the table (it
-     * listens for changes only after reading): the user then shows the page again, which asks again.
+     * The page's loaders miss what is stored while they first read their table (they listen for changes
+     * only after reading): the user then shows the page again, which asks again.
      */
     public static View openMine(Activity main) throws Exception {
+        return openMine(main, page -> true);
+    }
+
+    /** The Mine page as above, once it also shows what shows tells of it (the reminder badge, say). */
+    public static View openMine(Activity main, Predicate<View> shows) throws Exception {
         main.findViewById(R.id.rb_main_mine).performClick();
         Fragment[] mine = new Fragment[1];
         waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
                 && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null);
-        Callable<Boolean> figures = () -> text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+");
+        Callable<Boolean> figures = () -> text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+") && shows.test(mine[0].getView());
         try {
             waitFor(figures);
         } catch (AssertionError missed) {

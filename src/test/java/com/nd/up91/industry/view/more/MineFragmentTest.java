@@ -27,7 +27,7 @@ public class MineFragmentTest {
     @Test
     public void theMinePageShowsTheUsersFiguresAndOpensItsEntries() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456").get();
-        View page = Screens.openMine(main);
+        View page = Screens.openMine(main, mine -> mine.findViewById(R.id.iv_train_remain).getVisibility() == View.VISIBLE);
         assertEquals("15", Screens.text(page, R.id.fg_mine_txt_point));
         assertEquals("3", Screens.text(page, R.id.fg_mine_txt_flow));
         assertEquals("12", Screens.text(page, R.id.fg_mine_txt_study_day_value));
@@ -36,7 +36,6 @@ public class MineFragmentTest {
         assertEquals("2", Screens.text(page, R.id.fg_mine_txt_total_target_value));
         assertEquals("2", Screens.text(page, R.id.fg_mine_txt_send_quiz_value));
         assertEquals("2", Screens.text(page, R.id.fg_mine_txt_send_notes_value));
-        Screens.waitFor(() -> page.findViewById(R.id.iv_train_remain).getVisibility() == View.VISIBLE);
 
         int[] entries = {R.id.fg_mine_txt_point, R.id.fg_mine_txt_flow, R.id.mine_sync_layout, R.id.textViewDownMobile,
                 com.nd.hy.android.R.id.textView3, com.nd.up91.ui.R.id.tv_header_right};
