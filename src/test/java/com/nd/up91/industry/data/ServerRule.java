@@ -58,18 +58,23 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         try {
-            Object manager = FieldUtils.readStaticField(AppRequestManager.class, "sInstance", true);
-            if (manager != null) {
-                ThreadPoolExecutor running = (ThreadPoolExecutor) FieldUtils.readField(manager, "mExecutor", true);
-                long end = System.currentTimeMillis() + 10000;
-                while ((running.getActiveCount() > 0 || !running.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-                    Thread.sleep(10);
-                }
-            }
+            awaitRequests();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         } finally {
             server.stop();
+        }
+    }
+
+    /** Waits (10 s at most) until the app's request manager runs no request and has none queued. */
+    public static void awaitRequests() throws ReflectiveOperationException, InterruptedException {
+        Object manager = FieldUtils.readStaticField(AppRequestManager.class, "sInstance", true);
+        if (manager != null) {
+            ThreadPoolExecutor running = (ThreadPoolExecutor) FieldUtils.readField(manager, "mExecutor", true);
+            long end = System.currentTimeMillis() + 10000;
+            while ((running.getActiveCount() > 0 || !running.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         }
     }
 
