@@ -72,6 +72,20 @@ public final class Screens {
         }
     }
 
+    /**
+     * Waits for the condition; when it does not come, does what a user does when a screen missed an
+     * answer (shows it again), and waits once more. A screen's loader misses what is stored while it
+     * first reads its table: it listens for changes only after reading.
+     */
+    public static void waitFor(Callable<Boolean> condition, Runnable again) throws Exception {
+        try {
+            waitFor(condition);
+        } catch (AssertionError missed) {
+            again.run();
+            waitFor(condition);
+        }
+    }
+
     /** Lets the screen's background work and its answers arrive. */
     public static void settle() throws Exception {
         long end = System.currentTimeMillis() + 2000;
@@ -150,28 +164,23 @@ public final class Screens {
     }
 
     /**
-     * The Mine page of the main screen, shown by its tab, once its header and the user's figures are there.
-     * The page's loaders miss what is stored while they first read their table (they listen for changes
-     * only after reading): the user then shows the page again, which asks again.
+     * The Mine page of the main screen, shown by its tab, once its header and the user's figures are there;
+     * when its loaders miss them, it is shown again through the tabs, which asks again.
      */
     public static View openMine(Activity main) throws Exception {
         return openMine(main, page -> true);
     }
 
-    /** The Mine page as above, once it also shows what shows tells of it (the reminder badge, say). */
+    /** The Mine page as above, once the page also passes shows (its reminder badge is there, say). */
     public static View openMine(Activity main, Predicate<View> shows) throws Exception {
         main.findViewById(R.id.rb_main_mine).performClick();
         Fragment[] mine = new Fragment[1];
         waitFor(() -> (mine[0] = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName())) != null
                 && mine[0].getView() != null && mine[0].getView().findViewById(com.nd.up91.ui.R.id.tv_header_right) != null);
-        Callable<Boolean> figures = () -> text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+") && shows.test(mine[0].getView());
-        try {
-            waitFor(figures);
-        } catch (AssertionError missed) {
+        waitFor(() -> text(mine[0].getView(), R.id.fg_mine_txt_point).matches("\\d+") && shows.test(mine[0].getView()), () -> {
             main.findViewById(R.id.rb_main_course).performClick();
             main.findViewById(R.id.rb_main_mine).performClick();
-            waitFor(figures);
-        }
+        });
         return mine[0].getView();
     }
 

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 @RunWith(RobolectricTestRunner.class)
 public class FlowerFragmentTest {
 
@@ -76,19 +74,14 @@ public class FlowerFragmentTest {
         View[] row = new View[1];
         Screens.waitFor(() -> (row[0] = Screens.holding(content, "李四", R.id.ll_point_container)) != null);
         row[0].performClick();
-        Callable<Boolean> shown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && "李四".equals(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.friend_home_txt_name));
-        try {
-            Screens.waitFor(shown);
-        } catch (AssertionError missed) {
-            // The dialog's loader misses the friend's figures when they are stored while it first reads
-            // the table (as the Mine page's do): the user closes it and taps the row again.
+        // When the dialog's loader misses the friend's figures, the user closes it and taps the row again.
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "李四".equals(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.friend_home_txt_name)), () -> {
             if (ShadowDialog.getLatestDialog() != null) {
                 ShadowDialog.getLatestDialog().findViewById(R.id.friend_home_txt_close).performClick();
             }
             row[0].performClick();
-            Screens.waitFor(shown);
-        }
+        });
         View friend = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("1", Screens.text(friend, R.id.friend_home_txt_flowers));
         Screens.waitFor(() -> "剩余鲜花：1朵".equals(Screens.text(friend, R.id.friend_home_txt_surplus_flowers)));
