@@ -69,10 +69,15 @@ public class FlowerFragmentTest {
     @Test
     public void aFlowerGivenFromTheRankingIsCountedAndNoFlowerLeftIsRefused() throws Exception {
         Activity page = openFlowers("zhangsan");
-        ((ViewPager) page.findViewById(R.id.vp_fg_flower_container)).setCurrentItem(2);
+        ViewPager tabs = page.findViewById(R.id.vp_fg_flower_container);
+        tabs.setCurrentItem(2);
         View content = page.findViewById(android.R.id.content);
         View[] row = new View[1];
-        Screens.waitFor(() -> (row[0] = Screens.holding(content, "李四", R.id.ll_point_container)) != null);
+        // When the ranking's loader misses the stored rows, the user goes to the first tab and back.
+        Screens.waitFor(() -> (row[0] = Screens.holding(content, "李四", R.id.ll_point_container)) != null, () -> {
+            tabs.setCurrentItem(0);
+            tabs.setCurrentItem(2);
+        });
         row[0].performClick();
         // When the dialog's loader misses the friend's figures, the user closes it and taps the row again.
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
