@@ -77,13 +77,18 @@ public final class Screens {
      * answer (shows it again), and waits once more. A screen's loader misses what is stored while it
      * first reads its table: it listens for changes only after reading.
      */
-    public static void waitFor(Callable<Boolean> condition, Runnable again) throws Exception {
+    public static void waitFor(Callable<Boolean> condition, Step again) throws Exception {
         try {
             waitFor(condition);
         } catch (AssertionError missed) {
             again.run();
             waitFor(condition);
         }
+    }
+
+    /** What the user does again, which may open a screen. */
+    public interface Step {
+        void run() throws Exception;
     }
 
     /** Lets the screen's background work and its answers arrive. */

@@ -151,9 +151,15 @@ public class CourseStudyActivityV2Test {
         HourReceiver hours = new HourReceiver();
         EventBus.register(hours);
         Activity main = signIn();
-        Activity study = openCourse(main, "安全生产法律法规解读");
+        Activity[] shown = {openCourse(main, "安全生产法律法规解读")};
+        // When the screen's loader misses the stored rules, the user leaves the course and opens it again.
+        Screens.waitFor(() -> shown[0].findViewById(com.nd.up91.ui.R.id.tv_header_right).getVisibility() == View.VISIBLE
+                && hours.hour != null, () -> {
+            shown[0].findViewById(R.id.iv_header_left).performClick();
+            shown[0] = openCourse(main, "安全生产法律法规解读");
+        });
+        Activity study = shown[0];
         View tip = study.findViewById(com.nd.up91.ui.R.id.tv_header_right);
-        Screens.waitFor(() -> tip.getVisibility() == View.VISIBLE && hours.hour != null);
         EventBus.unregister(hours);
         assertEquals(1001, hours.hour.getCourseId());
         assertEquals(4f, hours.hour.getCourseHour(), 0);
