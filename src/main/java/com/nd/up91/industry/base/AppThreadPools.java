@@ -8,8 +8,11 @@ import java.util.concurrent.Executors;
  */
 public final class AppThreadPools {
 
-    /** Database and download-status work. */
-    public static final Executor BACKGROUND_OPERATION_POOLS = Executors.newFixedThreadPool(2);
+    /**
+     * Database and download-status work, on one thread: a download's row is written in the order
+     * its tasks come (its insert, then its progress, then its success).
+     */
+    public static final Executor BACKGROUND_OPERATION_POOLS = Executors.newSingleThreadExecutor();
 
     private AppThreadPools() {
     }
