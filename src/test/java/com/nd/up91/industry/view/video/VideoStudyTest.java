@@ -86,11 +86,18 @@ public class VideoStudyTest {
         return null;
     }
 
-    /** The dialog at the end of the video, once it shows. */
+    /** The dialog at the end of the video, once it shows (a dialog that the screen shows later may stand beside it). */
     private static Dialog finishDialog() throws Exception {
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_video_finish_go_next) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] end = new Dialog[1];
+        Screens.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.btn_dialog_video_finish_go_next) != null) {
+                    end[0] = dialog;
+                }
+            }
+            return end[0] != null;
+        });
+        return end[0];
     }
 
     @Test
