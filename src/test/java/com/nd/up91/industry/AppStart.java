@@ -31,7 +31,7 @@ public class AppStart {
         // The device: Wi-Fi, an SD card and free room on it (Robolectric's StatFs has none).
         Screens.onWifiWithSpace();
         try {
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Activity screen = Screens.shown(Robolectric.buildActivity(SplashActivity.class)).get();
             System.out.println(Screens.describe(screen));
             Screens.waitFor(() -> screen.findViewById(R.id.btn_login).isShown());
             screen.findViewById(R.id.btn_login).performClick();
@@ -49,8 +49,8 @@ public class AppStart {
                 // trainings and none current, the sign-up list for a user with none.
                 Intent then = shadowOf(main).getNextStartedActivity();
                 if (then != null) {
-                    Activity next = Robolectric.buildActivity(Class.forName(then.getComponent().getClassName())
-                            .asSubclass(Activity.class), then).setup().get();
+                    Activity next = Screens.shown(Robolectric.buildActivity(Class.forName(then.getComponent().getClassName())
+                            .asSubclass(Activity.class), then)).get();
                     Screens.settle();
                     System.out.println(Screens.describe(next));
                 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -132,7 +135,21 @@ public final class Screens {
     public static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
         Intent started = started(from);
         Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started).setup();
+        return shown(Robolectric.buildActivity(type, started));
+    }
+
+    /**
+     * The screen set up and shown as on a phone, where its start and its first frame run in one go,
+     * before the answers that its start asks for (Robolectric's setup lets them run in between).
+     */
+    public static <T extends Activity> ActivityController<T> shown(ActivityController<T> screen) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int answersWait = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+        try {
+            return screen.setup();
+        } finally {
+            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ClassParameter.from(int.class, answersWait));
+        }
     }
 
     /** The intent of the screen that the activity started, once it has started one. */
@@ -144,7 +161,7 @@ public final class Screens {
 
     /** Signs in from the start (splash, then login) and gives the main screen's controller, to bring it to the front again later. */
     public static ActivityController<MainActivity> signIn(String account, String password) throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = shown(Robolectric.buildActivity(SplashActivity.class)).get();
         waitFor(() -> splash.findViewById(R.id.btn_login).isShown());
         splash.findViewById(R.id.btn_login).performClick();
         Activity login = next(splash);
@@ -153,7 +170,7 @@ public final class Screens {
         login.findViewById(R.id.btn_login_login).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        return shown(Robolectric.buildActivity(MainActivity.class, started[0]));
     }
 
     /** The shown row of the list that shows this text. */

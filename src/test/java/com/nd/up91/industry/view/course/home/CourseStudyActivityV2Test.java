@@ -58,7 +58,7 @@ public class CourseStudyActivityV2Test {
         return study;
     }
 
-    /** Each catalog row: a chapter's position and title; a resource's title, length, type icon and download button. */
+    /** Each catalog row: a chapter's position and title; a resource's title, length, type icon, study status and download button. */
     private static List<String> rows(Activity study) {
         ListView catalog = (ListView) study.findViewById(R.id.lv_course_content);
         List<String> rows = new ArrayList<>();
@@ -71,6 +71,7 @@ public class CourseStudyActivityV2Test {
                 TextView cost = (TextView) row.findViewById(R.id.tv_catalog_cost);
                 TextView download = (TextView) row.findViewById(R.id.tv_catalog_resource_download);
                 rows.add(title + " " + cost.getText() + " type" + cost.getCompoundDrawables()[0].getLevel()
+                        + " status" + level(row, R.id.iv_catalog_progress)
                         + (download.isEnabled() && download.getText().length() == 0 ? " download" : " " + download.getText()));
             }
         }
@@ -130,20 +131,19 @@ public class CourseStudyActivityV2Test {
     }
 
     @Test
-    public void theCatalogShowsEachResourceWithItsLengthTypeAndDownloadButton() throws Exception {
+    public void theCatalogShowsEachResourceWithItsLengthTypeStatusAndDownloadButton() throws Exception {
         Activity study = openCourse(signIn(), "危险源辨识与风险管控");
-        // The user's statuses from the server come with the screen's refresh, which the page hears
-        // only if it exists by then: here the local server's answers can come before the page, so
-        // VideoStudyTest checks the statuses where they change.
-        Screens.waitFor(() -> rows(study).size() == 7);
+        // The user's statuses come from the server on the first opening: lisi has watched the first
+        // video to its end.
+        Screens.waitFor(() -> rows(study).size() == 7 && Screens.studyLevel(study, "70011") == 2);
         assertEquals(Arrays.asList(
                 "第一章 危险源辨识",
-                "危险源的分类 08:50 type0 download",
-                "危险源辨识清单 12页 type1 download",
+                "危险源的分类 08:50 type0 status2 download",
+                "危险源辨识清单 12页 type1 status0 download",
                 "第二章 风险分级管控",
-                "风险管控测试 2题 type3 download",
+                "风险管控测试 2题 type3 status0 download",
                 "第三章 风险管控案例",
-                "风险管控案例讲解 6页 type1 download"), rows(study));
+                "风险管控案例讲解 6页 type1 status0 download"), rows(study));
     }
 
     @Test
