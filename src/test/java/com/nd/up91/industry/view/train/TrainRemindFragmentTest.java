@@ -44,7 +44,8 @@ public class TrainRemindFragmentTest {
     public void aTaskReminderIsMarkedReadAndOpensItsCourse() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456").get();
         Screens.started(main); // zhangsan's first entry, with two trainings, opens My training
-        View mine = Screens.openMine(main);
+        // zhangsan has two unread reminders, a task and a notice: the Mine page shows the badge
+        View mine = Screens.openMine(main, page -> page.findViewById(R.id.iv_train_remain).getVisibility() == View.VISIBLE);
         // the user reads the page, whose unread messages have arrived, before tapping
         Screens.settle();
         mine.findViewById(R.id.textViewMobile).performClick();
@@ -54,10 +55,13 @@ public class TrainRemindFragmentTest {
         ListView list = ((PullToRefreshListView) dialog[0].getView().findViewById(R.id.plv_contents)).getRefreshableView();
         Screens.waitFor(() -> list.getAdapter().getCount() >= 3 + list.getHeaderViewsCount());
         int task = -1;
+        int notice = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof TrainRemindMsg && ((TrainRemindMsg) item).getMegType() == TrainRemindMsg.TYPE_TASK) {
                 task = i;
+            } else if (item instanceof TrainRemindMsg && ((TrainRemindMsg) item).getId() == 2) {
+                notice = i;
             }
         }
         assertEquals(0, status(1));
@@ -69,5 +73,12 @@ public class TrainRemindFragmentTest {
         assertEquals("301", started[0].getStringExtra("targetId"));
         assertEquals("1001", started[0].getStringExtra("courseId"));
         Screens.waitFor(() -> status(1) == 1);
+
+        // The notice is still unread, so the badge stays until the user reads it too.
+        Screens.settle();
+        View badge = mine.findViewById(R.id.iv_train_remain);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        list.performItemClick(list.getChildAt(notice), notice, notice);
+        Screens.waitFor(() -> status(2) == 1 && badge.getVisibility() == View.GONE);
     }
 }

@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the signed-in user's unread training messages of one message type (2: study tasks), and
- * again whenever the stored messages change.
+ * Loads the signed-in user's unread training messages, of every type as the server's unread count
+ * takes them (MineFragment shows its badge from both), and again whenever the stored messages
+ * change. The type that MineFragment hands in (2) filters nothing.
  */
 public class TrainRemainLoader extends SimpleCursorLoader<List<TrainRemindMsg>> {
 
@@ -26,20 +27,17 @@ public class TrainRemainLoader extends SimpleCursorLoader<List<TrainRemindMsg>> 
     private static final int STATUS_UNREAD = 0;
 
     private final Context mContext;
-    private final int mMsgType;
 
     public TrainRemainLoader(Context context, IUpdateListener<List<TrainRemindMsg>> listener, int msgType) {
         super(listener);
         mContext = context;
-        mMsgType = msgType;
     }
 
     @Override
     public Loader<Cursor> createLoader(int id, Bundle args) {
         String selection = SelectionUtil.getSelectionByColumns(DBTrainRemind.Columns.USER_ID.getName(),
-                DBTrainRemind.Columns.STATUS.getName(), DBTrainRemind.Columns.MSG_TYPE.getName());
-        String[] selectionArgs = {String.valueOf(AuthProvider.INSTANCE.getUserId()), String.valueOf(STATUS_UNREAD),
-                String.valueOf(mMsgType)};
+                DBTrainRemind.Columns.STATUS.getName());
+        String[] selectionArgs = {String.valueOf(AuthProvider.INSTANCE.getUserId()), String.valueOf(STATUS_UNREAD)};
         return new CursorLoader(mContext, DBTrainRemind.CONTENT_URI, DBTrainRemind.PROJECTION, selection, selectionArgs,
                 null);
     }
