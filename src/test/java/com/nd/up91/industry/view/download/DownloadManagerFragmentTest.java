@@ -57,7 +57,7 @@ public class DownloadManagerFragmentTest {
         CatalogDownloadTest.waitForFinished(study, "安全生产法的立法目的", "70001");
         CatalogDownloadTest.waitForFinished(study, "安全生产法全文", "80001");
         Screens.waitFor(() -> CatalogDownloadTest.download("90001") != null && CatalogDownloadTest.download("90001").isFinished());
-        study.finish();
+        // the course screen stays open behind the download manager
 
         main.findViewById(R.id.rb_main_mine).performClick();
         Screens.waitFor(() -> main.findViewById(R.id.textViewDownMobile) != null);
@@ -94,5 +94,10 @@ public class DownloadManagerFragmentTest {
         Screens.waitFor(() -> Screens.find(manager.getWindow().getDecorView(), "安全生产法的立法目的") == null);
         assertNotNull(Screens.find(manager.getWindow().getDecorView(), "安全生产法全文"));
         assertNotNull(CatalogDownloadTest.download("80001"));
+
+        // Back on the course screen, the deleted video is not downloaded, and its button downloads it again.
+        Screens.waitFor(() -> Screens.catalogRow(study, "安全生产法的立法目的").findViewById(R.id.tv_catalog_resource_download).isEnabled());
+        CatalogDownloadTest.startDownload(study, "安全生产法的立法目的", "70001");
+        CatalogDownloadTest.waitForFinished(study, "安全生产法的立法目的", "70001");
     }
 }

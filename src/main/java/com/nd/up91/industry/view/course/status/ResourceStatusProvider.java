@@ -7,8 +7,10 @@ import com.nd.up91.industry.view.study.util.StudyResDownloadStatus;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -46,13 +48,21 @@ public enum ResourceStatusProvider implements ResourceStatusReader, ResourceStat
         mDownloadStatuses.put(key, status);
     }
 
+    /**
+     * Takes the download records as all that there are: a resource whose record has left the
+     * database (its download was deleted) loses its record and its state.
+     */
     public void putDownloadInfoList(List<DownloadInfo> infos) {
         if (infos == null) {
             return;
         }
+        Set<String> keys = new HashSet<String>();
         for (DownloadInfo info : infos) {
             putDownloadInfo(info);
+            keys.add(key(info.getCourseId(), info.getResourceType(), info.getResourceId()));
         }
+        mDownloadInfos.keySet().retainAll(keys);
+        mDownloadStatuses.keySet().retainAll(keys);
     }
 
     @Override
