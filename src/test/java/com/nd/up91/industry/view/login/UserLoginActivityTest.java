@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,6 +55,7 @@ public class UserLoginActivityTest {
     @Test
     public void aSeedUserSignsInAndLandsOnTheMainScreenAndTheNextStartGoesStraightThere() throws Exception {
         Activity login = openLogin();
+        assertTrue(Screens.describe(login).contains("  <请输入密码>\n"));
         signIn(login, "lisi", "123456");
         assertTrue(Screens.next(login) instanceof MainActivity);
 
@@ -82,6 +84,8 @@ public class UserLoginActivityTest {
             Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         }
         Screens.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("LoginVerifyDialogFragment") != null);
+        DialogFragment captcha = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("LoginVerifyDialogFragment");
+        assertEquals("请输入验证码", ((CustomEditText) captcha.getDialog().findViewById(R.id.cet_verify_code)).getEditText().getHint().toString());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class ChangePwdFragmentTest {
         Screens.waitFor(AuthProvider.INSTANCE::isCanModifyPwd);
         Activity settings = SettingFragmentTest.openSettings(main);
         Activity page = openChangePwd(settings);
+        // each field says which password goes in it
+        assertTrue(Screens.describe(page).contains("  <请输入当前密码>\n  <请输入新密码>\n"));
         commit(page, "", "");
         assertEquals(page.getString(R.string.current_pwd_must_not_empty), ShadowToast.getTextOfLatestToast());
         commit(page, "123456", "");

@@ -162,6 +162,7 @@ public class RegisterMainActivityTest {
         for (Object[] bad : badAccounts) {
             FragmentActivity form = form((RegisterType) bad[0]);
             Button register = (Button) form.findViewById(R.id.btn_reg);
+            assertTrue(Screens.describe(form).contains("  <请输入密码>\n"));
             assertFalse(register.isEnabled());
             fill(form, (String) bad[1], "abc12");
             assertFalse(register.isEnabled());
