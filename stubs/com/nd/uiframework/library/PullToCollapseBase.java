@@ -1,3 +1,4 @@
+// Stand-in for the maker's UI framework: the collapsing header's base.
 package com.nd.uiframework.library;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's UI framework: its pull-to-refresh base for lists, on the served library.
 package com.nd.uiframework.extras.pulltorefreshlib;
 
 import android.content.Context;
