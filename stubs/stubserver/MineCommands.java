@@ -39,6 +39,9 @@ final class MineCommands {
     static void register(TrainingServer s) {
         registerAvatar(s);
         registerRules(s);
+        // pages that the app links to: the account info's PassWordUrl, and ABOUT_BOTTOM_TIP
+        page(s, "/pages/forgetpwd", "忘记密码", "请联系培训管理员重置密码。");
+        page(s, "/about", "关于", "行业培训客户端，在手机上学习培训课程。");
         // GET_USER_HOME_INFO: a user's figures
         s.route("/v5/[^/]+/user/homepage", call -> {
             call.user();
@@ -167,11 +170,21 @@ final class MineCommands {
                     }
                 }
             }
-            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>积分规则</title></head><body><ul>");
-            gains.forEach((remark, point) -> page.append("<li>").append(remark).append("：+").append(point).append("积分</li>"));
-            page.append("<li>").append(POINTS_A_FLOWER).append("积分兑换1朵鲜花</li></ul></body></html>");
-            send(exchange, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+            StringBuilder rules = new StringBuilder("<ul>");
+            gains.forEach((remark, point) -> rules.append("<li>").append(remark).append("：+").append(point).append("积分</li>"));
+            rules.append("<li>").append(POINTS_A_FLOWER).append("积分兑换1朵鲜花</li></ul>");
+            send(exchange, "text/html; charset=utf-8", html("积分规则", rules.toString()));
         });
+    }
+
+    /** A plain page at this path: its title and a line of text. */
+    private static void page(TrainingServer s, String path, String title, String line) {
+        s.fileRoute(path, (exchange, m) -> send(exchange, "text/html; charset=utf-8", html(title, "<h1>" + title + "</h1><p>" + line + "</p>")));
+    }
+
+    private static byte[] html(String title, String body) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     /**

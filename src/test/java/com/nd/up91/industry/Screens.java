@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,6 +311,13 @@ public final class Screens {
         waitFor(() -> courses.getCount() > position);
         courses.performItemClick(null, position, 0);
         return (FragmentActivity) next(main);
+    }
+
+    /** What the server answers at this address, as a page that the app links to shows it. */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The shown view under root whose text is this text, or null. */

@@ -96,5 +96,6 @@ public class UserLoginActivityTest {
         WebView web = (WebView) page.findViewById(R.id.forget_pwd_webview);
         Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(AccountInfoWrapper.INSTANCE.getPasswordUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("<title>忘记密码</title>"));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nd.up91.core.cache.SharedPrefCache;
 import com.nd.up91.industry.Screens;
+import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.p124.R;
@@ -94,6 +95,8 @@ public class SettingFragmentTest {
         settings.findViewById(R.id.setting_about).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(MenuFragmentTag.AboutFragment, about.getSerializableExtra("menuFragmentTag"));
+        // the address that the about page shows is served
+        assertTrue(Screens.fetch(Config.ABOUT_BOTTOM_TIP).contains("<title>关于</title>"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nd.up91.industry.view.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,8 @@ public class PointFragmentTest {
         WebView web = rules.findViewById(R.id.point_rule_webview);
         Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(String.format(Config.POINT_RULE_URL, Config.APP_ID), shadowOf(web).getLastLoadedUrl());
+        // the rules give what the history showed
+        assertTrue(Screens.fetch(shadowOf(web).getLastLoadedUrl()).contains("<li>完成课程学习：+10积分</li>"));
     }
 
     @Test

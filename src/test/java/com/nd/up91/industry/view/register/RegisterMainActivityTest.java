@@ -35,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterMainActivityTest {
@@ -93,10 +90,8 @@ public class RegisterMainActivityTest {
 
     /** What the server stand-in keeps instead of showing or sending it: a captcha's or an SMS's code. */
     private static String standIn(String path) throws Exception {
-        try (InputStream in = new URL(Config.RAW_API + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("Data").get("Code").getAsString();
-        }
+        return JsonParser.parseString(Screens.fetch(Config.RAW_API + path)).getAsJsonObject()
+                .getAsJsonObject("Data").get("Code").getAsString();
     }
 
     private static void waitForToast(String text) throws Exception {
