@@ -4,9 +4,11 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +39,8 @@ public final class TrainingServer {
     static final String BODY = "@body";
     /** The API config asset whose RAW_API gives the port. */
     public static final String API_CONFIG = "src/main/assets/config/api_config.json";
+    /** The start of a date in the seed. */
+    private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}($|[T ])");
 
     /** A command's answer: the Data of the envelope, or a BizError for a non-zero Code. */
     interface Handler {
@@ -89,6 +95,9 @@ public final class TrainingServer {
 
     public TrainingServer(File seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed.toPath())).getAsJsonObject();
+        // The seed's dates keep their distance to today: each moves by the days since the seed's
+        // reference day.
+        moveDates(data, ChronoUnit.DAYS.between(LocalDate.parse(data.get("ReferenceDay").getAsString()), LocalDate.now()));
         Commands.register(this);
         EnrolCommands.register(this);
         StudyCommands.register(this);
@@ -98,6 +107,25 @@ public final class TrainingServer {
         MineCommands.register(this);
         ExerciseCommands.register(this);
         SignIn.register(this);
+    }
+
+    /** The element with each date in it (a text that begins yyyy-MM-dd) moved by these days. */
+    private static JsonElement moveDates(JsonElement element, long days) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(moveDates(entry.getValue(), days));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, moveDates(array.get(i), days));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && DATE.matcher(element.getAsString()).lookingAt()) {
+            String text = element.getAsString();
+            return new JsonPrimitive(LocalDate.parse(text.substring(0, 10)).plusDays(days) + text.substring(10));
+        }
+        return element;
     }
 
     void route(String regex, Handler handler) {

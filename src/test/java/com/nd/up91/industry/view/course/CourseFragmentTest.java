@@ -108,7 +108,8 @@ public class CourseFragmentTest {
         assertEquals("0/2", Screens.text(main, R.id.include_train_info_txt_elective));
         assertEquals("0/2", Screens.text(main, R.id.include_train_info_txt_exam));
         assertEquals("未通过", Screens.text(main, R.id.tv_train_status));
-        long days = ChronoUnit.DAYS.between(LocalDate.now(), OffsetDateTime.parse("2027-06-30T23:59:59+08:00")
+        // the server keeps the seed's end date at its distance to the seed's reference day
+        long days = ChronoUnit.DAYS.between(LocalDate.parse("2026-12-17"), OffsetDateTime.parse("2027-06-30T23:59:59+08:00")
                 .atZoneSameInstant(ZoneId.systemDefault()).toLocalDate());
         assertEquals("剩余" + days + "天", Screens.text(main, R.id.tv_train_time_remaining));
         Screens.waitFor(() -> rows(main).size() == 5);
