@@ -78,7 +78,8 @@ public class SignUpListFragmentTest {
     @Test
     public void aUserWithoutATrainingFiltersSearchesAndEnrolsAtOnceInOneWithoutRequiredFields() throws Exception {
         FragmentActivity list = openList();
-        assertTrue(titles(list).containsAll(List.of("企业主要负责人安全生产资格培训", "特种设备安全管理人员取证培训",
+        // the whole page, once the request that stores it has reloaded the list
+        Screens.waitFor(() -> titles(list).containsAll(List.of("企业主要负责人安全生产资格培训", "特种设备安全管理人员取证培训",
                 "班组长安全能力提升培训", "职业健康知识普及培训", "焊接与热切割作业人员复训", "有限空间作业安全培训")));
 
         chooseType(list, "职业技能");
