@@ -356,8 +356,7 @@ final class Commands {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.html"));
-            out.write(("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
-                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            out.write(TrainingServer.html(name, "<h1>" + name + "</h1>"));
             out.putNextEntry(new ZipEntry("data.bin"));
             out.write(filler);
         }

@@ -173,18 +173,14 @@ final class MineCommands {
             StringBuilder rules = new StringBuilder("<ul>");
             gains.forEach((remark, point) -> rules.append("<li>").append(remark).append("：+").append(point).append("积分</li>"));
             rules.append("<li>").append(POINTS_A_FLOWER).append("积分兑换1朵鲜花</li></ul>");
-            send(exchange, "text/html; charset=utf-8", html("积分规则", rules.toString()));
+            send(exchange, "text/html; charset=utf-8", TrainingServer.html("积分规则", rules.toString()));
         });
     }
 
     /** A plain page at this path: its title and a line of text. */
     private static void page(TrainingServer s, String path, String title, String line) {
-        s.fileRoute(path, (exchange, m) -> send(exchange, "text/html; charset=utf-8", html(title, "<h1>" + title + "</h1><p>" + line + "</p>")));
-    }
-
-    private static byte[] html(String title, String body) {
-        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8);
+        s.fileRoute(path, (exchange, m) -> send(exchange, "text/html; charset=utf-8",
+                TrainingServer.html(title, "<h1>" + title + "</h1><p>" + line + "</p>")));
     }
 
     /**

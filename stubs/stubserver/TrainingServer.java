@@ -128,6 +128,12 @@ public final class TrainingServer {
         return element;
     }
 
+    /** A UTF-8 HTML page with this title and body. */
+    static byte[] html(String title, String body) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
     void route(String regex, Handler handler) {
         routes.put(Pattern.compile(regex), handler);
     }
