@@ -65,6 +65,8 @@ public class SplashActivity extends BaseAfficheActivity implements View.OnClickL
     private boolean isGoMain;
     /** 是否session过期 **/
     private boolean isOutTime;
+    /** 是否已跳转（只跳转一次） **/
+    private boolean isJumped;
 
     @InjectView(id = com.nd.hy.media.R.id.tv_content)
     private TextView mTvContent;
@@ -112,7 +114,7 @@ public class SplashActivity extends BaseAfficheActivity implements View.OnClickL
     /**
      * Called both directly and from the account-info callback, hence synchronized. It does nothing
      * until account info is cached. buttonAnimaDone makes the buttons slide in at most once. If
-     * registration is off or a user is logged in, it jumps instead.
+     * registration is off or a user is logged in, it jumps instead; only the first jump runs.
      */
     private synchronized void doButtonAnima() {
         if (AccountInfoWrapper.INSTANCE.isCached()) { // 账号信息已经加载完成 才显示后续界面
@@ -450,7 +452,11 @@ public class SplashActivity extends BaseAfficheActivity implements View.OnClickL
     }
 
 
-    private void doJump() {
+    private synchronized void doJump() {
+        if (isJumped) {
+            return;
+        }
+        isJumped = true;
         if (isGoMain) {
             if(!NetStateManager.onNet(false)){
                 ToastHelper.toast(R.string.login_offline_login_success);

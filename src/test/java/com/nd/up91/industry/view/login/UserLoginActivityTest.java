@@ -1,6 +1,7 @@
 package com.nd.up91.industry.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class UserLoginActivityTest {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+        Screens.settle();
+        assertNull("one main screen", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
