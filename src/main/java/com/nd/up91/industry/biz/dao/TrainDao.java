@@ -212,6 +212,7 @@ public class TrainDao {
                 c.close();
             }
 
+            if (trains != null)
             for(Train newTrain : trains) {
                 int status = newTrain.getStatus();
                 // Same 2 to 6 range as the query arguments.
@@ -512,6 +513,7 @@ public class TrainDao {
         Train train = query(context, AuthProvider.INSTANCE.getUserId(), targetId);
         if (train != null) {
             train.setStatus(0);
+            updateTrain(train);
             setCurrTrain(train);
         } else {
             new SafeAsyncTask<Bundle>() {
@@ -526,6 +528,7 @@ public class TrainDao {
                 protected void onSuccess(Bundle data) throws Exception {
                     Train train = (Train) data.getSerializable("train_detail");
                     if (train != null) {
+                        train.setStatus(0);
                         saveTrain(train);
                         setCurrTrain(train);
                         EventBus.postEventSticky("refresh_train_sucess_from_selected_course", new Object());
