@@ -52,8 +52,14 @@ public class TrainTaskDao {
                 IndustryEduContent.DBTrainTask.PROJECTION,
                 selection, args, null);
 
-        return (cursor != null && cursor.moveToFirst()) ?
+        TrainTask task = (cursor != null && cursor.moveToFirst()) ?
                 TrainTask.fromCursor(cursor) : null;
+
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+
+        return task;
 
     }
 
