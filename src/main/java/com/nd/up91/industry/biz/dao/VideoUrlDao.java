@@ -108,6 +108,9 @@ public class VideoUrlDao {
         if (cursor != null && cursor.moveToFirst()) {
             videoUrlInfo = VideoUrlInfo.fromCursor(cursor);
         }
+
+        if (cursor != null)
+            cursor.close();
        return videoUrlInfo;
     }
 
