@@ -180,7 +180,8 @@ public class DocInfoEntryV3 implements Serializable{
 		if(hosts == null || hosts.isEmpty()) return null;
 		for(int i = 0; i < files.size(); ++i){
 			if(files.get(i).type.equals(type)){
-				return hosts.get(0)  + files.get(i).getUrl();
+				String url = files.get(i).getUrl();
+				return url == null ? null : hosts.get(0)  + url;
 			}
 		}
 		return null;

@@ -197,7 +197,7 @@ public class DownloadPrepareTask extends SafeAsyncTask<Void> {
         String rawUrl;
         // A three-screen file wins over the PDF when its URL exists. ".ths" is appended to its
         // download URL.
-        if (docInfo.getThreescreenUrl() != null) {
+        if (docInfo.getThreescreenDownloadUrl() != null) {
             rawUrl = docInfo.getThreescreenDownloadUrl()+ ".ths";
             downloadInfo.setThreescreen(true);
         } else {
