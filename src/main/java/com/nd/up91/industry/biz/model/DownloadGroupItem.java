@@ -66,6 +66,7 @@ public class DownloadGroupItem {
         if(!(o instanceof DownloadGroupItem)) {
             throw new IllegalArgumentException("Class to be compare must be GroupItem");
         }
-        return ((DownloadGroupItem)o).getCourseId().equals(courseId);
+        String otherCourseId = ((DownloadGroupItem)o).getCourseId();
+        return otherCourseId == null ? courseId == null : otherCourseId.equals(courseId);
     }
 }
