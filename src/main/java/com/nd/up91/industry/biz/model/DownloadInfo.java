@@ -388,7 +388,7 @@ public class DownloadInfo implements Serializable
     }
 
     /**
-     * Two instances count as equal when their hash codes match, so only trainId and resourceId
+     * Two instances count as equal when their individual marks match, so only trainId and resourceId
      * matter. Any other argument, null included, throws IllegalArgumentException rather than
      * returning false.
      */
@@ -396,7 +396,7 @@ public class DownloadInfo implements Serializable
     {
         if (otherDownloadInfo instanceof DownloadInfo)
         {
-            return ((DownloadInfo) otherDownloadInfo).hashCode() == this.hashCode();
+            return ((DownloadInfo) otherDownloadInfo).getIndividualMark().equals(this.getIndividualMark());
         }
         else
         {
