@@ -409,6 +409,16 @@ public class Train implements Serializable, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // Uses only fields that equals compares, so equal objects share a hash.
+        int result = trainId != null ? trainId.hashCode() : 0;
+        result = 31 * result + (targetId != null ? targetId.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + status;
+        return result;
+    }
+
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor's read order, field for field.
         parcel.writeString(trainId);
