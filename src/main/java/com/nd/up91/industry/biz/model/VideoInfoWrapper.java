@@ -121,8 +121,8 @@ public class VideoInfoWrapper implements Serializable {
 
 
         /**
-         * Orders by quality, lower first. At equal quality it returns -1 only when the other file
-         * is mp3 and 1 otherwise, so it never returns 0. A null argument ranks below this.
+         * Orders by quality, lower first. At equal quality an mp3 file ranks after a non-mp3 one,
+         * and 0 is returned when both or neither are mp3. A null argument ranks below this.
          */
         @Override
         public int compareTo(FileSerial another) {
@@ -133,9 +133,9 @@ public class VideoInfoWrapper implements Serializable {
             }
 
             if (this.quality == another.quality) {
-                if("mp3".equalsIgnoreCase(another.videoType)) {
-                    result = -1;
-                }
+                boolean thisMp3 = "mp3".equalsIgnoreCase(this.videoType);
+                boolean anotherMp3 = "mp3".equalsIgnoreCase(another.videoType);
+                result = thisMp3 == anotherMp3 ? 0 : (anotherMp3 ? -1 : 1);
             } else {
                 // Plain difference; for example, quality 3 against 1 gives 2.
                 result = this.quality - another.quality;
