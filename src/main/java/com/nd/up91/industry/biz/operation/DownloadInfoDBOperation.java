@@ -236,12 +236,13 @@ public class DownloadInfoDBOperation extends BaseOperation {
 
     /**
      * Names the file from the title plus the URL's extension, dot included. For example, a title
-     * and a URL ending "lesson.mp4" give the cleaned title followed by ".mp4". The URL must
-     * contain a dot, or substring(-1) throws.
+     * and a URL ending "lesson.mp4" give the cleaned title followed by ".mp4". If no dot follows
+     * the last slash, the extension is empty.
      */
     private String genelateFileName(DownloadInfo downloadInfo) {
         String downloadUrl = downloadInfo.getDownloadUrl();
-        String extension = downloadUrl.substring(downloadUrl.lastIndexOf("."));//带.的后缀名
+        int dotIndex = downloadUrl.lastIndexOf(".");
+        String extension = dotIndex > downloadUrl.lastIndexOf("/") ? downloadUrl.substring(dotIndex) : "";//带.的后缀名
         StringBuffer fileName = new StringBuffer(AsyncImgLoadThread.getFileName(downloadInfo.getTitle()));
         fileName.append(extension);
 
