@@ -40,6 +40,9 @@ public class GetMyQuizListOperation extends BaseOperation {
         int quizType=request.getInt("quizType");
         MyQuizListDao myQuizListDao=new MyQuizListDao(trainId, courseId, quizType, pageIndex, pageSize);
         QuizInfo quizInfo=myQuizListDao.remoteList();
+        if(quizInfo==null){
+            return new Bundle();
+        }
         // Page 0 replaces the locally stored quizzes. Later pages are merged into them, so loading
         // more adds to the list instead of wiping it.
         if(pageIndex==0){
