@@ -42,7 +42,7 @@ public class GetPointOpenStatusOperation extends BaseOperation {
 		catche(getResult);
 
 		Bundle b = new Bundle();
-		b.putBoolean("pointIsOpen", getResult.isEnablePoint());
+		b.putBoolean("pointIsOpen", getResult != null ? getResult.isEnablePoint() : isEnablePoint());
 		
 		return b;
 	}
