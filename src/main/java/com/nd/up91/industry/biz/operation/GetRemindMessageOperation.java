@@ -71,6 +71,12 @@ public class GetRemindMessageOperation extends BaseOperation {
         reqWrapper.setParams(params);
 
         TrainRemind entity = AppClient.INSTANCE.doRequest(reqWrapper, typeToken);
+        if (entity == null) {
+            Bundle empty = new Bundle();
+            empty.putBoolean("hasData", false);
+            empty.putInt("totalCount", 0);
+            return empty;
+        }
         // The user id is read after the request returns, and it scopes the reminder deletes and
         // saves below.
         long curUserId = AuthProvider.INSTANCE.getUserId();
