@@ -155,9 +155,10 @@ public class DownloadPrepareTask extends SafeAsyncTask<Void> {
         DocumentUrlDao documentUrlDao = new DocumentUrlDao(downloadInfo.getTrainId(), downloadInfo.getCourseId(), videoInfo.getDocumentId());
         DocInfoEntryV3 docInfoEntry = null;
         // A remote failure is logged here, not rethrown.
-        try { docInfoEntry = documentUrlDao.remote(); } catch (BizException e) { Ln.e(e); }
+        try { docInfoEntry = documentUrlDao.remote(); } catch (BizException e) { Ln.e(e); return; }
         documentUrlDao.update(mContext, docInfoEntry);
         // For example, image URL "base" and page 3 give "base/3.jpg".
+        if (docInfoEntry.getImageUrl() == null) return;
         String imgUrlPre = docInfoEntry.getImageUrl() + "/";
         AsyncImgLoadThread asyncImgLoadThread;
         try {
