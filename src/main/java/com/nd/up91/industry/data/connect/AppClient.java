@@ -133,8 +133,8 @@ public enum AppClient {
             params.put(Protocol.Fields.TOKEN, token);
         }
         String query = params.toString();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn;
             if (req.getMethod() == Method.POST) {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("POST");
@@ -148,19 +148,29 @@ public enum AppClient {
             conn.setReadTimeout(TIMEOUT_MS);
             if (req.getMethod() == Method.POST) {
                 OutputStream out = conn.getOutputStream();
-                out.write(query.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(query.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
+            try {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+                return body.toString("UTF-8");
+            } finally {
+                in.close();
             }
-            in.close();
-            return body.toString("UTF-8");
         } catch (IOException e) {
             throw new BizException("网络连接失败，请检查网络后重试", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
