@@ -47,11 +47,13 @@ public class ShowTaskUtil {
 
 			for(TrainTask task : tasks)
 			{
-				// taskType is overwritten for every unexpired task, so the result reflects the
-				// last unexpired task in the list.
+				// The loop stops at the first unexpired task that applies, so the result reflects
+				// that task.
 				if(validateTask(task.getEndTime()))
 				{
 					taskType = getTaskType(task, courseId, resourceId, catalogId);
+					if(taskType != NOT_TASK)
+						break;
 				}
 			}
 			showTask = (taskType != NOT_TASK);
