@@ -28,7 +28,7 @@ public class TimerUtil {
 	 * @param totalSec
 	 *            总秒数
 	 */
-	public static void addTimerListener(TimerListener listener, boolean reset,
+	public static synchronized void addTimerListener(TimerListener listener, boolean reset,
 			int totalSec) {
 		// A new timer starts only after the last one ended, on reset, or when the duration
 		// changes. Otherwise the running countdown continues and only the listener is swapped.
@@ -88,13 +88,18 @@ public class TimerUtil {
 
 		@Override
 		public void run() {
-			--t;
-			if (t < 0) {
-				t = mT;
-				isEnd = true;
-				mTimer.cancel();
-			} else {
-				listener.timerChangedAlert(t);
+			synchronized (TimerUtil.class) {
+				if (this != mTimerTask) {
+					return;
+				}
+				--t;
+				if (t < 0) {
+					t = mT;
+					isEnd = true;
+					mTimer.cancel();
+				} else {
+					listener.timerChangedAlert(t);
+				}
 			}
 		}
 	}
