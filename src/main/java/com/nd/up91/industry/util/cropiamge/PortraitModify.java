@@ -22,6 +22,8 @@ import com.nd.up91.industry.view.more.CropImageActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PortraitModify
 {
@@ -101,7 +103,15 @@ public class PortraitModify
     	mContext = ctx;
     	if((srcAvatarUri != null) && (destAvatarUri != null))
 		{
-			mMyAvatar = Bitmap.createBitmap(decodeUriAsBitmap(srcAvatarUri));
+			Bitmap decoded = decodeUriAsBitmap(srcAvatarUri);
+			if(decoded != null)
+			{
+				mMyAvatar = Bitmap.createBitmap(decoded);
+			}
+			else if(m_handler != null)
+			{
+				m_handler.sendEmptyMessage(HANDLER_ERROR);
+			}
 		}
     	else if(m_handler != null)
 		{
@@ -193,6 +203,8 @@ public class PortraitModify
                             mCropUri = Uri.fromFile(mCropCameraFile);
                         }catch (Exception ex) {
                             ex.printStackTrace();
+                            deleTempCameraFile();
+                            return;
                         }finally {
                             if(cursor != null){
                                 cursor.close();
@@ -205,7 +217,7 @@ public class PortraitModify
                     photoUri = Uri.fromFile(mOrginCameraFile);
 
                     Intent intent = getCropImageIntent( SIZE_FOR_MY_AVATAR, SIZE_FOR_MY_AVATAR);//请求裁剪
-                    mFragment.startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
+                    startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
                 }
             }catch (Exception localException){
                 localException.printStackTrace();
@@ -228,13 +240,12 @@ public class PortraitModify
                             mCropCameraFile = new File(sbPath.toString());
 
                             if(!PhotoUtil.CopyFile(mOrginCameraFile, mCropCameraFile)){
-                                mCropUri = Uri.fromFile(mCropCameraFile);
-                                Intent intent = getCropImageIntent(SIZE_FOR_MY_AVATAR, SIZE_FOR_MY_AVATAR);//请求裁剪
-                                mFragment.startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
+                                deleTempCameraFile();
+                                ToastHelper.toast(R.string.pic_load_fail);
                             }else{
                                 mCropUri = Uri.fromFile(mCropCameraFile);
                                 Intent intent = getCropImageIntent(SIZE_FOR_MY_AVATAR, SIZE_FOR_MY_AVATAR);//请求裁剪
-                                mFragment.startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
+                                startActivityForResult(intent, CROP_PHOTO_WITH_DATA);
                             }
 
                         }
@@ -280,13 +291,31 @@ public class PortraitModify
 
     public Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+            is = mContext.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
+    }
+
+    private void startActivityForResult(Intent intent, int requestCode) {
+        if (mFragment != null) {
+            mFragment.startActivityForResult(intent, requestCode);
+        } else {
+            mContext.startActivityForResult(intent, requestCode);
+        }
     }
 
 
@@ -312,7 +341,7 @@ public class PortraitModify
                 photoUri = Uri.fromFile(mOrginCameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                mFragment.startActivityForResult(intent, CAMERA_PICKED_WITH_DATA);
+                startActivityForResult(intent, CAMERA_PICKED_WITH_DATA);
             }else{
                 ToastHelper.toast(iReturn);
             }
@@ -336,7 +365,7 @@ public class PortraitModify
                 intent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         "vnd.android.cursor.dir/image");
-                mFragment.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
+                startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
             } catch (Exception localException) {
                 localException.printStackTrace();
                 openSucc = false;
@@ -346,7 +375,7 @@ public class PortraitModify
                     Intent photo_picker_intent = new Intent();
                     photo_picker_intent.setType("image/*");
                     photo_picker_intent.setAction(Intent.ACTION_GET_CONTENT);
-                    mFragment.startActivityForResult(photo_picker_intent, PHOTO_PICKED_WITH_DATA);
+                    startActivityForResult(photo_picker_intent, PHOTO_PICKED_WITH_DATA);
 
                 } catch (Exception localException) {
                     localException.printStackTrace();
