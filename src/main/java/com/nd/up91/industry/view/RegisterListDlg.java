@@ -164,6 +164,9 @@ public class RegisterListDlg extends BaseDialogFragment implements View.OnClickL
                     mLLIdCard.setVisibility(View.VISIBLE);
                     b = mBtnIdCard;
                 }
+                if (b == null) {
+                    continue;
+                }
                 b.setOnClickListener(this);
                 // Only the final array entry gets the bottom style. If the same type appears
                 // twice, that button is styled by its last position.
