@@ -585,8 +585,8 @@ public class TrainEnrollFragment extends BaseLevelsFragment implements View.OnCl
             }
 
             // Each DeptType becomes an item keyed by its id. Its DeptInfo entries are added as
-            // children, followed by items converted recursively from the nested type lists of each
-            // child type. Recursion stops where those lists are empty.
+            // children, followed by items converted recursively from its child type list.
+            // Recursion stops where those lists are empty.
             private ArrayList<ItemInfo> recursiveConvertDept(ArrayList<DeptType> dataList) {
                 
                 ArrayList<ItemInfo> returnDataList = new ArrayList<BaseChoiceDialogFragment.ItemInfo>();
@@ -595,10 +595,8 @@ public class TrainEnrollFragment extends BaseLevelsFragment implements View.OnCl
                     for(DeptInfo _deptInfo : _deptType.getDeptInfoList()) {
                         _itemInfo.addChild(new ItemInfo(String.valueOf(_deptInfo.getId()), _deptInfo.getName())); 
                     }
-                    for(DeptType _childdeptType : _deptType.getChildDeptTypeList()) {
-                        for(ItemInfo _chhildItem : recursiveConvertDept(_childdeptType.getChildDeptTypeList())){
-                            _itemInfo.addChild(_chhildItem);
-                        }
+                    for(ItemInfo _chhildItem : recursiveConvertDept(_deptType.getChildDeptTypeList())){
+                        _itemInfo.addChild(_chhildItem);
                     }
                     returnDataList.add(_itemInfo);
                 }

@@ -90,6 +90,8 @@ public class TrainEnrollFragmentTest {
 
         assertEquals(List.of("北京市", "福建省", "广东省"), choose(form, optional.getChildAt(0), "福建省"));
         assertEquals(List.of("其他", "福州市", "厦门市"), choose(form, optional.getChildAt(1), "厦门市"));
+        choose(form, optional.getChildAt(2), "安全管理部", "基层班组", "一班组");
+        assertEquals("一班组", ((TextView) optional.getChildAt(2).findViewById(R.id.component_textview_txt_choice)).getText().toString());
         choose(form, optional.getChildAt(2), "生产运行部", "设备维护科");
         assertEquals("厦门市", ((TextView) optional.getChildAt(1).findViewById(R.id.component_textview_txt_choice)).getText().toString());
 
