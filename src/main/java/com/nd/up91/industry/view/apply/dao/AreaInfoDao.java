@@ -58,7 +58,11 @@ public class AreaInfoDao {
         Cursor cursor = resolver.query(DBAreaInfo.CONTENT_URI, DBAreaInfo.PROJECTION, whereClause, null, null);
         // The conversion rewinds to the first row, so both calls read the same rows.
         covertCursor2AreaInfo(cursor);
-        return covertCursor2AreaInfo(cursor);
+        List<AreaInfo> areaInfoList = covertCursor2AreaInfo(cursor);
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        return areaInfoList;
     }
 
 
@@ -70,7 +74,11 @@ public class AreaInfoDao {
         String whereClause = DBAreaInfo.Columns.PARENT_ID + " = ? or " + DBAreaInfo.Columns.AREA_ID + "= \'" + 1 + "\'";
         Cursor cursor = resolver.query(DBAreaInfo.CONTENT_URI, DBAreaInfo.PROJECTION, whereClause, new String[]{provId}, null);
         covertCursor2AreaInfo(cursor);
-        return covertCursor2AreaInfo(cursor);
+        List<AreaInfo> areaInfoList = covertCursor2AreaInfo(cursor);
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        return areaInfoList;
     }
 
     /**
@@ -80,7 +88,11 @@ public class AreaInfoDao {
         // Returns the children of cityId plus the row with id '2'.
         String whereClause = DBAreaInfo.Columns.PARENT_ID + " = ? or " + DBAreaInfo.Columns.AREA_ID + "= \'" + 2 + "\'";
         Cursor cursor = resolver.query(DBAreaInfo.CONTENT_URI, DBAreaInfo.PROJECTION, whereClause, new String[]{cityId}, null);
-        return covertCursor2AreaInfo(cursor);
+        List<AreaInfo> areaInfoList = covertCursor2AreaInfo(cursor);
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        return areaInfoList;
     }
 
     /**
