@@ -9,6 +9,7 @@ import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.core.util.device.AndroidUtil;
 import com.nd.up91.ui.R;
 import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UpdateStatus;
 import com.up91.common.AnalyticsModule.OnlineConfigAgent;
 import com.up91.common.AnalyticsModule.umeng.UmengDownloadListenerImpl;
 import com.up91.common.AnalyticsModule.umeng.UmengUpdateFacade;
@@ -142,10 +143,13 @@ public abstract class BaseUpdateActivity extends BaseActivity {
                     BaseUpdateActivity.this.back2Home();
                 }
 
-                // Clears the flag and starts installing the downloaded file at filePath.
+                // Clears the flag and, when the download succeeded, starts installing the file at
+                // filePath.
                 public void OnDownloadEnd(int result, String filePath) {
                     BaseUpdateActivity.this.updateDoing = false;
-                    UmengUpdateFacade.getInstance(BaseUpdateActivity.this).startInstall(new File(filePath));
+                    if (result == UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS && filePath != null) {
+                        UmengUpdateFacade.getInstance(BaseUpdateActivity.this).startInstall(new File(filePath));
+                    }
                 }
             });
         }
