@@ -26,6 +26,8 @@ public abstract class QuizBaseDialogFragment extends SweetDialogFragment impleme
     protected static Activity parent;
     protected static int iScreenOpientation;
     protected LayoutInflater mInflater;
+    private Activity mParent;
+    private int mScreenOrientation;
 
     @Override
     public View onBaseCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,11 +45,13 @@ public abstract class QuizBaseDialogFragment extends SweetDialogFragment impleme
         super.onActivityCreated(savedInstanceState);
 
         parent = getActivity();
+        mParent = parent;
 
         // If there is no activity, the static field keeps the value from the last dialog that had
         // one.
         if (null != parent) {
             iScreenOpientation = parent.getRequestedOrientation();
+            mScreenOrientation = iScreenOpientation;
         }
 
         // Landscape and sensor-driven orientations pan the window over the keyboard. Every other
@@ -76,9 +80,12 @@ public abstract class QuizBaseDialogFragment extends SweetDialogFragment impleme
 
         // Writes back the orientation read in onActivityCreated, then drops the reference so the
         // activity is not held after dismiss.
-        if (null != parent) {
-            parent.setRequestedOrientation(iScreenOpientation);
-            parent = null;
+        if (null != mParent) {
+            mParent.setRequestedOrientation(mScreenOrientation);
+            if (parent == mParent) {
+                parent = null;
+            }
+            mParent = null;
         }
 
     }
