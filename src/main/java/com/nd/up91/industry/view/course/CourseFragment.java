@@ -665,8 +665,12 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
      * 获取课程中相关学习信息
      */
     private void requestCourseInfo() {
-		// Expects a current train; callers check for one first.
+		// Without a current train the tip is reset and nothing is requested.
 		Train train = TrainDao.getCurrTrain();
+		if (train == null) {
+			resetTrainEmptyTip();
+			return;
+		}
 
         // The loading state is shown only when no list is shown yet, so a refresh keeps existing
         // rows visible.
