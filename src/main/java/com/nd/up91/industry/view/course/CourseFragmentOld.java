@@ -220,16 +220,22 @@ public class CourseFragmentOld extends BaseLevelsFragment implements AdapterView
             Train train = TrainDao.getCurrTrain();
 
             if (train == null) {
-                mVwLoader.setVisibility(View.GONE);
+                setLoaderVisibility(View.GONE);
                 return;
             }
             if (syncVideoWatchedSize > 0 || recordSize > 0) {
-                mVwLoader.setVisibility(View.VISIBLE);
+                setLoaderVisibility(View.VISIBLE);
                 new SendOfflineRequestTask(App.getApplication(), train.getId(), records, syncVideoWatchedSize).execute();
             } else {
-                mVwLoader.setVisibility(View.GONE);
+                setLoaderVisibility(View.GONE);
             }
 
+        }
+    }
+
+    private void setLoaderVisibility(int visibility) {
+        if (mVwLoader != null) {
+            mVwLoader.setVisibility(visibility);
         }
     }
 
