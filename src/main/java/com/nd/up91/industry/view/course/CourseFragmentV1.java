@@ -175,11 +175,11 @@ public class CourseFragmentV1 extends BaseLevelsFragment implements AdapterView.
         if (syncDataLoadState == (0x01 | 0x10)) {
             Train train = TrainDao.getCurrTrain();
             if(train == null){
-                mVwLoader.setVisibility(View.GONE);
+                if (mVwLoader != null) mVwLoader.setVisibility(View.GONE);
             }else if (syncVideoWatchedSize <= 0 && size <= 0 ) {
-                mVwLoader.setVisibility(View.GONE);
+                if (mVwLoader != null) mVwLoader.setVisibility(View.GONE);
             } else {
-                mVwLoader.setVisibility(View.VISIBLE);
+                if (mVwLoader != null) mVwLoader.setVisibility(View.VISIBLE);
                 new SendOfflineRequestTask(App.getApplication(), train.getId(), records, syncVideoWatchedSize).execute();
             }
         }
