@@ -24,6 +24,10 @@ public class ContinueStudyLayout extends LinearLayout implements Animation.Anima
 
     private boolean isToClearInAnimation = false;
 
+    // The most recently posted show/hide request that has not started yet, and its direction.
+    private Runnable mPendingRunnable;
+    private boolean mPendingVisible;
+
     private OnClickListener onContinueListener;
 
     public ContinueStudyLayout(Context context) {
@@ -65,6 +69,9 @@ public class ContinueStudyLayout extends LinearLayout implements Animation.Anima
     public final boolean isVisible() {
         // While an animation is running, the bar counts as visible only during the slide-in. So
         // hide() during a slide-out does nothing, and show() restarts the slide-in.
+        if (null != mPendingRunnable) {
+            return mPendingVisible;
+        }
         final Animation currentAnim = getAnimation();
         if (null != currentAnim) {
             return mInAnim == currentAnim;
@@ -77,9 +84,13 @@ public class ContinueStudyLayout extends LinearLayout implements Animation.Anima
             // The animation starts on a later pass of the Handler's looper, so this must be called
             // on a thread that has a Looper. The click listener is removed along with the
             // slide-out.
-            new Handler().post(new Runnable() {
+            mPendingVisible = false;
+            new Handler().post(mPendingRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (mPendingRunnable == this) {
+                        mPendingRunnable = null;
+                    }
                     ContinueStudyLayout.this.startAnimation(mOutAnim);
                     setOnClickListener(null);
                 }
@@ -92,9 +103,13 @@ public class ContinueStudyLayout extends LinearLayout implements Animation.Anima
         // invisible.
         isToClearInAnimation = false;
         if (!isVisible()) {
-            new Handler().post(new Runnable() {
+            mPendingVisible = true;
+            new Handler().post(mPendingRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (mPendingRunnable == this) {
+                        mPendingRunnable = null;
+                    }
                     ContinueStudyLayout.this.startAnimation(mInAnim);
                     if (onContinueListener != null) {
                         ContinueStudyLayout.this.setOnClickListener(onContinueListener);
