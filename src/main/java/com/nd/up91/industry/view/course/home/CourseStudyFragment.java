@@ -449,6 +449,9 @@ public class CourseStudyFragment extends BaseFragment implements IUpdateListener
 		List<CatalogWrapper> wrappers = mCatalogListAdapter.getData();
 		if (mLastStudyRecord != null) {
 			CatalogWrapper catalogWrapper = mCatalogListAdapter.findDataById(mLastStudyRecord.getResourceId());
+			if (catalogWrapper == null) {
+				return;
+			}
 			int position = getTaskPosition(catalogWrapper.getResourceId(), wrappers);
 			smoothScrollToPosition(position);
 		}
