@@ -572,7 +572,9 @@ public class CourseStudyIndexFrag extends BaseFragment implements
     		String resourceId = mLastStudyRecord.getResourceId();
     		CatalogWrapper wrapper = mCatalogListAdapter.findDataById(resourceId);
     		//3.0以上执行平滑滚动
-    		smoothScrollToPosition(getTaskPosition(wrapper.getResourceId(), wrappers));
+    		if (wrapper != null) {
+    			smoothScrollToPosition(getTaskPosition(wrapper.getResourceId(), wrappers));
+    		}
     	}
     }
     

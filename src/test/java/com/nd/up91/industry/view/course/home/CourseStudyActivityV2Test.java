@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.nd.up91.core.annotation.bus.ReceiveEvents;
 import com.nd.up91.core.bus.EventBus;
 import com.nd.up91.industry.Screens;
+import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.UserCourseHour;
 import com.nd.up91.industry.data.ServerRule;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBCourseHourTips;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.quiz.ExercisePrepareMiniFragmentV2;
+import com.nd.up91.industry.view.study.util.StudyRecord;
 import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
 
 import org.junit.Rule;
@@ -132,7 +135,11 @@ public class CourseStudyActivityV2Test {
 
     @Test
     public void theCatalogShowsEachResourceWithItsLengthTypeStatusAndDownloadButton() throws Exception {
-        Activity study = openCourse(signIn(), "危险源辨识与风险管控");
+        Activity main = signIn();
+        // The last resource studied is one that the catalog no longer holds.
+        Screens.waitFor(() -> TrainDao.getCurrTrain() != null);
+        StudyRecord.saveRecord(String.valueOf(AuthProvider.INSTANCE.getUserId()), TrainDao.getCurrTrain().getId(), "1002", new StudyRecord("已下架的资源", "0"));
+        Activity study = openCourse(main, "危险源辨识与风险管控");
         // The user's statuses come from the server on the first opening: lisi has watched the first
         // video to its end.
         Screens.waitFor(() -> rows(study).size() == 7 && Screens.studyLevel(study, "70011") == 2);
