@@ -37,6 +37,7 @@ public class CourseStudyNoteFrag extends BaseFragment {
     private LinkedList<String> mListItems;
     private static ArrayList<PullToCollapseCourse.IReadyForPullListener> readyForPullListeners;
     private static int viewPagerIndex;
+    private static final String ARG_VIEW_PAGER_INDEX = "view_pager_index";
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,8 +49,11 @@ public class CourseStudyNoteFrag extends BaseFragment {
     protected void bindView(View view, Bundle savedInstanceState) {
 
 
-        // Needs readyForPullListeners set through newInstance first; a null list makes size()
-        // throw here.
+        // Needs readyForPullListeners set through newInstance first; a null list registers nothing.
+        Bundle args = getArguments();
+        if (args != null) {
+            viewPagerIndex = args.getInt(ARG_VIEW_PAGER_INDEX, viewPagerIndex);
+        }
         initReadyForPullToCollapseListerner();
 
         // The loader stays visible; nothing in this class hides it after the list is filled.
@@ -80,7 +84,7 @@ public class CourseStudyNoteFrag extends BaseFragment {
         // Registers only when the index is at most the list size. At size == index the listener is
         // appended. At size > index it replaces that slot, e.g. size 3, index 1 keeps size 3. A
         // larger index registers nothing.
-        if (readyForPullListeners.size() >= viewPagerIndex) {
+        if (readyForPullListeners != null && readyForPullListeners.size() >= viewPagerIndex) {
             if (readyForPullListeners.size() > viewPagerIndex) {
                 readyForPullListeners.remove(viewPagerIndex);
             }
@@ -95,11 +99,14 @@ public class CourseStudyNoteFrag extends BaseFragment {
     }
 
     /**
-     * Stores the list and index in static fields shared by every instance. bindView reads whatever
-     * the latest newInstance call left there.
+     * Stores the list in a static field shared by every instance. The index is also kept in the
+     * fragment's arguments, and bindView uses that per-instance value.
      */
     public static CourseStudyNoteFrag newInstance(ArrayList<PullToCollapseCourse.IReadyForPullListener> listeners, int index) {
         CourseStudyNoteFrag fragment = new CourseStudyNoteFrag();
+        Bundle args = new Bundle();
+        args.putInt(ARG_VIEW_PAGER_INDEX, index);
+        fragment.setArguments(args);
         readyForPullListeners = listeners;
         viewPagerIndex = index;
         return fragment;
