@@ -47,8 +47,8 @@ public class CourseStudyQueFrag extends BaseFragment {
     protected void bindView(View view, Bundle savedInstanceState) {
 
 
-        // Needs readyForPullListeners set through newInstance first; a null list makes size()
-        // throw here.
+        // Needs readyForPullListeners set through newInstance first; with a null list nothing
+        // is registered.
         initReadyForPullToCollapseListerner();
 
         // The loader stays visible; nothing in this class hides it after the list is filled.
@@ -76,10 +76,13 @@ public class CourseStudyQueFrag extends BaseFragment {
     private void initReadyForPullToCollapseListerner() {
 
         PullToCollapseCourse.ListViewReadyForPullListener listener = new PullToCollapseCourse.ListViewReadyForPullListener(mPTRListView.getRefreshableView());
+        if (getArguments() != null) {
+            viewPagerIndex = getArguments().getInt("viewPagerIndex", viewPagerIndex);
+        }
         // Registers only when the index is at most the list size. At size == index the listener is
         // appended. At size > index it replaces that slot, e.g. size 3, index 1 keeps size 3. A
         // larger index registers nothing.
-        if (readyForPullListeners.size() >= viewPagerIndex) {
+        if (readyForPullListeners != null && readyForPullListeners.size() >= viewPagerIndex) {
             if (readyForPullListeners.size() > viewPagerIndex) {
                 readyForPullListeners.remove(viewPagerIndex);
             }
@@ -94,11 +97,14 @@ public class CourseStudyQueFrag extends BaseFragment {
     }
 
     /**
-     * Stores the list and index in static fields shared by every instance. bindView reads whatever
-     * the latest newInstance call left there.
+     * Stores the list in a static field shared by every instance and the index in the fragment's
+     * arguments, which bindView reads for this page.
      */
     public static CourseStudyQueFrag newInstance(ArrayList<PullToCollapseCourse.IReadyForPullListener> listeners, int index) {
         CourseStudyQueFrag fragment = new CourseStudyQueFrag();
+        Bundle args = new Bundle();
+        args.putInt("viewPagerIndex", index);
+        fragment.setArguments(args);
         readyForPullListeners = listeners;
         viewPagerIndex = index;
         return fragment;
