@@ -53,8 +53,8 @@ public class PullToCollapseCourse extends PullToCollapseBase implements
         super(context);
         this.context = context;
         setListeners();
-        // Every constructor overwrites the static INSTANCE, so ListViewReadyForPullListener always
-        // consults the most recently built view.
+        // Every constructor overwrites the static INSTANCE; it is cleared again when this view is
+        // detached from its window.
         INSTANCE = this;
     }
 
@@ -126,6 +126,20 @@ public class PullToCollapseCourse extends PullToCollapseBase implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        INSTANCE = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
+    }
+
+    @Override
     public void onPullEvent(PullToCollapseBase refreshView, State state, int scrollScale,
                             float scale) {
         // Runs on the first pull event only. It needs mHeaderCenter, which findViewInTopLayer
@@ -194,6 +208,9 @@ public class PullToCollapseCourse extends PullToCollapseBase implements
 
     public void setIsReadyForPullListener(IReadyForPullListener readyForPullListener) {
         this.readyForPullListener = readyForPullListener;
+        if (readyForPullListener instanceof ListViewReadyForPullListener) {
+            ((ListViewReadyForPullListener) readyForPullListener).owner = this;
+        }
     }
 
     @Override
@@ -224,6 +241,7 @@ public class PullToCollapseCourse extends PullToCollapseBase implements
     public static class ListViewReadyForPullListener implements IReadyForPullListener {
 
         private AbsListView listView;
+        private PullToCollapseCourse owner;
 
         public ListViewReadyForPullListener(AbsListView listView) {
             this.listView = listView;
@@ -236,12 +254,13 @@ public class PullToCollapseCourse extends PullToCollapseBase implements
 
         private boolean onIsListViewReadyForPull(AbsListView listView) {
             boolean ret;
-            // Reads the static INSTANCE, so a view must have been constructed. In the RESET state
-            // pulling is always allowed. In other states it needs the list at its top. Modes other
-            // than ENABLE never allow it.
-            switch (PullToCollapseCourse.INSTANCE.getMode()) {
+            // Reads the view this listener is registered on, else the static INSTANCE. In the RESET
+            // state pulling is always allowed. In other states it needs the list at its top. Modes
+            // other than ENABLE never allow it.
+            PullToCollapseCourse view = owner != null ? owner : PullToCollapseCourse.INSTANCE;
+            switch (view.getMode()) {
                 case ENABLE:
-                    ret = PullToCollapseCourse.INSTANCE.getState() == State.RESET ? true
+                    ret = view.getState() == State.RESET ? true
                             : isFirstItemVisible(listView);
                     break;
                 default:
