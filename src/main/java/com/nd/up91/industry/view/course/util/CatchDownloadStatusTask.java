@@ -54,7 +54,7 @@ public class CatchDownloadStatusTask extends SafeAsyncTask {
                 downloadStatus.setState(_state);
                 // Whole percent, rounded down. For example, 25 of 200 bytes gives 12. A zero total
                 // gives 0 instead of dividing by zero.
-                downloadStatus.setPer(totalBytes == 0 ? 0 : (int) (downloadBytes * 100 / totalBytes));
+                downloadStatus.setPer(totalBytes <= 0 ? 0 : (int) (downloadBytes * 100 / totalBytes));
                 // A negative total is stored as size 0.
                 downloadStatus.setSize(totalBytes < 0 ? 0 : totalBytes);
                 writer.putDownloadStatus(entry.getCourseId(), entry.getResourceType(), entry.getResourceId(), downloadStatus);
