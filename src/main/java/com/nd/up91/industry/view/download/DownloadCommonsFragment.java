@@ -59,7 +59,7 @@ public abstract class DownloadCommonsFragment extends BaseLevelsFragment impleme
     protected int mDownloadInfoListId;
     protected ExpandableListView mLvContent;
     /**
-     * Grows with each row loaded and is reset to 0 only in onLoaderReset.
+     * Grows with each row loaded and is reset to 0 at the start of each load and in onLoaderReset.
      */
     protected long downloadTotalByte = 0;
     protected DownloadListCommonsAdapter mDownloadListCommonsAdapter;
@@ -80,9 +80,9 @@ public abstract class DownloadCommonsFragment extends BaseLevelsFragment impleme
      */
     protected WeakReference<IEditPaneController> mRefEditStatusListener = new WeakReference<IEditPaneController>(null);
     /**
-     * Static, so it is shared by every instance and outlives any one fragment.
+     * Held per instance, so it does not outlive this fragment.
      */
-    protected static View fragmentView;
+    protected View fragmentView;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public abstract class DownloadCommonsFragment extends BaseLevelsFragment impleme
                 parent.removeView(fragmentView);
             }
         }
-        // If inflation fails, the earlier static view is returned, or null if none exists yet.
+        // If inflation fails, the earlier view is returned, or null if none exists yet.
         try {
             fragmentView = inflater.inflate(R.layout.download_list_content_for_swipe, null, false);
         } catch (InflateException e) {
@@ -113,7 +113,7 @@ public abstract class DownloadCommonsFragment extends BaseLevelsFragment impleme
     }
 
     protected void setEmptyView() {
-        // Looked up in the static view, which is the most recently inflated one.
+        // Looked up in this fragment's view, which is the most recently inflated one.
         View emptyView = fragmentView.findViewById(android.R.id.empty);
         /**
          * 开始加载数据的时候不显示空的View
@@ -150,6 +150,7 @@ public abstract class DownloadCommonsFragment extends BaseLevelsFragment impleme
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             mDownloadInfoMap.clear();
+            downloadTotalByte = 0;
             mDataCount = 0;
             // An empty cursor leaves the map empty and the count at 0.
             if (cursor != null && !cursor.isAfterLast() && cursor.moveToFirst()) {
