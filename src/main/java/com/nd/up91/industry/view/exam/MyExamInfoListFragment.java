@@ -54,10 +54,10 @@ import java.util.List;
  * Description: 考试info列表界面
  */
 public class MyExamInfoListFragment extends BaseFragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor>{
-    private static View trainFragmentView;
+    private View trainFragmentView;
 
     @InjectView(id = R.id.frg_header)
-    private static CustomHeaderFragment mHeader;
+    private CustomHeaderFragment mHeader;
     
     @InjectView(id = R.id.my_exam_listview)
     protected PullToRefreshListView mExamPTRListView;
@@ -355,7 +355,7 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
                 long rhsExamEndTime = rhs.getEndTime() == null ? 0 : rhs.getEndTime().getTime();
                 // The later end time comes first. A missing end time counts as 0, so those exams
                 // sort last. For example, end times 200, null and 100 sort as 200, 100, null.
-                return (lhsExamEndTime >= rhsExamEndTime) ? -1 : 1;
+                return (lhsExamEndTime > rhsExamEndTime) ? -1 : ((lhsExamEndTime < rhsExamEndTime) ? 1 : 0);
             }
         });
     }
