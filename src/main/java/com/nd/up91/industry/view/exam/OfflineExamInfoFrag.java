@@ -317,7 +317,7 @@ public class OfflineExamInfoFrag extends BaseFragment
         // Nothing changes until both the local loader and the server request have finished, so the
         // loading view stays until the later of the two calls in.
         if (hasLoadFinished && hasReqFinished) {
-            if (mCurrentOfflineExamInfo.getTargetId() == null) {
+            if (mCurrentOfflineExamInfo == null || mCurrentOfflineExamInfo.getTargetId() == null) {
                 // The retry text is made clickable, and a click on tv_empty in onClick fetches
                 // again.
                 if (isNetError || mTimeReqConError > 0) {
@@ -434,7 +434,7 @@ public class OfflineExamInfoFrag extends BaseFragment
 
     private void showView() {
         // Rendering needs the loader data. A server reply alone only records the server time.
-        if(hasLoadFinished &&  mCurrentOfflineExamInfo.getTargetId() != null) {
+        if(hasLoadFinished && mCurrentOfflineExamInfo != null && mCurrentOfflineExamInfo.getTargetId() != null) {
             mVwEmpty.setVisibility(View.GONE);
             // Status 3 shows the final score, and status 2 with submitType 0 shows the
             // waiting-for-marking text. Status 2 with any other submitType only logs and leaves
