@@ -317,8 +317,8 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
     protected void showEmptyTip(boolean isNetError) {
         // Nothing happens until both the loader and the time request have finished and the loaded
         // row has no target id. hasLoadFinished is true only between onLoadFinished and
-        // onLoaderReset, so mCurrentOnlineExamInfo is set whenever it is read here.
-        if (hasLoadFinished&&hasReqTimeFinished &&mCurrentOnlineExamInfo.getTargetId()==null) {
+        // onLoaderReset; a null mCurrentOnlineExamInfo counts as a row without a target id.
+        if (hasLoadFinished&&hasReqTimeFinished &&(mCurrentOnlineExamInfo==null||mCurrentOnlineExamInfo.getTargetId()==null)) {
             // Any connection error counted since the last remoteServerTime call forces the error
             // tip, even when the caller passes false. remoteServerTime resets that count to zero.
             if (!isNetError&& (mTimeReqConError <= 0)) {
@@ -555,7 +555,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
             // mCurrentTime is non-null here, because hasServerTimeSuccess becomes true only after
             // onRequestSuccess assigns it. Status 1 resumes the exam whatever the time window or
             // attempts left.
-            if (hasLoadFinished&&mCurrentOnlineExamInfo.getTargetId() != null) {
+            if (hasLoadFinished&&mCurrentOnlineExamInfo!=null&&mCurrentOnlineExamInfo.getTargetId() != null) {
                 if (mCurrentOnlineExamInfo.getUserStatus()==1) {
                     mTvEnterExam.setText(getResources().getString(R.string.exam_go_on_examing)); //继续上次考试
                     mTvEnterExam.getBackground().setLevel(1);
