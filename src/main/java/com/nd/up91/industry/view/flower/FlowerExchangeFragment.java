@@ -74,9 +74,9 @@ public class FlowerExchangeFragment extends BaseFragment implements LoaderManage
     protected static final int mLoaderId = createLoaderId();
 
     /**
-     * Static, so every instance of this fragment shows and dismisses the same dialog object.
+     * Dialog shown by this instance; hideLoading looks up the shown one by tag.
      */
-    private static LoadingDialogFrg loadingDialogFrg = new LoadingDialogFrg();
+    private LoadingDialogFrg loadingDialogFrg = new LoadingDialogFrg();
 
     @Override
     protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
@@ -278,9 +278,18 @@ public class FlowerExchangeFragment extends BaseFragment implements LoaderManage
 
     private void hideLoading()
     {
-        if (loadingDialogFrg != null)
+        LoadingDialogFrg dialog = loadingDialogFrg;
+        if (getActivity() != null)
         {
-            loadingDialogFrg.dismiss();
+            Object shown = getActivity().getSupportFragmentManager().findFragmentByTag(LoadingDialogFrg.class.getSimpleName());
+            if (shown instanceof LoadingDialogFrg)
+            {
+                dialog = (LoadingDialogFrg) shown;
+            }
+        }
+        if (dialog != null && dialog.isAdded())
+        {
+            dialog.dismiss();
         }
     }
 
