@@ -117,8 +117,8 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
 
     @ReceiveEvents(name = "send_flower_success")
     public void refreshFlowerData() {
-        // This uses the current pageIndex, which is no longer the first page once loadMore has
-        // run.
+        // Paging restarts at the first page so that the new entry is fetched.
+        pageIndex = 0;
         remoteFlowerInfoList(PAGE_SIZE, pageIndex);
         Ln.d("FlowerSendSuccessed: Flower Send refreshing!");
     }
@@ -154,7 +154,7 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
         // A slot is filled only when the index is at most the list size. For example, size 2 and
         // index 1 replaces slot 1, size 1 and index 1 appends, and size 0 and index 1 adds
         // nothing.
-        if (readyForPullListeners.size() >= viewPagerIndex) {
+        if (readyForPullListeners != null && readyForPullListeners.size() >= viewPagerIndex) {
             if (readyForPullListeners.size() > viewPagerIndex) {
                 readyForPullListeners.remove(viewPagerIndex);
             }
