@@ -140,7 +140,8 @@ public class FlowerTotalRankListFragment extends BaseFragment implements
 				mFlowerInfoPTRListView);
 		// Inserts only when index <= size. With size 2, index 1 replaces entry 1 and the size
 		// stays 2; index 2 appends and the size becomes 3; index 3 adds nothing.
-		if (readyForPullListeners.size() >= viewPagerIndex) {
+		if (readyForPullListeners != null
+				&& readyForPullListeners.size() >= viewPagerIndex) {
 			if (readyForPullListeners.size() > viewPagerIndex) {
 				readyForPullListeners.remove(viewPagerIndex);
 			}
@@ -170,7 +171,9 @@ public class FlowerTotalRankListFragment extends BaseFragment implements
 			mPbEmptyLoader.setVisibility(View.GONE);
 			mTvEmpty.setText(R.string.trains_list_empty);
 			if (isNetError || this.mReqConError > 0) {
-				ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				if (this.mReqConError > 0) {
+					ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				}
 				SpannableStringBuilder builder = new SpannableStringBuilder(
 						getActivity().getResources().getString(
 								R.string.flower_total_rank_info_list_failed));
@@ -314,12 +317,11 @@ public class FlowerTotalRankListFragment extends BaseFragment implements
 		switch (request.getRequestType()) {
 		// flower total rank list request
 		case 823:
-			// Only connection errors reach the empty tip; other failure types leave the empty view
-			// as it is.
+			// Every failure type reaches the failure tip; only connection errors are counted.
 			if (resultType == RequestResultType.CONNECTION_ERROR) {
 				this.mReqConError++;
-				showEmptyTip(true);
 			}
+			showEmptyTip(true);
 			break;
 		default:
 			break;
