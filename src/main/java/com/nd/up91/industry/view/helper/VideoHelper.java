@@ -47,6 +47,7 @@ public class VideoHelper {
                 conn.setDoInput(true);
                 is = conn.getInputStream(); 
                 String type = conn.getContentType();
+                if (type == null) { type = ""; }
                 if (type.trim().equals(CORRECT_VIDEO_CONNECTION_TYPE) 
                         || type.trim().equals(CORRECT_VIDEO_MP4_CONNECTION_TYPE)
                         || type.trim().equals(CORRECT_VIDEO_X_FLV_CONNECTION_TYPE)
