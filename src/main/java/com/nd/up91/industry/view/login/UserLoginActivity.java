@@ -235,7 +235,7 @@ public class UserLoginActivity extends
 		afterBind();
 		// 检查网络情况
 		readySession(false);
-		// Runs on every bind, so an offline start shows the network toast right away.
+		// Runs on every bind; an offline start shows no network toast here.
 		showAfficheIfNeed(null);
 	}
 
@@ -390,7 +390,8 @@ public class UserLoginActivity extends
 	private boolean readySession(boolean showMesssage) {
 		boolean netStateGood = true;
 		if (!NetStateManager.onNet(false)) {
-			ToastHelper.toast("请在联网后进行登录");
+			if (showMesssage)
+				ToastHelper.toast("请在联网后进行登录");
 			hideLoader();
 			netStateGood = false;
 		}
