@@ -57,6 +57,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void bindView(Bundle savedInstanceState) {
         induApp.setMainIsReadyFinish(false);
         mRgTabs.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            for (int i = 0; i < PAGE_FRAGMENTS.length; i++) {
+                if (PAGE_FRAGMENTS[i] != null) {
+                    mPages[i] = fm.findFragmentByTag(PAGE_FRAGMENTS[i]);
+                    if (mPages[i] != null) {
+                        ft.hide(mPages[i]);
+                    }
+                }
+            }
+            ft.commit();
+        }
         showPage(getIntent().getIntExtra(EXTRA_PAGE_INDEX, PAGE_COURSE));
         // The user's trainings, and the current one when there is just one to study.
         sendRequest(GetTrainListOperation.createRequest());
@@ -111,7 +124,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             ft.add(R.id.vg_main_content, mPages[pageIndex], PAGE_FRAGMENTS[pageIndex]);
         } else {
             ft.show(mPages[pageIndex]);
-            ((BaseLevelsFragment) mPages[pageIndex]).onResumeFg();
+            if (mPages[pageIndex].isResumed()) {
+                ((BaseLevelsFragment) mPages[pageIndex]).onResumeFg();
+            }
         }
         ft.commit();
     }

@@ -100,7 +100,8 @@ public class CourseFragmentTest {
     @Test
     public void theCoursePageShowsTheCurrentTrainingsFiguresAndCourses() throws Exception {
         // lisi's only training becomes the current one.
-        MainActivity main = Screens.signIn("lisi", "123456").get();
+        ActivityController<MainActivity> controller = Screens.signIn("lisi", "123456");
+        MainActivity main = controller.get();
         Screens.waitFor(() -> "0.5/7".equals(Screens.text(main, R.id.include_train_info_txt_required)));
 
         assertEquals("2026年安全生产管理人员继续教育", Screens.text(main, com.nd.up91.ui.R.id.tv_header_center));
@@ -114,6 +115,10 @@ public class CourseFragmentTest {
         assertEquals("剩余" + days + "天", Screens.text(main, R.id.tv_train_time_remaining));
         Screens.waitFor(() -> rows(main).size() == 5);
         assertEquals(Arrays.asList("必修课程", "安全生产法律法规解读", "危险源辨识与风险管控", "选修课程", "应急救援与事故处理"), rows(main));
+
+        // Turning the phone builds the screen again, over its one course page.
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof CourseFragment).count());
     }
 
     @Test
