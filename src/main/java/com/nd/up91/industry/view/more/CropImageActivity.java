@@ -374,7 +374,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             }
 
             // 尺寸不符时缩放到头像尺寸
-            if (finalBmp.getHeight()!= PortraitModify.SIZE_FOR_MY_AVATAR && finalBmp.getWidth() != PortraitModify.SIZE_FOR_MY_AVATAR ) {
+            if (finalBmp.getHeight()!= PortraitModify.SIZE_FOR_MY_AVATAR || finalBmp.getWidth() != PortraitModify.SIZE_FOR_MY_AVATAR ) {
                 Bitmap bakBit = PhotoUtil.zoomBitmap(finalBmp,PortraitModify.SIZE_FOR_MY_AVATAR,
                         PortraitModify.SIZE_FOR_MY_AVATAR);
                 // The pre-zoom bitmap is freed once the zoomed copy exists; finalBmp then refers
