@@ -598,6 +598,7 @@ public class MineFragment extends BaseLevelsFragment implements View.OnClickList
             });
             dialogLogout = builder.create();
         }
+        dialogLogout.setMessage(msg);
         dialogLogout.show();
     }
 
