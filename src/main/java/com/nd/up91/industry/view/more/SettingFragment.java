@@ -96,6 +96,7 @@ public class SettingFragment extends BaseLevelsFragment implements View.OnClickL
     private Dialog dialogPwdSafeSetting;
     private Dialog dialogCleanCache;
     private Dialog dialogLogout;
+    private String dialogLogoutMsg;
 
     // 清理进度窗口
     private AlertDialog dialogCleanDoing;
@@ -421,15 +422,16 @@ public class SettingFragment extends BaseLevelsFragment implements View.OnClickL
     private void showLogoutDialog() {
         Activity act = getActivity();
         String msg = getString(R.string.more_logout_confirm);
-        // Downloads are only counted when hosted in ContainerActivity. The message is used only
-        // when the dialog is first built; later calls reuse that dialog with its original text.
+        // Downloads are only counted when hosted in ContainerActivity. The dialog is rebuilt
+        // whenever the message differs from the one it was built with.
         if (act instanceof ContainerActivity) {
             int downloadingCount = getDownloadingCount();
             if (downloadingCount > 0) {
                 msg = String.format(getString(R.string.more_logout_downloading_hit), downloadingCount);
             }
         }
-        if (dialogLogout == null) {
+        if (dialogLogout == null || !msg.equals(dialogLogoutMsg)) {
+            dialogLogoutMsg = msg;
             dialogLogout = new MyConfirmDialog(getActivity(), msg, getString(R.string.btn_confirm), new MyConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
