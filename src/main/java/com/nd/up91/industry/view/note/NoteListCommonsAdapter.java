@@ -38,7 +38,7 @@ public class NoteListCommonsAdapter extends BaseExpandableListAdapter implements
     protected List<String> mGroupItemList;
     protected int allChildrenCount;
 
-    private static Context mContext;
+    private Context mContext;
 
 
     /**
