@@ -126,6 +126,7 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 	private static FirstPageCreatedListener firstPageCreatedListener;
 	private static ArrayList<PullToCollapseCourse.IReadyForPullListener> readyForPullListeners;
 	private static int viewPagerIndex;
+	private int mViewPagerIndex = viewPagerIndex;
 
 	public static TrainNoteFragment newInstance(String trainId, String courseId) {
 		TrainNoteFragment fragment = new TrainNoteFragment();
@@ -138,13 +139,14 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 
 	
 	/**
-	 * The listener list and the pager index are static, so every instance shares them and the most
-	 * recent call sets them. initReadyForPullToCollapseListerner in bindView reads them.
+	 * The listener list is static, so every instance shares it and the most recent call sets it.
+	 * Each instance keeps its own pager index. initReadyForPullToCollapseListerner in bindView reads them.
 	 */
 	public static TrainNoteFragment newInstance(Bundle bundle, ArrayList<PullToCollapseCourse.IReadyForPullListener> readyForPullListener, int viewPagerIndex) {
 		TrainNoteFragment fragment = new TrainNoteFragment();
 		readyForPullListeners = readyForPullListener;
 		TrainNoteFragment.viewPagerIndex = viewPagerIndex;
+		fragment.mViewPagerIndex = viewPagerIndex;
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -387,7 +389,7 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 		// The flag is set before the empty check, so showEmptyTip can act on this load.
 		loadFinished = true;
 		if (noteListAdapter != null) {
-			List<Note.NoteItem> noteItems = new ArrayList<Note.NoteItem>();
+			noteItems = new ArrayList<Note.NoteItem>();
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					noteItems.add(new Note.NoteItem(cursor));
@@ -634,14 +636,14 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 			// The index must be at most the list size. Equal to the size appends the listener, and
 			// less than the size replaces the entry at that slot. For example, with size 2, index
 			// 2 appends, index 1 replaces, and index 3 is skipped.
-			if(readyForPullListeners.size() >= viewPagerIndex)
+			if(readyForPullListeners != null && readyForPullListeners.size() >= mViewPagerIndex)
 			{
-				if(readyForPullListeners.size() > viewPagerIndex)
+				if(readyForPullListeners.size() > mViewPagerIndex)
 				{
-					readyForPullListeners.remove(viewPagerIndex);
+					readyForPullListeners.remove(mViewPagerIndex);
 				}
-				readyForPullListeners.add(viewPagerIndex, listener);
-				Log.d("FlowerFragment listener added", (readyForPullListeners.size() + "-" + viewPagerIndex) + ": " + readyForPullListeners.get(viewPagerIndex).toString());
+				readyForPullListeners.add(mViewPagerIndex, listener);
+				Log.d("FlowerFragment listener added", (readyForPullListeners.size() + "-" + mViewPagerIndex) + ": " + readyForPullListeners.get(mViewPagerIndex).toString());
 			}
 		}
 
