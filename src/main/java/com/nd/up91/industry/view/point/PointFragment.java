@@ -46,7 +46,7 @@ public class PointFragment extends BaseFragment implements ViewPager.OnPageChang
     @InjectView(id = R.id.tpi_point_indicator)
     private TabPageIndicator mViewPagerIndicator;
 
-    private static View pointFragmentView;
+    private View pointFragmentView;
     //ViewPager 的页数
     public static final int VIEW_PAGER_SIZE = 2;
     private PointsPagerAdapter mPointsPagerAdapter;
@@ -55,9 +55,9 @@ public class PointFragment extends BaseFragment implements ViewPager.OnPageChang
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view lives in a static field shared by all instances, so an earlier one may still
-        // sit in an old container. It is detached first because a view with a parent cannot be
-        // added to another one. If inflation below throws, that old view is returned.
+        // The view is kept in a field, so an earlier one may still sit in an old container. It is
+        // detached first because a view with a parent cannot be added to another one. If
+        // inflation below throws, that old view is returned.
         if (pointFragmentView != null) {
             ViewGroup parent = (ViewGroup) pointFragmentView.getParent();
             if (parent != null) {
@@ -121,6 +121,8 @@ public class PointFragment extends BaseFragment implements ViewPager.OnPageChang
             // The first-ranked user has nobody ahead, so the gap line is hidden.
             if (userHomeInfo.getIndex() == 1) {
                 tvPointGap.setVisibility(View.INVISIBLE);
+            } else {
+                tvPointGap.setVisibility(View.VISIBLE);
             }
         }
     }
