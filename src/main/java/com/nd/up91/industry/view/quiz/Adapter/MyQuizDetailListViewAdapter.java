@@ -374,6 +374,9 @@ public class MyQuizDetailListViewAdapter extends BaseAdapter {
                     // The switch tag must always be a Boolean. setAnsOperClickListener and
                     // quizReplySelected unbox it without a null check.
                     tvAllReplySwitch.setTag(false);
+                    reply = quizReply;
+                    changeReplyContentState(false);
+                    tvContent.setEllipsize(null);
                     // doInBackground does no work. Going through the task defers reading
                     // getLineCount to a later main-thread callback instead of reading it during
                     // getView, before the new text has been laid out.
@@ -493,6 +496,7 @@ public class MyQuizDetailListViewAdapter extends BaseAdapter {
             // recycling, while the tag follows the view.
             openCollapseMapper.put(reply.getReplyId(), isAllShow);
             tvAllReplySwitch.setTag(isAllShow);
+            setAnsOperClickListener();
 
             // 强制刷新
             llContainer.postInvalidate();
