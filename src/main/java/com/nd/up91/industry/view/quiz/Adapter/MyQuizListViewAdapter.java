@@ -421,6 +421,7 @@ public class MyQuizListViewAdapter extends BaseExpandableListAdapter
 
                 tvChapterName.setText(courseTitle);
 
+                replyTextMap.values().remove(tvReply);
                 replyTextMap.put(quizInfo.getQuizId(), tvReply);
 
                 if (quizInfo.isCommon())
@@ -437,6 +438,7 @@ public class MyQuizListViewAdapter extends BaseExpandableListAdapter
                 UniversalImageLoaderHelper.showImage(newHttpUrl, ivUserImage,
                         AvatarImageDisplayStrategy.INSTANCE);
 
+                tvReply.setVisibility(View.VISIBLE);
                 if (quizInfo.getReplyCount() == 0)
                 {
                     tvReply.setText("0");
@@ -474,7 +476,7 @@ public class MyQuizListViewAdapter extends BaseExpandableListAdapter
             }
             else
             {
-                lastDivider.setVisibility(View.VISIBLE);
+                lastDivider.setVisibility(View.GONE);
             }
         }
     }
