@@ -171,7 +171,7 @@ public class TainQuizFragment extends BaseFragment implements
 		// index replaces the existing entry, and a larger index registers nothing. The list and
 		// the index are static, so every instance shares them, and only the three-argument factory
 		// sets them.
-		if(readyForPullListeners.size() >= viewPagerIndex){
+		if(readyForPullListeners != null && readyForPullListeners.size() >= viewPagerIndex){
 			if(readyForPullListeners.size() > viewPagerIndex){
 				readyForPullListeners.remove(viewPagerIndex);
 			}
@@ -442,6 +442,7 @@ public class TainQuizFragment extends BaseFragment implements
 					quizInfos.add(QuizInfo.fromCursor(cursor));
 				}
 			}
+			mQuizInfos = quizInfos;
 			// An empty cursor result lets showEmptyTip decide between the empty view and the
 			// connection error view.
 			if(quizInfos.size() == 0) {
