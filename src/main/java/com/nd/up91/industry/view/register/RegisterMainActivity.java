@@ -189,6 +189,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
 
         }, 998);
