@@ -257,12 +257,14 @@ public class VerifyCodeDialogForRegFragment extends BaseDialogFragment implement
                 if(!rfm.isSuccess()){
                     ToastHelper.toast(rfm.getMessage());
 
-                    Bitmap bitmap = Base64Helper.stringtoBitmap(rfm.getImage());
-                    Bitmap roundBitmap = BitmapUtil.toRoundCorner(bitmap, DensityUtil.dip2px(getActivity(), 3f));
-                    mIvVerifyCode.setImageBitmap(roundBitmap);
+                    if (!StringUtils.isEmpty(rfm.getImage())) {
+                        Bitmap bitmap = Base64Helper.stringtoBitmap(rfm.getImage());
+                        Bitmap roundBitmap = BitmapUtil.toRoundCorner(bitmap, DensityUtil.dip2px(getActivity(), 3f));
+                        mIvVerifyCode.setImageBitmap(roundBitmap);
 
-                    // The session is replaced with the image so a retry uses the new code.
-                    mSessionId = rfm.getSessionId();
+                        // The session is replaced with the image so a retry uses the new code.
+                        mSessionId = rfm.getSessionId();
+                    }
                 }else{
                     // These keys are what the phone validation page reads. The token from this
                     // response carries the passed check on to that page.
