@@ -350,6 +350,8 @@ public class ResourceOpenExecutor {
                     }else if(!isOnMobileNetwork(true, mOnClickListener)){
                         ToastHelper.toast(mContext, "资源已被删除");
                         restartDeletedDownloader();
+                    }else{
+                        return isOpenSuccess;
                     }
                 }
                 // Only the first constructor sets these. An unknown status, or a deleted file,
@@ -425,6 +427,8 @@ public class ResourceOpenExecutor {
                     }else if(!isOnMobileNetwork(true, mOnClickListener)){
                         ToastHelper.toast(mContext, "资源已被删除");
                         restartDeletedDownloader();
+                    }else{
+                        return isOpenSuccess;
                     }
                 }
                 if(mCurrCourse != null && mWrapper != null){
