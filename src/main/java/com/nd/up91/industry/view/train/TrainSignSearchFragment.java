@@ -155,6 +155,7 @@ public class TrainSignSearchFragment extends BaseDialogFragment implements  View
                     // Clearing the text empties the list and hides both the title and the results
                     // container.
                     mHandler.post(clearRunnable);
+                    mSearchLetter = null;
                     title.setVisibility(View.GONE);
                     flFilterData.setVisibility(View.GONE);
                 }
