@@ -819,11 +819,10 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 		hasPickHoursLocal = 0;
 		hasChecksNum = 0;
 
-		// Hours are summed from getCourseHour directly, so a negative hour would lower the total
-		// here. The clamp is applied only in eachHours.
+		// Hours are summed from eachHours, where a negative hour is already stored as 0.
 		for (int i = 0; i < hasChecksArray.length; i++) {
 			if (hasChecksArray[i]) {
-				hasPickHoursLocal += mCourseItems.get(i).getCourseHour();
+				hasPickHoursLocal += eachHours[i];
 				hasChecksNum++;
 			}
 		}
