@@ -134,7 +134,9 @@ public class StudyPlugin extends MediaPlugin {
         @Override
         public void onVideoFinish() {
             setVideoPause(getMediaPlayer().getTime(), true);
-            new StudyProgressUploadTask(getContext(), studyProgressInfoList).execute();
+            filterWatchInfo(studyProgressInfoList);
+            new StudyProgressUploadTask(getContext(), new ArrayList<StudyProgressInfo>(studyProgressInfoList)).execute();
+            studyProgressInfoList.clear();
         }
 
         @Override
