@@ -20,8 +20,9 @@ public class ResourceDownload {
     public static boolean downLoadFile(String remote, File local) {
         InputStream in = null;
         OutputStream out = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(remote).openConnection();
+            conn = (HttpURLConnection) new URL(remote).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
@@ -39,6 +40,9 @@ public class ResourceDownload {
         } finally {
             IOUtils.silentlyClose(in);
             IOUtils.silentlyClose(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
