@@ -297,7 +297,11 @@ public class PaperActivity extends FragmentActivity implements ExerciseScene, Pa
 
             @Override
             public void onFail(ErrorType errorType) {
-                hideBusy(errorType);
+                if (errorType == ErrorTypeEnum.NET_ERROR) {
+                    showScore(AnswerUtils.localStatic(paper, questions));
+                } else {
+                    hideBusy(errorType);
+                }
             }
         });
     }
