@@ -200,8 +200,8 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
                 hasReqFinished = true;
                 if (type == RequestResultType.CONNECTION_ERROR) {
                     mReqConError++;
-                    showEmptyTip(true);
                 }
+                showEmptyTip(true);
                 break;
             default:
                 break;
@@ -246,7 +246,9 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
             // still chosen.
             if(isNetError || mReqConError > 0) {
                 //Toast for connection error.
-                ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                if (mReqConError > 0) {
+                    ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                }
 
                 //改变图标和字体
                 SpannableStringBuilder builder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.my_exam_info_list_failed));

@@ -213,7 +213,9 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 			// A connection error counted by onRequestFailure shows the retry text even when this
 			// call passes false. Only this branch makes mTvEmpty clickable.
 			if (isNetError || mReqConError > 0) {
-				ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				if (mReqConError > 0) {
+					ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				}
 				SpannableStringBuilder builder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.flower_info_list_failed));
 				SpannableString textToBold = new SpannableString(getActivity().getResources().getString(R.string.trains_list_refresh));
 				textToBold.setSpan(new RelativeSizeSpan(0.8f), 0, textToBold.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -369,8 +371,8 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 		case 822: {
 			if(type == RequestResultType.CONNECTION_ERROR) {
 				mReqConError ++;
-				showEmptyTip(true);
 			}
+			showEmptyTip(true);
 		}
 		break;
 	   }

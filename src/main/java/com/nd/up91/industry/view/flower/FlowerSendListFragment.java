@@ -182,7 +182,9 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
             // is later called with false. That happens when the loader finishes empty after the
             // request has already failed.
             if (isNetError || mReqConError > 0){
-                ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                if (mReqConError > 0) {
+                    ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                }
                 SpannableStringBuilder builder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.flower_info_list_failed));
                 SpannableString span1 = new SpannableString(getActivity().getResources().getString(R.string.trains_list_refresh));
                 span1.setSpan(new RelativeSizeSpan(0.8f), 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -331,8 +333,8 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
             case 822:
                 if (type == RequestResultType.CONNECTION_ERROR) {
                     mReqConError ++;
-                    showEmptyTip(true);
                 }
+                showEmptyTip(true);
                 break;
             default:
                 break;
