@@ -123,7 +123,8 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 	 */
 	@ReceiveEvents(name = "send_flower_success")
 	public void refreshFlowerData() {
-		// This reloads the page at the current pageIndex, not page 0.
+		// Paging restarts at the first page so that the new entry is fetched.
+		pageIndex = 0;
 		remoteFlowerInfoList(PAGE_SIZE, pageIndex);
 		Ln.d("FlowerSendSuccessed: Flower Receive refreshing!");
 	}
@@ -181,7 +182,7 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 		// The listener replaces the slot at viewPagerIndex, or is appended when the index equals
 		// the size. For example, with size 2, index 1 is replaced and index 2 is appended. With
 		// index 3 nothing is added, because List.add would throw for an index past the end.
-		if(readyForPullListeners.size() >= viewPagerIndex){
+		if(readyForPullListeners != null && readyForPullListeners.size() >= viewPagerIndex){
 			if(readyForPullListeners.size() > viewPagerIndex){
 				readyForPullListeners.remove(viewPagerIndex);
 			}
