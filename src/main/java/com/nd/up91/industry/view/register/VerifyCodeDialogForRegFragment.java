@@ -326,13 +326,14 @@ public class VerifyCodeDialogForRegFragment extends BaseDialogFragment implement
     private void showInput(final EditText editText) {
         // The keyboard request runs on the Timer's background thread after 998 ms, not on the UI
         // thread. It is scheduled even if the dialog is dismissed before it fires.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 998);
     }
