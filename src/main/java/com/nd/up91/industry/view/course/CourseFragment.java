@@ -196,7 +196,9 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
         if (syncDataLoadState == 0x11) {
             Train train = TrainDao.getCurrTrain();
             if (train == null) {
-                mVwLoader.setVisibility(View.GONE);
+                if (mVwLoader != null) {
+                    mVwLoader.setVisibility(View.GONE);
+                }
             } else if (syncVideoWatchedSize > 0 || recordSize > 0) {
                 if (mVwLoader != null) {
                     mVwLoader.setVisibility(View.VISIBLE);
@@ -204,7 +206,7 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
                 // mVwLoader stays visible until a "syncProgressNotify" event reports the upload as
                 // finished.
                 new SendOfflineRequestTask(App.getApplication(), train.getId(), records, syncVideoWatchedSize).execute();
-            } else {
+            } else if (mVwLoader != null) {
                 mVwLoader.setVisibility(View.GONE);
             }
         }
@@ -250,7 +252,9 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
     @ReceiveEvents(name = "syncProgressNotify")
     private void onProgressSync(SyncProgress progress) {
         if (progress.isFinish()) {
-            mVwLoader.setVisibility(View.GONE);
+            if (mVwLoader != null) {
+                mVwLoader.setVisibility(View.GONE);
+            }
             Ln.d("sync finish");
         }
     }
