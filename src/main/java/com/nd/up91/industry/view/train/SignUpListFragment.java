@@ -65,7 +65,7 @@ public class SignUpListFragment extends BaseLevelsFragment implements PullToRefr
     @InjectView(id=R.id.sign_up_content)
     private PullToRefreshListView mainList;
     private SignUpListAdapter adapter;
-    private static View fragmentView;
+    private View fragmentView;
     private List<TrainSign> trainSigns = new ArrayList<TrainSign>();
     private TrainSignUpDialog dialog;
     private TrainSignUpLoader loader;
@@ -117,8 +117,8 @@ public class SignUpListFragment extends BaseLevelsFragment implements PullToRefr
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-        // fragmentView is static, so it can outlive an earlier instance. It is taken off its old
-        // parent before being replaced. If inflation throws, that detached view is returned
+        // fragmentView is held per instance. An earlier view is taken off its old parent before
+        // being replaced. If inflation throws, that detached view is returned
         // instead.
         if (fragmentView != null) {
             ViewGroup parent = (ViewGroup) fragmentView.getParent();  
