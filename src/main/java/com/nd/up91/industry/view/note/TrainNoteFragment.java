@@ -433,11 +433,11 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 							// Integer.valueOf throws NumberFormatException when the course id is
 							// null or not numeric.
 							noteItem.setCourseId(Integer.valueOf(mReqCourseId));
-							QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(noteItem, 1);
+							QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(noteItem, QuizNoteAddDialogFragment.MODE_ADD_NOTE);
 							return fragment;
 						}
 
-					}, QuizNoteAddDialogFragment.TAG + "1");
+					}, QuizNoteAddDialogFragment.TAG + QuizNoteAddDialogFragment.MODE_ADD_NOTE);
 			break;
 		case R.id.ll_connection_error:
 			// A retry starts again from the first page and shows the loader until a callback
@@ -580,11 +580,11 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 								@Override
 								public QuizNoteAddDialogFragment build() {
 									QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(noteTarget,
-											3);
+											QuizNoteAddDialogFragment.MODE_EDIT_NOTE);
 									return fragment;
 								}
 
-							}, QuizNoteAddDialogFragment.TAG + "3");
+							}, QuizNoteAddDialogFragment.TAG + QuizNoteAddDialogFragment.MODE_EDIT_NOTE);
 				}
 			});
 
@@ -615,11 +615,11 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 						// Integer.valueOf throws NumberFormatException when the course id is null
 						// or not numeric.
 						noteItem.setCourseId(Integer.valueOf(mReqCourseId));
-						QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(noteItem, 1);
+						QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(noteItem, QuizNoteAddDialogFragment.MODE_ADD_NOTE);
 						return fragment;
 					}
 
-				}, QuizNoteAddDialogFragment.TAG + "1");
+				}, QuizNoteAddDialogFragment.TAG + QuizNoteAddDialogFragment.MODE_ADD_NOTE);
 	}
 
 	@ReceiveEvents(name = "noteItemADD")

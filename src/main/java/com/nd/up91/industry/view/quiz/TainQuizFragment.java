@@ -612,10 +612,10 @@ public class TainQuizFragment extends BaseFragment implements
 					QuizInfo quizInfo= new QuizInfo();
 					quizInfo.setTrainId(mTrainId);
 					quizInfo.setCourseId(mReqCourseId);
-					QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(quizInfo,2);
+					QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(quizInfo,QuizNoteAddDialogFragment.MODE_ADD_QUIZ);
 					return fragment;
 				}
-			},QuizNoteAddDialogFragment.TAG+"2");
+			},QuizNoteAddDialogFragment.TAG+QuizNoteAddDialogFragment.MODE_ADD_QUIZ);
 			break;
 		case R.id.ll_connection_error:
 			mPageIndex = 0;
@@ -633,10 +633,10 @@ public class TainQuizFragment extends BaseFragment implements
 				QuizInfo quizInfo= new QuizInfo();
 				quizInfo.setTrainId(mTrainId);
 				quizInfo.setCourseId(mReqCourseId);
-				QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(quizInfo,2);
+				QuizNoteAddDialogFragment fragment = QuizNoteAddDialogFragment.newInstance(quizInfo,QuizNoteAddDialogFragment.MODE_ADD_QUIZ);
 				return fragment;
 			}
-		},QuizNoteAddDialogFragment.TAG+"2");
+		},QuizNoteAddDialogFragment.TAG+QuizNoteAddDialogFragment.MODE_ADD_QUIZ);
 	}
 
 
