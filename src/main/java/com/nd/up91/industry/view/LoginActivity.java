@@ -23,6 +23,7 @@ import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.domain.UserLog;
 import com.nd.up91.industry.biz.exception.BizException;
 import com.nd.up91.industry.biz.model.User;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserInfoOperation;
 import com.nd.up91.industry.biz.operation.LoginOperation;
 import com.nd.up91.industry.data.helper.IndustryAccountValidator;
@@ -260,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (request.getRequestType()) {
             // Login succeeded, so a second request fetches user info. The loader is shown again
             // because beforeRequestEnd hid it when the login request ended.
-            case 1: // 登录
+            case BaseOperation.REQUEST_LOGIN: // 登录
                 /**
                  * 登陆成功，请求网络，更新本地用户信息
                  */
@@ -270,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 break;
 
-            case 515: // 获取用户信息
+            case BaseOperation.REQUEST_GET_USER_INFO: // 获取用户信息
                 User user = (User) resultData.getSerializable("userInfo");
                 // A missing user object counts as an account that is not effective. The screen
                 // stays open and the last account is not saved.
@@ -301,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ToastHelper.toast(R.string.net_none_tip);
         } else {
             switch (request.getRequestType()) {
-                case 1: // 登录
+                case BaseOperation.REQUEST_LOGIN: // 登录
                     // With no result data, a failed login shows no toast at all.
                     if (resultData != null) {
                         String msg = resultData.getString("message");
@@ -327,10 +328,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     break;
-                case 515: // 获取用户信息
+                case BaseOperation.REQUEST_GET_USER_INFO: // 获取用户信息
                     ToastHelper.toast(R.string.login_account_not_effective);
                     break;
-                case 28: // 获取图片验证码
+                case BaseOperation.REQUEST_LOGIN_INIT: // 获取图片验证码
                     ToastHelper.toast(R.string.login_fetch_code_failure);
                     break;
                 default:

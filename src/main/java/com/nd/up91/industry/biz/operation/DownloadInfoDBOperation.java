@@ -58,7 +58,7 @@ public class DownloadInfoDBOperation extends BaseOperation {
     static {
         // The id must equal the one passed to new Request in createRequest, or the request manager
         // will not route requests here.
-        OperationRegistry.registerOperation(12, DownloadInfoDBOperation.class);
+        OperationRegistry.registerOperation(REQUEST_DBDOWNLOADINFO_OPERATION, DownloadInfoDBOperation.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DownloadInfoDBOperation extends BaseOperation {
             downloadInfoArraayList.add(downloadInfo);
         }
 
-        Request request = new Request(12);
+        Request request = new Request(REQUEST_DBDOWNLOADINFO_OPERATION);
         request.put("downloadInfo", downloadInfoArraayList);
         request.put("dbOperation", dbOperation);
         request.setPriority(Priority.IMMEDIATE);

@@ -20,11 +20,11 @@ import com.nd.up91.industry.data.connect.AppClient;
 public class ExchangeFlowerOperation extends BaseOperation {
     static {
         // The id must equal the one used in createRequest.
-        OperationRegistry.registerOperation(786, ExchangeFlowerOperation.class);
+        OperationRegistry.registerOperation(EXCHANGE_FLOWER, ExchangeFlowerOperation.class);
     }
 
     public static Request createRequest(int flowerCount) {
-        Request request = new Request(786);
+        Request request = new Request(EXCHANGE_FLOWER);
         request.put("flowerCount", flowerCount);
         return request;
     }

@@ -22,11 +22,11 @@ import com.nd.up91.industry.util.AccountInfoWrapper;
 public class GetAccountInfoOperation extends BaseOperation {
 	static {
 		// The id must equal the one used in createRequest.
-		OperationRegistry.registerOperation(58, GetAccountInfoOperation.class);
+		OperationRegistry.registerOperation(REQUEST_GET_ACCOUNT_INFO, GetAccountInfoOperation.class);
 	}
 
 	public static Request createRequest() {
-		Request request = new Request(58);
+		Request request = new Request(REQUEST_GET_ACCOUNT_INFO);
 		return request;
 	}
 

@@ -17,11 +17,11 @@ import java.util.List;
 public class GetCatalogListOperation extends BaseOperation {
 	static {
 		// The id must equal the one used in createRequest.
-		OperationRegistry.registerOperation(8, GetCatalogListOperation.class);
+		OperationRegistry.registerOperation(REQUEST_GET_CATALOG_LIST, GetCatalogListOperation.class);
 	}
 
 	public static Request createRequest(String trainId, String courseId, Priority priority) {
-		Request request = new Request(8);
+		Request request = new Request(REQUEST_GET_CATALOG_LIST);
 		request.setPriority(priority);
 		request.put("courseId", courseId);
 		request.put("trainId", trainId);

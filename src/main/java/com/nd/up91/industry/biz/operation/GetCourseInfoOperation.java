@@ -32,11 +32,11 @@ public class GetCourseInfoOperation extends BaseOperation {
     };
 	static {
 		// The id must equal the one used in createRequest.
-		OperationRegistry.registerOperation(7, GetCourseInfoOperation.class);
+		OperationRegistry.registerOperation(REQUEST_GET_COURSE, GetCourseInfoOperation.class);
 	}
 
 	public static Request createRequest(String trainId) {
-		Request request = new Request(7);
+		Request request = new Request(REQUEST_GET_COURSE);
 		request.put("trainId", trainId);
 		// The user id is captured when the request is built, not when it runs. Rows are therefore
 		// written under the user logged in at creation time.

@@ -23,12 +23,12 @@ public class GetCourseInfoOperationV2 extends BaseOperation {
     static {
         // Type 787 links this class to the requests built in createRequest, so the number passed
         // to new Request below must stay the same.
-        OperationRegistry.registerOperation(787, GetCourseInfoOperationV2.class);
+        OperationRegistry.registerOperation(REQUEST_GET_COURSE_V2, GetCourseInfoOperationV2.class);
     }
 
     private final TypeToken typeToken = new TypeToken<List<Course>>(){};
     public static Request createRequest(String targetId) {
-        Request r = new Request(787);
+        Request r = new Request(REQUEST_GET_COURSE_V2);
         r.put("trainId", targetId);
         // The user id is captured when the request is built, not when it runs, so the operation
         // serves whoever was logged in at creation time.

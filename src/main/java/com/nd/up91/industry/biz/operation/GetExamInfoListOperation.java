@@ -19,11 +19,11 @@ import java.util.List;
 public class GetExamInfoListOperation extends BaseOperation {
     static {
         // Type 816 must match the number used in createRequest below.
-        OperationRegistry.registerOperation(816, GetExamInfoListOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_EXAM_INFO_LIST, GetExamInfoListOperation.class);
     }
 
     public static Request createRequest(String targetId) {
-        Request r = new Request(816);
+        Request r = new Request(REQUEST_GET_EXAM_INFO_LIST);
         r.setPriority(Priority.HIGH);
         r.setMemoryCacheEnabled(true);
         r.put("targetId", targetId);

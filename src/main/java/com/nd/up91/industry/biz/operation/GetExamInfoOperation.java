@@ -22,7 +22,7 @@ import java.util.List;
 public class GetExamInfoOperation extends BaseOperation {
     static {
         // Type 10 must match the number passed to new Request in createRequest.
-        OperationRegistry.registerOperation(10, GetExamInfoOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_EXAM_LIST, GetExamInfoOperation.class);
     }
 
     public static Request createRequest(String trainId,String userId){
@@ -30,7 +30,7 @@ public class GetExamInfoOperation extends BaseOperation {
         return createRequest(trainId,userId,Priority.NORMAL);
     }
     public static Request createRequest(String trainId,String userId, Priority priority){
-        Request r=new Request(10);
+        Request r=new Request(REQUEST_GET_EXAM_LIST);
         r.setPriority(priority);
         r.put("trainId",trainId);
         r.put("userId",userId);

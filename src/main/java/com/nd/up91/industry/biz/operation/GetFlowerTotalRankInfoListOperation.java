@@ -17,7 +17,7 @@ import java.util.List;
 
 public class GetFlowerTotalRankInfoListOperation extends BaseOperation {
     static {
-        OperationRegistry.registerOperation(823, GetFlowerTotalRankInfoListOperation.class);
+        OperationRegistry.registerOperation(GET_FLOWER_TOTAL_RANK_INFO_TYPE_LIST, GetFlowerTotalRankInfoListOperation.class);
     }
 
     public static Request createRequest(int topCount) {

@@ -17,11 +17,11 @@ import com.nd.up91.industry.biz.model.QuizInfo;
 public class GetMyQuizListOperation extends BaseOperation {
     static {
         // Type 11 must match the number passed to new Request in createRequest.
-        OperationRegistry.registerOperation(11, GetMyQuizListOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_MYQUIZS_LIST, GetMyQuizListOperation.class);
     }
 
     public static Request createRequest(String trainid,String userid,String courseid,int quizType,int pageindex,int pagenum){
-        Request r=new Request(11);
+        Request r=new Request(REQUEST_GET_MYQUIZS_LIST);
         r.put("trainId", trainid);
         r.put("courseId", courseid);
         r.put("pageIndex", pageindex);

@@ -20,7 +20,7 @@ public class GetMyTargetByIdOpration extends BaseOperation {
 
     static {
         // Type 42 is registered here, and createRequest reads it back from the registry.
-        OperationRegistry.registerOperation(42, GetMyTargetByIdOpration.class);
+        OperationRegistry.registerOperation(REQUEST_GET_MY_TARGET_BY_ID, GetMyTargetByIdOpration.class);
     }
 
 	public static Request createRequest(String trainId){

@@ -15,7 +15,7 @@ import com.nd.up91.industry.biz.model.Note;
 public class GetNoteListOperation extends BaseOperation {
     static {
         // Type 17 must match the number passed to new Request in createRequest.
-        OperationRegistry.registerOperation(17, GetNoteListOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_NOTE_LIST, GetNoteListOperation.class);
     }
 
     public static Request createRequest(String trainId,String courseId,String userId,int pageIndex,int pageSize){
@@ -23,7 +23,7 @@ public class GetNoteListOperation extends BaseOperation {
         return createRequest(trainId,courseId,userId,pageIndex,pageSize, Priority.HIGH);
     }
     public static Request createRequest(String trainId,String courseId,String userId,int pageIndex,int pageSize, Priority priority){
-        Request r=new Request(17);
+        Request r=new Request(REQUEST_GET_NOTE_LIST);
         r.setPriority(priority);
         r.put("trainId", trainId);
         r.put("courseId", courseId);

@@ -18,7 +18,7 @@ import com.nd.up91.industry.biz.model.OfflineExamInfo;
 public class GetOfflineExamInfoOperation extends BaseOperation {
 	static {
 		// Type 818 must match the number used in createRequest.
-		OperationRegistry.registerOperation(818, GetOfflineExamInfoOperation.class);
+		OperationRegistry.registerOperation(REQUEST_GET_OFFLINE_EXAM_INFO, GetOfflineExamInfoOperation.class);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class GetOfflineExamInfoOperation extends BaseOperation {
 	 * adds them.
 	 */
 	public static Request createRequest() {
-		Request r = new Request(818);
+		Request r = new Request(REQUEST_GET_OFFLINE_EXAM_INFO);
 		r.setPriority(Priority.HIGH);
 		r.setMemoryCacheEnabled(true);
 		return r;

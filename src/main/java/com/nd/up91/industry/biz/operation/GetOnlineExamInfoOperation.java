@@ -21,7 +21,7 @@ import com.nd.up91.industry.biz.model.OnlineExamInfo;
 public class GetOnlineExamInfoOperation extends BaseOperation {
     static {
         // Type 817 must match the number used in createRequest.
-        OperationRegistry.registerOperation(817, GetOnlineExamInfoOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_ONLINE_EXAM_INFO, GetOnlineExamInfoOperation.class);
     }
 
     /**
@@ -29,7 +29,7 @@ public class GetOnlineExamInfoOperation extends BaseOperation {
      * must match the keys read in execute.
      */
     public static Request createRequest(ExamInfo examInfo) {
-        Request r = new Request(817);
+        Request r = new Request(REQUEST_GET_ONLINE_EXAM_INFO);
         r.setPriority(Priority.HIGH);
         r.setMemoryCacheEnabled(true);
         r.put("targetId", examInfo.getTargetId());

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class GetPointInfoListOperation extends BaseOperation {
     static {
-        OperationRegistry.registerOperation(821, GetPointInfoListOperation.class);
+        OperationRegistry.registerOperation(GET_POINT_INFO_TYPE_LIST, GetPointInfoListOperation.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.nd.up91.industry.view.apply.result.PointIsOpenResult;
 
 public class GetPointOpenStatusOperation extends BaseOperation {
 	static {
-		OperationRegistry.registerOperation(57, GetPointOpenStatusOperation.class);
+		OperationRegistry.registerOperation(REQUEST_GET_POINT_IS_OPEN, GetPointOpenStatusOperation.class);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class GetPointRankInfoListOperation extends BaseOperation {
     static{
         // Registers this class as type 785. createRequest looks the type up by class, so the two
         // always agree through the registry.
-        OperationRegistry.registerOperation(785, GetPointRankInfoListOperation.class);
+        OperationRegistry.registerOperation(GET_POINT_RANK_INFO_TYPE_LIST, GetPointRankInfoListOperation.class);
     }
 
     public static Request createRequest(int topCount , int sortType){

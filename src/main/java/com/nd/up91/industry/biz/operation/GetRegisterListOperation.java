@@ -27,11 +27,11 @@ public class GetRegisterListOperation extends BaseOperation {
     static {
         // The type 50 registered here must equal the literal in createRequest, because the request
         // is matched to this class only through that number.
-        OperationRegistry.registerOperation(50, GetRegisterListOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_REGISTER_LIST, GetRegisterListOperation.class);
     }
 
     public static Request createRequest() {
-        return new Request(50);
+        return new Request(REQUEST_GET_REGISTER_LIST);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GetRemindMessageOperation extends BaseOperation {
     private final TypeToken<TrainRemind> typeToken = new TypeToken<TrainRemind>(){};
 
     static {
-        OperationRegistry.registerOperation(517, GetRemindMessageOperation.class);
+        OperationRegistry.registerOperation(GET_PAGINATION_REMIND_MESSAGE, GetRemindMessageOperation.class);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GetRemindMessageOperation extends BaseOperation {
      * picks the cache handling.
      */
     public static Request createRequest(int pageIndex, int pageSize,int refresh_type) {
-        Request request = new Request(517);
+        Request request = new Request(GET_PAGINATION_REMIND_MESSAGE);
         request.put("pageIndex", pageIndex);
         request.put("pageSize", pageSize);
         request.put(REFRESH_TYPE, refresh_type);

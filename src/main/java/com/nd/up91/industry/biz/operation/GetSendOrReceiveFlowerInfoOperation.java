@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GetSendOrReceiveFlowerInfoOperation extends BaseOperation {
     static{
-        OperationRegistry.registerOperation(822, GetSendOrReceiveFlowerInfoOperation.class);
+        OperationRegistry.registerOperation(GET_SEND_OR_RECEIVE_FLOWER_INFO_TYPE_LIST, GetSendOrReceiveFlowerInfoOperation.class);
     }
 
     public static final int SEND_RANK_TYPE = 0; //送花榜单

@@ -21,11 +21,11 @@ public class GetServerTimeOperation extends BaseOperation {
 
     static {
         // The type 1024 registered here must equal the literal in createRequest.
-        OperationRegistry.registerOperation(1024, GetServerTimeOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_SERVER_TIME, GetServerTimeOperation.class);
     }
 
     public static Request createRequest() {
-        Request request = new Request(1024);
+        Request request = new Request(REQUEST_GET_SERVER_TIME);
         // High priority and memory caching are set, so a repeated request may be answered with an
         // earlier server time instead of a fresh call.
         request.setPriority(Priority.HIGH);

@@ -18,7 +18,7 @@ import com.nd.up91.industry.data.connect.AppClient;
  */
 public class GetUserCourseHourOperation extends BaseOperation {
     static{
-        OperationRegistry.registerOperation(41, GetUserCourseHourOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_USER_HOUR, GetUserCourseHourOperation.class);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.nd.up91.industry.view.apply.result.UserHomeInfo;
  */
 public class GetUserHomeInfoOperation extends BaseOperation {
     static{
-        OperationRegistry.registerOperation(43, GetUserHomeInfoOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_USER_HOME_INFO, GetUserHomeInfoOperation.class);
     }
 
     /**

@@ -20,13 +20,13 @@ import com.nd.up91.industry.data.connect.AppClient;
 public class GetVerifyCodeForMobileOperation extends BaseOperation {
 	
     static {
-        OperationRegistry.registerOperation(53, GetVerifyCodeForMobileOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_MOBILE_VERIFY_CODE, GetVerifyCodeForMobileOperation.class);
     }
 
     public static Request createRequest(String mobile, String token){
     	// The type 53 registered above must equal this literal. The two keys must match the ones
     	// execute reads.
-    	Request request = new Request(53);
+    	Request request = new Request(REQUEST_GET_MOBILE_VERIFY_CODE);
     	request.put("register_account", mobile);
     	request.put("register_mobile_token", token);
     	return request;

@@ -21,11 +21,11 @@ public class RefreshVerifyImageForRegOperation extends BaseOperation {
 
     static {
         // The type 52 registered here must equal the literal in createRequest.
-        OperationRegistry.registerOperation(52, RefreshVerifyImageForRegOperation.class);
+        OperationRegistry.registerOperation(REQUEST_GET_VERIFY_IMAGE_FOR_REG, RefreshVerifyImageForRegOperation.class);
     }
 
     public static Request createRequest() {
-        return new Request(52);
+        return new Request(REQUEST_GET_VERIFY_IMAGE_FOR_REG);
     }
     
     @Override

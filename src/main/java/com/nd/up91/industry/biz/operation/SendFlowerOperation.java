@@ -22,7 +22,7 @@ public class SendFlowerOperation extends BaseOperation {
     static{
         // Type 824 must be unique in OperationRegistry. Calling createRequest loads the class, so
         // this registration always runs before the lookup by class.
-        OperationRegistry.registerOperation(824, SendFlowerOperation.class);
+        OperationRegistry.registerOperation(SEND_FLOWER_RESULT_TYPE, SendFlowerOperation.class);
     }
 
     public static Request createRequest(long userId, int num){

@@ -18,11 +18,11 @@ public class UploadUsrImgOperataion extends BaseOperation {
 
     static {
         // Same id 819 as the literal in createRequest, so change both together.
-        OperationRegistry.registerOperation(819, UploadUsrImgOperataion.class);
+        OperationRegistry.registerOperation(REQUEST_UPLOAD_USR_IMG, UploadUsrImgOperataion.class);
     }
 
     public static Request createRequest(){
-        Request request = new Request(819);
+        Request request = new Request(REQUEST_UPLOAD_USR_IMG);
         // Every request of this type gets high priority and the memory cache.
         request.setPriority(Priority.HIGH);
         request.setMemoryCacheEnabled(true);

@@ -40,6 +40,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.Train;
 import com.nd.up91.industry.biz.model.TrainDetail;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperationV2;
 import com.nd.up91.industry.biz.operation.GetTrainDetailOperation;
@@ -289,7 +290,7 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
 		switch (request.getRequestType()) {
 		// For request type 6, only a valid current train is used. Its ids are refreshed before the
 		// detail loader restarts, because onCreateLoader builds its query from mCurTargetId.
-		case 6:
+		case BaseOperation.REQUEST_GET_TRAIN_DETAIL:
             Train ctrain = TrainDao.getCurrTrain();
             if ((ctrain == null || !ctrain.isValid())) {
 		        break;
@@ -300,7 +301,7 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
 			//重新加载训练信息
             getLoaderManager().restartLoader(trainDetailLoaderId, null, this);
 			break;
-        case 787:
+        case BaseOperation.REQUEST_GET_COURSE_V2:
             Train train = TrainDao.getCurrTrain();
             // For type 787 the list tip is updated only when there is no current train or it is
             // still valid. onUpdate handles an invalid train.
@@ -337,7 +338,7 @@ public class CourseFragment extends BaseLevelsFragment implements AdapterView.On
     public void onRequestFailure(Request request, Bundle resultData) {
         super.onRequestFailure(request, resultData);
 		switch (request.getRequestType()) {
-            case 787:
+            case BaseOperation.REQUEST_GET_COURSE_V2:
                 // The retry tip is shown only when nothing is listed yet, so a failed refresh
                 // keeps data that is already shown.
                 if (mGridAdapter.getCount() <= 0) {

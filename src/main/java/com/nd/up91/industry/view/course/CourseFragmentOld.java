@@ -40,6 +40,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.Train;
 import com.nd.up91.industry.biz.model.TrainDetail;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetTrainDetailOperation;
 import com.nd.up91.industry.biz.task.SendOfflineRequestTask;
@@ -724,7 +725,7 @@ public class CourseFragmentOld extends BaseLevelsFragment implements AdapterView
         switch (request.getRequestType()) {
             // Type 7 replies refresh the course list. Results for a current train that is not
             // valid are ignored, and a message count of 0 shows the empty text without querying.
-            case 7:
+            case BaseOperation.REQUEST_GET_COURSE:
                 Train train = TrainDao.getCurrTrain();
                 if (train != null && !train.isValid()) {
                     break;
@@ -740,7 +741,7 @@ public class CourseFragmentOld extends BaseLevelsFragment implements AdapterView
                 break;
             // Type 6 replies restart the train-detail loader with the current ids. This is skipped
             // when there is no train or it is not valid.
-            case 6:
+            case BaseOperation.REQUEST_GET_TRAIN_DETAIL:
                 Train ctrain = TrainDao.getCurrTrain();
                 if (ctrain != null && !ctrain.isValid()) {
                     break;
@@ -760,7 +761,7 @@ public class CourseFragmentOld extends BaseLevelsFragment implements AdapterView
     public void onRequestFailure(Request request, Bundle resultData) {
         super.onRequestFailure(request, resultData);
         switch (request.getRequestType()) {
-            case 7:
+            case BaseOperation.REQUEST_GET_COURSE:
                 // The retry tip replaces the list only when nothing is shown yet, so an existing
                 // list stays visible after a failure.
                 if (mGridAdapter.getCount() <= 0) {

@@ -41,6 +41,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.Train;
 import com.nd.up91.industry.biz.model.TrainDetail;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperationV2;
 import com.nd.up91.industry.biz.operation.GetTrainDetailOperation;
@@ -667,7 +668,7 @@ public class CourseFragmentV1 extends BaseLevelsFragment implements AdapterView.
         super.onRequestSuccess(request, resultData);
 
         switch (request.getRequestType()) {
-            case 6:
+            case BaseOperation.REQUEST_GET_TRAIN_DETAIL:
                 Train ctrain = TrainDao.getCurrTrain();
                 // This condition reduces to: the current train is non-null and valid. Only then
                 // are the ids updated and the detail loader restarted.
@@ -678,7 +679,7 @@ public class CourseFragmentV1 extends BaseLevelsFragment implements AdapterView.
 
                 }
                 break;
-            case 787:
+            case BaseOperation.REQUEST_GET_COURSE_V2:
                 Train train = TrainDao.getCurrTrain();
                 // Nothing on the empty view changes while the current train exists but is invalid.
                 if(train!=null && !train.isValid()){
@@ -720,7 +721,7 @@ public class CourseFragmentV1 extends BaseLevelsFragment implements AdapterView.
         super.onRequestFailure(request, resultData);
 
         switch (request.getRequestType()) {
-            case 787:
+            case BaseOperation.REQUEST_GET_COURSE_V2:
                 // The retry tip appears only when the list is empty. Its exact text makes
                 // showEmptyTip attach the click listener, and a click on it re-sends the requests
                 // from onClick.

@@ -33,6 +33,7 @@ import com.nd.up91.core.view.adapter.SimpleListAdapter;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.ExamInfoDao;
 import com.nd.up91.industry.biz.model.ExamInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetExamInfoListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -166,7 +167,7 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-            case 816:
+            case BaseOperation.REQUEST_GET_EXAM_INFO_LIST:
                 hasReqFinished = true;
                 // With data present and a pageSize of 0, the empty tip is tried here as well, in
                 // case the loader has already finished.
@@ -196,7 +197,7 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
             type = RequestResultType.values()[resultData.getInt("com.nd.up91.core.request.extra.error") - 1];
         }
         switch (request.getRequestType()) {
-            case 816:
+            case BaseOperation.REQUEST_GET_EXAM_INFO_LIST:
                 hasReqFinished = true;
                 if (type == RequestResultType.CONNECTION_ERROR) {
                     mReqConError++;
@@ -213,7 +214,7 @@ public class MyExamInfoListFragment extends BaseFragment implements View.OnClick
         super.beforeRequestEnd(request);
         // Every end of a type 816 request reloads the local cursor, whether it succeeded or
         // failed, so the list reflects whatever the operation wrote.
-        if (request.getRequestType() == 816) {
+        if (request.getRequestType() == BaseOperation.REQUEST_GET_EXAM_INFO_LIST) {
             reload();
         }
     }

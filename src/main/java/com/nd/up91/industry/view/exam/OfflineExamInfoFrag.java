@@ -35,6 +35,7 @@ import com.nd.up91.industry.biz.dao.OnlineExamInfoDao;
 import com.nd.up91.industry.biz.model.ExamInfo;
 import com.nd.up91.industry.biz.model.OfflineExamInfo;
 import com.nd.up91.industry.biz.model.SubSubjectScore;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetOfflineExamInfoOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -230,7 +231,7 @@ public class OfflineExamInfoFrag extends BaseFragment
     public void onRequestSuccess(Request request, Bundle resultData){
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()){
-            case 818:
+            case BaseOperation.REQUEST_GET_OFFLINE_EXAM_INFO:
                 hasReqFinished = true;
                 // A missing bundle or hasData false is treated as no data. Otherwise the server
                 // time is kept for all begin and end comparisons.
@@ -265,7 +266,7 @@ public class OfflineExamInfoFrag extends BaseFragment
             type = RequestResultType.values()[resultData.getInt("com.nd.up91.core.request.extra.error") - 1];
         }
         switch (request.getRequestType()){
-            case 818:
+            case BaseOperation.REQUEST_GET_OFFLINE_EXAM_INFO:
                 if (type == RequestResultType.CONNECTION_ERROR) {
                     showEmptyTip(true);
                     // The counter is bumped after showEmptyTip, so the first connection error
@@ -283,7 +284,7 @@ public class OfflineExamInfoFrag extends BaseFragment
     @Override
     public void beforeRequestEnd(Request request) {
         super.beforeRequestEnd(request);
-        if(request.getRequestType() == 818) {
+        if(request.getRequestType() == BaseOperation.REQUEST_GET_OFFLINE_EXAM_INFO) {
             // Runs for request 818 whether it succeeded or failed, so the page is rebuilt from the
             // content provider after every fetch.
             reload();

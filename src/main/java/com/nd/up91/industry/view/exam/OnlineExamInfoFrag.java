@@ -37,6 +37,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.ExamInfo;
 import com.nd.up91.industry.biz.model.OnlineExamInfo;
 import com.nd.up91.industry.biz.model.ServerTime;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetOnlineExamInfoOperation;
 import com.nd.up91.industry.biz.operation.GetServerTimeOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
@@ -219,7 +220,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-            case 817:
+            case BaseOperation.REQUEST_GET_ONLINE_EXAM_INFO:
                 hasReqExamInfoFinished=true;
                 // A missing bundle or a false "hasData" is treated as "no exam info", not as a
                 // network error.
@@ -227,7 +228,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
                     showEmptyTip(false);
                 }
                 break;
-            case 1024:
+            case BaseOperation.REQUEST_GET_SERVER_TIME:
                 hasReqTimeFinished=true;
                 if (resultData!=null&&resultData.getBoolean("hasData")){
                     ServerTime mServerTime=(ServerTime)resultData.getSerializable("system_time");
@@ -264,11 +265,11 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
             errorType = RequestResultType.values()[(resultData.getInt("com.nd.up91.core.request.extra.error")-1)];
         }
         switch (request.getRequestType()) {
-            case 817:
+            case BaseOperation.REQUEST_GET_ONLINE_EXAM_INFO:
                 hasReqExamInfoFinished=true;
                 showEmptyTip(errorType == RequestResultType.CONNECTION_ERROR);
                 break;
-            case 1024:
+            case BaseOperation.REQUEST_GET_SERVER_TIME:
                 hasReqTimeFinished=true;
                 hasServerTimeSuccess=false;
                 // Only connection errors are counted and shown. Other failures of the time request
@@ -286,7 +287,7 @@ public class OnlineExamInfoFrag extends BaseFragment implements View.OnClickList
         super.beforeRequestEnd(request);
         // Every time request, success or failure, ends by re-running initLoader. showEmptyTip and
         // showEnterExamStrategy then see fresh local data together with the new time flags.
-        if (request.getRequestType()==1024){
+        if (request.getRequestType()==BaseOperation.REQUEST_GET_SERVER_TIME){
             reload();
         }
     }

@@ -21,6 +21,7 @@ import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.core.util.Ln;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.model.ExchangeFlowerEntry;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.ExchangeFlowerOperation;
 import com.nd.up91.industry.biz.operation.GetUserHomeInfoOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
@@ -332,7 +333,7 @@ public class FlowerExchangeFragment extends BaseFragment implements LoaderManage
         {
             // This branch reads an ExchangeFlowerEntry under "exchange_flowe_result". A missing
             // bundle or entry counts as failure and re-enables the button.
-            case 786:
+            case BaseOperation.EXCHANGE_FLOWER:
                 hideLoading();
                 if (resultData != null)
                 {
@@ -362,7 +363,7 @@ public class FlowerExchangeFragment extends BaseFragment implements LoaderManage
         super.onRequestFailure(request, resultData);
         switch (request.getRequestType())
         {
-            case 786:
+            case BaseOperation.EXCHANGE_FLOWER:
                 hideLoading();
                 mFlowerConfirmExchange.setEnabled(true);
 

@@ -19,6 +19,7 @@ import com.nd.up91.core.datadroid.base.Request;
 import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.core.util.Ln;
 import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserHomeInfoOperation;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.apply.result.UserHomeInfo;
@@ -166,7 +167,7 @@ public class FlowerFragment extends BaseFragment implements ViewPager.OnPageChan
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType())
         {
-            case 43:
+            case BaseOperation.REQUEST_GET_USER_HOME_INFO:
                 // Request type 43 carries the new info under "userInfo"; setFlowerLeft then
                 // updates the remaining-flower count in the header.
                 userHomeInfo = (UserHomeInfo) resultData.getSerializable("userInfo");

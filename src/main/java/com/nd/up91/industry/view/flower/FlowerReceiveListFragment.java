@@ -38,6 +38,7 @@ import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.FlowerInfoDao;
 import com.nd.up91.industry.biz.model.FlowerInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetSendOrReceiveFlowerInfoOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -335,7 +336,7 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 		onRefreshComplete();
 		
 		switch(request.getRequestType()) {
-			case 822: {
+			case BaseOperation.GET_SEND_OR_RECEIVE_FLOWER_INFO_TYPE_LIST: {
 				// The rows themselves arrive through the CursorLoader. This branch only records
 				// the total count and decides whether to end the refresh or show the empty tip.
 				if (resultData != null && resultData.getBoolean("hasData")) {
@@ -369,7 +370,7 @@ public class FlowerReceiveListFragment extends BaseFragment implements LoaderMan
 		}
 		
 		switch(request.getRequestType()) {
-		case 822: {
+		case BaseOperation.GET_SEND_OR_RECEIVE_FLOWER_INFO_TYPE_LIST: {
 			if(type == RequestResultType.CONNECTION_ERROR) {
 				mReqConError ++;
 			}

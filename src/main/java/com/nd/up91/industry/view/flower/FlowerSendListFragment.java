@@ -38,6 +38,7 @@ import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.FlowerInfoDao;
 import com.nd.up91.industry.biz.model.FlowerInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetSendOrReceiveFlowerInfoOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -295,7 +296,7 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
 
         // 如果没有数据，直接显示暂无记录
         switch (request.getRequestType()) {
-            case 822:
+            case BaseOperation.GET_SEND_OR_RECEIVE_FLOWER_INFO_TYPE_LIST:
                 // A successful reply is not put into the adapter here. Rows reach the list through
                 // the cursor loader.
                 if (resultData != null && resultData.getBoolean("hasData")) {
@@ -330,7 +331,7 @@ public class FlowerSendListFragment extends BaseFragment implements LoaderManage
         }
 
         switch (request.getRequestType()) {
-            case 822:
+            case BaseOperation.GET_SEND_OR_RECEIVE_FLOWER_INFO_TYPE_LIST:
                 if (type == RequestResultType.CONNECTION_ERROR) {
                     mReqConError ++;
                 }

@@ -37,6 +37,7 @@ import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.FlowerTotalRankInfoDao;
 import com.nd.up91.industry.biz.model.FlowerTotalRankInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetFlowerTotalRankInfoListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -280,7 +281,7 @@ public class FlowerTotalRankListFragment extends BaseFragment implements
 		onRefreshComplete();
 		switch (request.getRequestType()) {
 		// flower total rank list request
-		case 823:
+		case BaseOperation.GET_FLOWER_TOTAL_RANK_INFO_TYPE_LIST:
 			if (resultData != null && resultData.getBoolean("hasData")) {
 				// Replaces only flowerInfos; the adapter is filled from onLoadFinished, not from
 				// this result.
@@ -316,7 +317,7 @@ public class FlowerTotalRankListFragment extends BaseFragment implements
 		}
 		switch (request.getRequestType()) {
 		// flower total rank list request
-		case 823:
+		case BaseOperation.GET_FLOWER_TOTAL_RANK_INFO_TYPE_LIST:
 			// Every failure type reaches the failure tip; only connection errors are counted.
 			if (resultType == RequestResultType.CONNECTION_ERROR) {
 				this.mReqConError++;

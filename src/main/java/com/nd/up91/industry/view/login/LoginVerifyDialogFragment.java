@@ -17,6 +17,7 @@ import com.nd.up91.core.datadroid.base.Request;
 import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.core.util.code.Base64Helper;
 import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.RefreshVerifyImageOperation;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.util.BitmapUtil;
@@ -166,7 +167,7 @@ public class LoginVerifyDialogFragment extends BaseDialogFragment implements Vie
         super.onRequestSuccess(request, resultData);
         switch(request.getRequestType()) {
         // 登录
-        case 1:
+        case BaseOperation.REQUEST_LOGIN:
             if (getActivity() != null && getActivity() instanceof OnLoginHelperListener) {
                 ((OnLoginHelperListener)getActivity()).onLoginSuccessCallBack();
                 dismiss();
@@ -174,7 +175,7 @@ public class LoginVerifyDialogFragment extends BaseDialogFragment implements Vie
             break;
 
         // 刷新验证码图片
-        case 521:
+        case BaseOperation.REFRESH_VERIFY_IMAGE:
             String verifyImage = resultData.getString("refresh_image");
             if (!StringUtils.isEmpty(verifyImage)) {
                 Bitmap bitmap = Base64Helper.stringtoBitmap(verifyImage);
@@ -209,7 +210,7 @@ public class LoginVerifyDialogFragment extends BaseDialogFragment implements Vie
             ToastHelper.toast(R.string.net_none_tip);
         } else {
             switch(request.getRequestType() ) {
-                case 1:
+                case BaseOperation.REQUEST_LOGIN:
                     // A failed login fetches a new captcha when one is cached, and closes the
                     // dialog otherwise.
                     String verifyImage = AuthProvider.INSTANCE.getPicVerifyImage();
@@ -221,12 +222,12 @@ public class LoginVerifyDialogFragment extends BaseDialogFragment implements Vie
                     // The shown text is null when the bundle has no "message".
                     ToastHelper.toast(resultData == null ? "登录失败，请重试" : resultData.getString("message"));
                     break;
-                case 28:
+                case BaseOperation.REQUEST_LOGIN_INIT:
                     ToastHelper.toast(R.string.login_fetch_code_failure);
                     break;
                 // The reload text gets no listener here and the image stays hidden, so this dialog
                 // offers no way to retry after this failure.
-                case 521:
+                case BaseOperation.REFRESH_VERIFY_IMAGE:
                     reloadImg.setVisibility(View.VISIBLE);
                     mIvVerifyCode.setVisibility(View.GONE);
                     reloadImg.setOnClickListener(null);

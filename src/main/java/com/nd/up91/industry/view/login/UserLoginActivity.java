@@ -30,6 +30,7 @@ import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.domain.UserLog;
 import com.nd.up91.industry.biz.model.User;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserInfoOperation;
 import com.nd.up91.industry.biz.operation.LoginOperation;
 import com.nd.up91.industry.biz.task.CachePointStatusTask;
@@ -513,7 +514,7 @@ private void showVerifyDialog() {
 		// A type 1 result carries a token and leads to a user-info request. A type 515 result
 		// carries "userInfo".
 		switch (request.getRequestType()) {
-		case 1:
+		case BaseOperation.REQUEST_LOGIN:
 			String token = resultData.getString("token");
 			// An empty token is treated as a rejected login. The verify dialog reopens only when
 			// an image exists, the verify-code error flag is set, and the message equals that
@@ -537,7 +538,7 @@ private void showVerifyDialog() {
 			}
 
 			break;
-		case 515:
+		case BaseOperation.REQUEST_GET_USER_INFO:
 			hideLoader();
 			afterGetUser(resultData);
 			break;
@@ -551,10 +552,10 @@ private void showVerifyDialog() {
 		super.onRequestFailure(request, resultData);
 		hideLoader();
 		switch (request.getRequestType()) {
-		case 1:
+		case BaseOperation.REQUEST_LOGIN:
 			handleLoginFail(resultData);
 			break;
-		case 515:
+		case BaseOperation.REQUEST_GET_USER_INFO:
 			// A failed user-info request ends as "account not effective", the same as a null user.
 			afterLogin(null);
 			break;

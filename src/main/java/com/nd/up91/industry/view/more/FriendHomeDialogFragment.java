@@ -25,6 +25,7 @@ import com.nd.up91.core.util.Ln;
 import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.model.SendFlowerResultEntry;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserHomeInfoOperation;
 import com.nd.up91.industry.biz.operation.SendFlowerOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
@@ -217,7 +218,7 @@ public class FriendHomeDialogFragment extends BaseDialogFragment implements View
     public void onRequestFailure(Request request, Bundle resultData) {
         super.onRequestFailure(request, resultData);
         switch (request.getRequestType()) {
-            case 824:
+            case BaseOperation.SEND_FLOWER_RESULT_TYPE:
                 // Restores the button on failure so the user can retry.
                 showBtnLoading(false);
                 ToastHelper.toast(getResources().getString(R.string.send_flower_failed));
@@ -229,7 +230,7 @@ public class FriendHomeDialogFragment extends BaseDialogFragment implements View
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-            case 824:
+            case BaseOperation.SEND_FLOWER_RESULT_TYPE:
                 showBtnLoading(false);
                 // With null resultData the button is restored but no message is shown.
                 if (resultData != null) {

@@ -37,6 +37,7 @@ import com.nd.up91.industry.biz.entity.BaseEntity;
 import com.nd.up91.industry.biz.model.TrainRemindMsg;
 import com.nd.up91.industry.biz.model.UploadUserImgEntry;
 import com.nd.up91.industry.biz.model.User;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetPointOpenStatusOperation;
 import com.nd.up91.industry.biz.operation.GetUnReadTrainRemindMessageOperation;
 import com.nd.up91.industry.biz.operation.GetUserHomeInfoOperation;
@@ -524,7 +525,7 @@ public class MineFragment extends BaseLevelsFragment implements View.OnClickList
         switch(request.getRequestType()){
             // Only request type 516 is handled. Results of other requests, including the home-info
             // request, are ignored here.
-            case 516:
+            case BaseOperation.GET_UNREAD_REMIND_MESSAGE:
                 if (resultData != null) {
                     // If msgCount is missing, getInt returns 0 and the badge is hidden. Any other
                     // count shows it.

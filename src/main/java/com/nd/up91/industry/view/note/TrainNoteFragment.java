@@ -36,6 +36,7 @@ import com.nd.up91.core.view.adapter.SimpleListAdapter;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.Note;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetNoteListOperation;
 import com.nd.up91.industry.biz.operation.NoteRemoveOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
@@ -286,7 +287,7 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 		reqFinished = true;
 		onRefreshComplete();
 		switch (request.getRequestType()) {
-		case 17: {
+		case BaseOperation.REQUEST_GET_NOTE_LIST: {
 			// A response without data is handled like a failure with no connection error, which
 			// shows the empty view once nothing is held.
 			if (resultData != null && resultData.getBoolean("hasData")) {
@@ -321,7 +322,7 @@ public class TrainNoteFragment extends BaseFragment implements LoaderManager.Loa
 		}
 
 		switch (request.getRequestType()) {
-		case 17:
+		case BaseOperation.REQUEST_GET_NOTE_LIST:
 			if (type == RequestResultType.CONNECTION_ERROR) {
 				mReqConError++;
 				showEmptyTip(true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nd.up91.core.annotation.inject.InjectView;
 import com.nd.up91.core.datadroid.base.Request;
 import com.nd.up91.industry.biz.auth.AuthProvider;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserHomeInfoOperation;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.apply.result.UserHomeInfo;
@@ -102,7 +103,7 @@ public class PointFragment extends BaseFragment implements ViewPager.OnPageChang
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()){
             // Only request type 43 carries home info; its result replaces the intent value.
-            case 43:
+            case BaseOperation.REQUEST_GET_USER_HOME_INFO:
                 userHomeInfo = (UserHomeInfo) resultData.getSerializable("userInfo");
                 initValueAndRank();
                 break;

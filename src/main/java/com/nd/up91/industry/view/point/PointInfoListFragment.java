@@ -36,6 +36,7 @@ import com.nd.up91.core.view.adapter.SimpleListAdapter;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.PointInfoDao;
 import com.nd.up91.industry.biz.model.PointInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetPointInfoListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -300,7 +301,7 @@ public class PointInfoListFragment extends BaseFragment implements LoaderManager
         onRefreshComplete();
         switch (request.getRequestType()) {
 
-            case 821:
+            case BaseOperation.GET_POINT_INFO_TYPE_LIST:
                 if (resultData == null || !resultData.getBoolean("hasData")) {
                     showEmptyTip(false);
                 } else {
@@ -334,7 +335,7 @@ public class PointInfoListFragment extends BaseFragment implements LoaderManager
         }
 
         switch (request.getRequestType()) {
-            case 821:
+            case BaseOperation.GET_POINT_INFO_TYPE_LIST:
                 // Only a connection error switches the empty view to the retry tip.
                 if (error == RequestResultType.CONNECTION_ERROR) {
                     mReqConError ++;

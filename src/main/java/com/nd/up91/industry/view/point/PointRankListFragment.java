@@ -35,6 +35,7 @@ import com.nd.up91.industry.base.Config;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.PointRankInfoDao;
 import com.nd.up91.industry.biz.model.PointRankInfo;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetPointRankInfoListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -223,7 +224,7 @@ public class PointRankListFragment extends BaseFragment implements LoaderManager
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
             // Only requests of type 785 are handled here. Other types go only to the base class.
-            case 785:
+            case BaseOperation.GET_POINT_RANK_INFO_TYPE_LIST:
                 if (resultData != null && resultData.getBoolean("hasData")) {
                     //1.get the data from resultData
                     pointRankInfos = (List<PointRankInfo>)resultData.getSerializable("point_rank_info_list");
@@ -256,7 +257,7 @@ public class PointRankListFragment extends BaseFragment implements LoaderManager
             type = RequestResultType.values()[resultData.getInt("com.nd.up91.core.request.extra.error") - 1];
         }
         switch (request.getRequestType()){
-            case 785:
+            case BaseOperation.GET_POINT_RANK_INFO_TYPE_LIST:
                 // Other failure types leave the empty view as showLoading set it.
                 if (type == RequestResultType.CONNECTION_ERROR){
                     // A non-zero count forces the error variant in showEmptyTip until the next

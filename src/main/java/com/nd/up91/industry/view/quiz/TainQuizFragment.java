@@ -45,6 +45,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.QuizInfo;
 import com.nd.up91.industry.biz.model.Train;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetMyQuizListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBQuizList;
 import com.nd.up91.industry.data.provider.util.SelectionUtil;
@@ -320,7 +321,7 @@ public class TainQuizFragment extends BaseFragment implements
 		onRefreshComplete();
 		switch (request.getRequestType()) {
 		// Only request type 11 is handled here. Other types get only the base class handling.
-		case 11:
+		case BaseOperation.REQUEST_GET_MYQUIZS_LIST:
 			if (resultData != null && resultData.getBoolean("hasData")) {
 				// This value is kept as the total count that decides whether scrolling may load
 				// more.
@@ -348,7 +349,7 @@ public class TainQuizFragment extends BaseFragment implements
 			error = RequestResultType.values()[resultData.getInt("com.nd.up91.core.request.extra.error")-1];
 		}
 		switch (request.getRequestType()) {
-			case 11:
+			case BaseOperation.REQUEST_GET_MYQUIZS_LIST:
 				if(error == RequestResultType.CONNECTION_ERROR){
 					mReqConError++;
 					showEmptyTip(true);

@@ -24,6 +24,7 @@ import com.nd.up91.core.datadroid.base.Request;
 import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.core.view.RequestResultType;
 import com.nd.up91.industry.biz.model.RegisterType;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.CheckRegAccountExistOperation;
 import com.nd.up91.industry.p124.R;
 import com.nd.up91.industry.view.apply.InputLimitHelper;
@@ -114,7 +115,7 @@ public class RegisterMainActivity extends BaseActivity implements View.OnClickLi
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-        case 54:
+        case BaseOperation.REQUEST_CHECK_ACCOUNT_EXIST:
             boolean isExist = resultData.getBoolean("register_is_account_exist");
             // Registration goes on only when the account does not exist yet; otherwise the
             // server's message is shown.

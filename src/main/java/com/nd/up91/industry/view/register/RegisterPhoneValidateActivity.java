@@ -21,6 +21,7 @@ import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.industry.biz.model.Register;
 import com.nd.up91.industry.biz.model.RegisterSMS;
 import com.nd.up91.industry.biz.model.RegisterType;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.CheckRegSMSCodeOperation;
 import com.nd.up91.industry.biz.operation.GetVerifyCodeForMobileOperation;
 import com.nd.up91.industry.p124.R;
@@ -147,7 +148,7 @@ public class RegisterPhoneValidateActivity extends BaseActivity implements View.
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-        case 51:
+        case BaseOperation.REQUEST_CHECK_SMS_CODE:
             Register register = (Register)resultData.getSerializable("register_result");
             // A register result that is not successful shows the reg_pic_invalidate_tips message
             // and stays on this screen.
@@ -157,7 +158,7 @@ public class RegisterPhoneValidateActivity extends BaseActivity implements View.
                 ToastHelper.toast(this, R.string.reg_pic_invalidate_tips);
             }
             break;
-        case 53:
+        case BaseOperation.REQUEST_GET_MOBILE_VERIFY_CODE:
             RegisterSMS registerSMS = (RegisterSMS)resultData.getSerializable("register_result");
             // Among failures, only code 400170 produces a toast; any other failure passes
             // silently.

@@ -19,6 +19,7 @@ import com.nd.up91.core.ui.helper.ToastHelper;
 import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.model.RegisterType;
 import com.nd.up91.industry.biz.model.User;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetUserInfoOperation;
 import com.nd.up91.industry.biz.operation.LoginOperation;
 import com.nd.up91.industry.biz.task.CachePointStatusTask;
@@ -103,7 +104,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
             // 登录
-            case 1:
+            case BaseOperation.REQUEST_LOGIN:
                 // Request chain: a successful login (type 1) sends the user-info request (type
                 // 515). Only a non-null user from that second request moves on to MainActivity.
                 addLoginLog();
@@ -116,7 +117,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
                                 AuthProvider.INSTANCE.getUserId())));
                 break;
             // 获取用户信息
-            case 515:
+            case BaseOperation.REQUEST_GET_USER_INFO:
                 User userInfo = (User) resultData.getSerializable("userInfo");
                 // With no user info the page stays open, so the start button can be tapped again
                 // to retry the login.

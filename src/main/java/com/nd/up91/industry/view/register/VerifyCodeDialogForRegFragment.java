@@ -27,6 +27,7 @@ import com.nd.up91.industry.biz.model.RegAuthCode;
 import com.nd.up91.industry.biz.model.Register;
 import com.nd.up91.industry.biz.model.RegisterForMobile;
 import com.nd.up91.industry.biz.model.RegisterType;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.CheckRegVerifyCodeForMobileOperation;
 import com.nd.up91.industry.biz.operation.CheckRegVerifyCodeOperation;
 import com.nd.up91.industry.biz.operation.RefreshVerifyImageForRegOperation;
@@ -210,7 +211,7 @@ public class VerifyCodeDialogForRegFragment extends BaseDialogFragment implement
         // mobile check.
         switch (request.getRequestType()) {
             // 刷新图片
-            case 52:
+            case BaseOperation.REQUEST_GET_VERIFY_IMAGE_FOR_REG:
                 RegAuthCode rac = (RegAuthCode) resultData
                         .getSerializable("refresh_image");
 
@@ -228,7 +229,7 @@ public class VerifyCodeDialogForRegFragment extends BaseDialogFragment implement
                 break;
 
             //check the register info
-            case 55:
+            case BaseOperation.REQUEST_CHECK_VERITY_CODE:
                 Register register = (Register) resultData.getSerializable("register_result");
                 // On a failed check the server may return a new image with a new session. Both are
                 // replaced together so the next confirm matches the picture shown. If the image is
@@ -251,7 +252,7 @@ public class VerifyCodeDialogForRegFragment extends BaseDialogFragment implement
                 break;
 
             // 手机注册校验
-            case 56:
+            case BaseOperation.REQUEST_CHECK_VERITY_CODE_FOR_MOBILE:
                 RegisterForMobile rfm = (RegisterForMobile)
                         resultData.getSerializable("register_result");
                 if(!rfm.isSuccess()){

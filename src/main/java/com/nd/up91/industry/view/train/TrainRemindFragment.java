@@ -29,6 +29,7 @@ import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.Train;
 import com.nd.up91.industry.biz.model.TrainRemindMsg;
 import com.nd.up91.industry.biz.model.TrainTask;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetRemindMessageOperation;
 import com.nd.up91.industry.biz.operation.ReadTrainRemindOperation;
@@ -140,7 +141,7 @@ public class TrainRemindFragment extends BaseDialogFragment implements PullToRef
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-            case 517:
+            case BaseOperation.GET_PAGINATION_REMIND_MESSAGE:
                 boolean isGotData = resultData.getBoolean("hasData");
                 totalCount = resultData.getInt("totalCount") ;
                 // When a page returns no data, the index steps back so the next loadMore asks for
@@ -149,7 +150,7 @@ public class TrainRemindFragment extends BaseDialogFragment implements PullToRef
                     pageIndex--;
                 }
                 break;
-            case 7:
+            case BaseOperation.REQUEST_GET_COURSE:
                 CourseDao  courseDao = new CourseDao(getActivity());
                 // Uses the task stored by go2StudyTask, so that field must be set before this
                 // response arrives.
@@ -167,7 +168,7 @@ public class TrainRemindFragment extends BaseDialogFragment implements PullToRef
 
         // Only this request type ends the refresh animation here. onRequestFailure ends it for
         // every type.
-        if(request.getRequestType()== 517)
+        if(request.getRequestType()== BaseOperation.GET_PAGINATION_REMIND_MESSAGE)
             mPullToRefreshList.onRefreshComplete();
     }
 

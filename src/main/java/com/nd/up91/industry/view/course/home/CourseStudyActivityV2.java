@@ -51,6 +51,7 @@ import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.CourseHourSetting;
 import com.nd.up91.industry.biz.model.DownloadInfo;
 import com.nd.up91.industry.biz.model.ResourceType;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCourseHourSettingInfoOperation;
 import com.nd.up91.industry.biz.operation.GetUserCourseHourOperation;
 import com.nd.up91.industry.p124.R;
@@ -875,7 +876,7 @@ public class CourseStudyActivityV2 extends BaseActivity implements CourseStudyHa
         switch (request.getRequestType()) {
             // Only this request type is handled. Its "course_hour" result is forwarded to the
             // pages.
-            case 41:
+            case BaseOperation.REQUEST_GET_USER_HOUR:
                 EventBus.postEvent("onStudyHourUpdate", resultData.getSerializable("course_hour"));
                 break;
         }

@@ -37,6 +37,7 @@ import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.DownloadInfo;
 import com.nd.up91.industry.biz.model.TrainTask;
 import com.nd.up91.industry.biz.model.UserCourseHour;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCatalogListOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetUserCatalogStatusOperation;
@@ -396,13 +397,13 @@ public class CourseStudyFragment extends BaseFragment implements IUpdateListener
 		super.onRequestSuccess(request, resultData);
 		switch (request.getRequestType()) {
 		// Type 8 carries msgCount; zero items shows the empty tip without retry.
-		case 8:
+		case BaseOperation.REQUEST_GET_CATALOG_LIST:
 			int count = resultData.getInt("msgCount");
 			if (count == 0) {
 				showEmptyTip();
 			}
 			break;
-		case 9:
+		case BaseOperation.REQUEST_GET_USER_CATALOG_STATUS:
 			mCatalogListAdapter.notifyDataSetChanged();
 		}
 	}
@@ -562,7 +563,7 @@ public class CourseStudyFragment extends BaseFragment implements IUpdateListener
 		}
 
 		switch (request.getRequestType()) {
-		case 8:
+		case BaseOperation.REQUEST_GET_CATALOG_LIST:
 			boolean isNetError = type== RequestResultType.CONNECTION_ERROR;
 			showEmptyTip(isNetError);
 			break;

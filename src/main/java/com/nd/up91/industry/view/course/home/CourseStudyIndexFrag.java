@@ -36,6 +36,7 @@ import com.nd.up91.industry.biz.dao.TrainDao;
 import com.nd.up91.industry.biz.model.Course;
 import com.nd.up91.industry.biz.model.DownloadInfo;
 import com.nd.up91.industry.biz.model.TrainTask;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetCatalogListOperation;
 import com.nd.up91.industry.biz.operation.GetCourseInfoOperation;
 import com.nd.up91.industry.biz.operation.GetUserCatalogStatusOperation;
@@ -317,7 +318,7 @@ public class CourseStudyIndexFrag extends BaseFragment implements
     public void onRequestSuccess(Request request, Bundle resultData) {
         super.onRequestSuccess(request, resultData);
         switch (request.getRequestType()) {
-        case 8:
+        case BaseOperation.REQUEST_GET_CATALOG_LIST:
         	// Bundle.getInt returns 0 for a missing key, so an absent msgCount also shows the
         	// empty tip.
         	int msgCount = resultData.getInt("msgCount");
@@ -325,7 +326,7 @@ public class CourseStudyIndexFrag extends BaseFragment implements
 	            showEmptyTip();
 	        } 
 			break;
-        case 9:
+        case BaseOperation.REQUEST_GET_USER_CATALOG_STATUS:
             mCatalogListAdapter.notifyDataSetChanged();
             break;
         }
@@ -344,7 +345,7 @@ public class CourseStudyIndexFrag extends BaseFragment implements
         }
         
         switch (request.getRequestType()) {
-        case 8:
+        case BaseOperation.REQUEST_GET_CATALOG_LIST:
             showEmptyTip(errType == RequestResultType.CONNECTION_ERROR);
             break;
         }

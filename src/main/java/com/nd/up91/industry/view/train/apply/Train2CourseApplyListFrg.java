@@ -41,6 +41,7 @@ import com.nd.up91.industry.biz.auth.AuthProvider;
 import com.nd.up91.industry.biz.dao.Train2CourseApplyDao;
 import com.nd.up91.industry.biz.model.Train2CourseApplyEntry;
 import com.nd.up91.industry.biz.model.Train2CourseApplyItem;
+import com.nd.up91.industry.biz.operation.BaseOperation;
 import com.nd.up91.industry.biz.operation.GetTrain2CourseApplyListOperation;
 import com.nd.up91.industry.data.provider.IndustryEduContent;
 import com.nd.up91.industry.p124.R;
@@ -196,7 +197,7 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 	public void onRequestSuccess(Request request, Bundle resultData) {
 		super.onRequestSuccess(request, resultData);
 		switch (request.getRequestType()) {
-		case 528:
+		case BaseOperation.REQUEST_GET_TRAIN_TO_COURSE_APPLY_LIST:
 			// Only the empty case is handled here. A non-empty result reaches the list through the
 			// loader reload in beforeRequestEnd.
 			if (resultData != null && resultData.getBoolean("hasData")) {
@@ -230,7 +231,7 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 					.getInt("com.nd.up91.core.request.extra.error") - 1];
 		}
 		switch (request.getRequestType()) {
-		case 528:
+		case BaseOperation.REQUEST_GET_TRAIN_TO_COURSE_APPLY_LIST:
 			// Only a connection error produces the tappable retry text. Any other failure shows
 			// the plain empty message.
 			showEmptyTip(type == RequestResultType.CONNECTION_ERROR ? true
@@ -245,7 +246,7 @@ public class Train2CourseApplyListFrg extends BaseFragment implements
 
 		// This runs after both success and failure of the list request, so the items loader is
 		// re-initialised either way and the list shows whatever the local store now holds.
-		if (request.getRequestType() == 528) {
+		if (request.getRequestType() == BaseOperation.REQUEST_GET_TRAIN_TO_COURSE_APPLY_LIST) {
 			reload();
 		}
 	}
