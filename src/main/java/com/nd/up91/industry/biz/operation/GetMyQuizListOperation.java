@@ -48,9 +48,7 @@ public class GetMyQuizListOperation extends BaseOperation {
         if(pageIndex==0){
             myQuizListDao.clearAndInsertList(context, quizInfo.getQuizList());
         }else{
-            if(quizInfo!=null){
-                myQuizListDao.updateList(context, quizInfo.getQuizList());
-            }
+            myQuizListDao.updateList(context, quizInfo.getQuizList());
         }
         Bundle b=new Bundle();
         // This holds the server's total across all pages, not this page's size; with 45 quizzes
