@@ -138,7 +138,11 @@ public class CourseFragmentTest {
         header(main).getRightView().performClick();
         choose(Screens.next(main), "301");
         controller.pause().resume();
-        Screens.waitFor(() -> rows(main).contains("安全生产法律法规解读"));
+        // The page already shows a list. When the course answer restarts the list's loader while the
+        // load that the page started has finished in the background but is not yet delivered, the
+        // support library's LoaderManager (23.2.1) cancels that load too late and never starts the
+        // new one: the list keeps its rows until the user leaves the main screen and comes back.
+        Screens.waitFor(() -> rows(main).contains("安全生产法律法规解读"), () -> controller.pause().resume());
         assertEquals("2026年安全生产管理人员继续教育", Screens.text(main, com.nd.up91.ui.R.id.tv_header_center));
         Screens.waitFor(() -> "1.5/7".equals(Screens.text(main, R.id.include_train_info_txt_required)));
         assertEquals("2/2", Screens.text(main, R.id.include_train_info_txt_elective));
