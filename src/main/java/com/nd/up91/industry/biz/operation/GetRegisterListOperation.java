@@ -25,7 +25,7 @@ public class GetRegisterListOperation extends BaseOperation {
     private final TypeToken<RegisterAccountType> typeToken = new TypeToken<RegisterAccountType>(){};
 
     static {
-        // The type 50 registered here must equal the literal in createRequest, because the request
+        // The type 50 registered here must equal the one in createRequest, because the request
         // is matched to this class only through that number.
         OperationRegistry.registerOperation(REQUEST_GET_REGISTER_LIST, GetRegisterListOperation.class);
     }

@@ -20,7 +20,7 @@ import com.nd.up91.industry.data.connect.AppClient;
 public class GetServerTimeOperation extends BaseOperation {
 
     static {
-        // The type 1024 registered here must equal the literal in createRequest.
+        // The type 1024 registered here must equal the one in createRequest.
         OperationRegistry.registerOperation(REQUEST_GET_SERVER_TIME, GetServerTimeOperation.class);
     }
 

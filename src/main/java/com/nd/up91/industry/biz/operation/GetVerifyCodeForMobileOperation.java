@@ -24,7 +24,7 @@ public class GetVerifyCodeForMobileOperation extends BaseOperation {
     }
 
     public static Request createRequest(String mobile, String token){
-    	// The type 53 registered above must equal this literal. The two keys must match the ones
+    	// The type 53 registered above must equal this one. The two keys must match the ones
     	// execute reads.
     	Request request = new Request(REQUEST_GET_MOBILE_VERIFY_CODE);
     	request.put("register_account", mobile);

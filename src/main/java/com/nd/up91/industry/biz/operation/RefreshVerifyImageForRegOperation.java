@@ -20,7 +20,7 @@ import com.nd.up91.industry.data.connect.AppClient;
 public class RefreshVerifyImageForRegOperation extends BaseOperation {
 
     static {
-        // The type 52 registered here must equal the literal in createRequest.
+        // The type 52 registered here must equal the one in createRequest.
         OperationRegistry.registerOperation(REQUEST_GET_VERIFY_IMAGE_FOR_REG, RefreshVerifyImageForRegOperation.class);
     }
 

@@ -17,7 +17,7 @@ import com.nd.up91.core.datadroid.requestmanager.OperationRegistry;
 public class UploadUsrImgOperataion extends BaseOperation {
 
     static {
-        // Same id 819 as the literal in createRequest, so change both together.
+        // Same id 819 as the one in createRequest, so change both together.
         OperationRegistry.registerOperation(REQUEST_UPLOAD_USR_IMG, UploadUsrImgOperataion.class);
     }
 
