@@ -37,6 +37,7 @@ public class CourseStudyQueFrag extends BaseFragment {
     private LinkedList<String> mListItems;
     private static ArrayList<PullToCollapseCourse.IReadyForPullListener> readyForPullListeners;
     private static int viewPagerIndex;
+    private static final String ARG_VIEW_PAGER_INDEX = "view_pager_index";
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class CourseStudyQueFrag extends BaseFragment {
 
         PullToCollapseCourse.ListViewReadyForPullListener listener = new PullToCollapseCourse.ListViewReadyForPullListener(mPTRListView.getRefreshableView());
         if (getArguments() != null) {
-            viewPagerIndex = getArguments().getInt("viewPagerIndex", viewPagerIndex);
+            viewPagerIndex = getArguments().getInt(ARG_VIEW_PAGER_INDEX, viewPagerIndex);
         }
         // Registers only when the index is at most the list size. At size == index the listener is
         // appended. At size > index it replaces that slot, e.g. size 3, index 1 keeps size 3. A
@@ -103,7 +104,7 @@ public class CourseStudyQueFrag extends BaseFragment {
     public static CourseStudyQueFrag newInstance(ArrayList<PullToCollapseCourse.IReadyForPullListener> listeners, int index) {
         CourseStudyQueFrag fragment = new CourseStudyQueFrag();
         Bundle args = new Bundle();
-        args.putInt("viewPagerIndex", index);
+        args.putInt(ARG_VIEW_PAGER_INDEX, index);
         fragment.setArguments(args);
         readyForPullListeners = listeners;
         viewPagerIndex = index;
