@@ -392,15 +392,16 @@ public abstract class IndustryEduContent {
                         + Columns.ID.getName() + "));");
                 // Each column name here is followed by its type word, which SQLite reads as a
                 // column alias, not as a conversion. INSERT ... SELECT fills the _tmp columns by
-                // position, so the 13 selected columns plus the five -1 literals must add up to
-                // the 18 columns declared above, in that order.
+                // position, so the 13 selected columns plus the five -1 literals (pointAll,
+                // flowerIndex and the three flower counts) must add up to the 18 columns declared
+                // above, in that order.
                 db.execSQL("INSERT INTO  " + TABLE_NAME + "_tmp SELECT "
                         + Columns.ID.getName() + " " + Columns.ID.getType() + ", "
                         + Columns.USER_ID.getName() + " " + Columns.USER_ID.getType() + ", "
                         + Columns.USER_LOGO_URL.getName() + " " + Columns.USER_LOGO_URL.getType() + ", "
                         + Columns.REAL_NAME.getName() + " " + Columns.REAL_NAME.getType() + ", "
-                        + Columns.POINT.getName() + " " + Columns.POINT.getType() + ", "
-                        + Columns.USER_INDEX.getName() + " " + Columns.USER_INDEX.getType() + ", "
+                        + Columns.POINT.getName() + " " + Columns.POINT.getType() + ", -1, "
+                        + Columns.USER_INDEX.getName() + " " + Columns.USER_INDEX.getType() + ", -1, "
                         + Columns.GAP.getName() + " " + Columns.GAP.getType() + ", "
                         + Columns.LEARN_DAY_COUNT.getName() + " " + Columns.LEARN_DAY_COUNT.getType() + ", "
                         + Columns.LEARN_HOUR_COUNT.getName() + " " + Columns.LEARN_HOUR_COUNT.getType() + ", "
@@ -408,7 +409,7 @@ public abstract class IndustryEduContent {
                         + Columns.LEARN_TARGET_COUNT.getName() + " " + Columns.LEARN_TARGET_COUNT.getType() + ", "
                         + Columns.QUIZ_COUNT.getName() + " " + Columns.QUIZ_COUNT.getType() + ", "
                         + Columns.NOTE_COUNT.getName() + " " + Columns.NOTE_COUNT.getType()
-                        + ", -1, -1, -1, -1, -1 FROM " + TABLE_NAME + ";");
+                        + ", -1, -1, -1 FROM " + TABLE_NAME + ";");
                 // The old table is dropped only after its rows have been copied. The rename then
                 // gives the rebuilt table the name that queries and createTable use.
                 db.execSQL("DROP TABLE " + TABLE_NAME + ";");
@@ -1753,6 +1754,7 @@ public abstract class IndustryEduContent {
 							.append(Columns.IS_COURSE_EXAM.getName()).append(" ").append(Columns.IS_COURSE_EXAM.getType()).append(", ")
 							.append(Columns.EXAM_TYPE.getName()).append(" ").append(Columns.EXAM_TYPE.getType()).append(", ")
 							.append(Columns.HAS_COURSE_HOURS.getName()).append(" ").append(Columns.HAS_COURSE_HOURS.getType()).append(", ")
+							.append("'', ")
 							.append(Columns.REQUIRE_LEARN.getName()).append(" ").append(Columns.REQUIRE_LEARN.getType()).append(", ")
 							.append(Columns.REQUIRE_TOTAL.getName()).append(" ").append(Columns.REQUIRE_TOTAL.getType()).append(", ")
 							.append(Columns.OPTIONAL_LEARN.getName()).append(" ").append(Columns.OPTIONAL_LEARN.getType()).append(", ")
@@ -1760,8 +1762,8 @@ public abstract class IndustryEduContent {
 							.append(Columns.USER_STATUS.getName()).append(" ").append(Columns.USER_STATUS.getType()).append(", ")
 							.append(Columns.UNIT_ID.getName()).append(" ").append(Columns.UNIT_ID.getType()).append(", ")
 							.append(Columns.EXAM_ID.getName()).append(" ").append(Columns.EXAM_ID.getType()).append(", ")
-							.append(Columns.TARGET_EXAM_ID.getName()).append(" ").append(Columns.TARGET_EXAM_ID.getType()).append(", ")
-					.append("'' FROM ").append(TABLE_NAME).append(";");
+							.append(Columns.TARGET_EXAM_ID.getName()).append(" ").append(Columns.TARGET_EXAM_ID.getType())
+					.append(" FROM ").append(TABLE_NAME).append(";");
 
 				db.execSQL(sb.toString());
 
@@ -5315,6 +5317,8 @@ public abstract class IndustryEduContent {
                         + "SELECT " + Columns.ID.getName() + " " + Columns.ID.getType() + ", "
                         + Columns.DOWNLOAD_MANAGER_ID.getName() + " " + Columns.DOWNLOAD_MANAGER_ID.getType() + ", "
                         + Columns.RESOURSE_ID.getName() + " " + Columns.RESOURSE_ID.getType() + ", "
+                        // the old table has no userId: it is ''
+                        + "'', "
                         + Columns.TITLE.getName() + " " + Columns.TITLE.getType() + ", "
                         + Columns.TRAIN_ID.getName() + " " + Columns.TRAIN_ID.getType() + ", "
                         + Columns.CATALOG_ID.getName() + " " + Columns.CATALOG_ID.getType() + ", "
@@ -5329,7 +5333,7 @@ public abstract class IndustryEduContent {
                         + Columns.UNIT_ID.getName() + " " + Columns.UNIT_ID.getType() + ", "
                         + Columns.PARENT_TITLE.getName() + " " + Columns.PARENT_TITLE.getType() + ", "
                         + Columns.DOWNLOAD_STATUS.getName() + " " + Columns.DOWNLOAD_STATUS.getType() + ", "
-                        + Columns.QUALITY.getName() + " " + Columns.QUALITY.getType() + ", ''"
+                        + Columns.QUALITY.getName() + " " + Columns.QUALITY.getType()
                         + " FROM " + TABLE_NAME + ";");
 
                 // The rows are copied into _tmp before the original is dropped. The original must
@@ -6260,10 +6264,10 @@ public abstract class IndustryEduContent {
                    db.execSQL(createTable);
                    
                    // Values are matched to the target columns by position here as well. The list
-                   // has 17 entries for the 17 columns of the rebuilt table, and the last is the
-                   // literal ''.
+                   // has 17 entries for the 17 columns of the rebuilt table, and the second is the
+                   // literal '' for targetId, which the old table lacks.
                    String insertTable = "INSERT INTO " + " "+ TABLE_NAME+"_tmp " +
-                           "SELECT "+ Columns.ID.getName() + " " + Columns.ID.getType() + ", "
+                           "SELECT "+ Columns.ID.getName() + " " + Columns.ID.getType() + ", '', "
                            + Columns.TRAIN_ID.getName() + " " + Columns.TRAIN_ID.getType() + ", "
                            + Columns.NAME.getName() + " " + Columns.NAME.getType() + ", "
                            + Columns.STATUS.getName() + " " + Columns.STATUS.getType() + ", "
@@ -6278,7 +6282,7 @@ public abstract class IndustryEduContent {
                            + Columns.USER_HOUR.getName() + " " + Columns.USER_HOUR.getType() + ", "
                            + Columns.EXAM_PASSED.getName() + " " + Columns.EXAM_PASSED.getType() + ", "
                            + Columns.TRAIN_HAS_EXAM.getName() + " " + Columns.TRAIN_HAS_EXAM.getType() + ", "
-                           + Columns.USER_CERTIFICATE_NUMBER.getName() + " " + Columns.USER_CERTIFICATE_NUMBER.getType() + ", '' FROM "+TABLE_NAME+";";
+                           + Columns.USER_CERTIFICATE_NUMBER.getName() + " " + Columns.USER_CERTIFICATE_NUMBER.getType() + " FROM "+TABLE_NAME+";";
                            
                    db.execSQL(insertTable);
                    // The old table must be dropped before the rename, because ALTER TABLE ...
@@ -6325,7 +6329,7 @@ public abstract class IndustryEduContent {
                            "SELECT "+ Columns.ID.getName() + " " + Columns.ID.getType() + ", "
                            + Columns.TARGET_ID.getName() + " " + Columns.TARGET_ID.getType() + ", "
                            + Columns.TRAIN_ID.getName() + " " + Columns.TRAIN_ID.getType() + ", "
-                           + Columns.NAME.getName() + " " + Columns.NAME.getType() + ", "
+                           + Columns.NAME.getName() + " " + Columns.NAME.getType() + ", '', "
                            + Columns.STATUS.getName() + " " + Columns.STATUS.getType() + ", "
                            + Columns.END_TIME.getName() + " " + Columns.END_TIME.getType() + ", "
                            + Columns.TRAIN_HOUR.getName() + " " + Columns.TRAIN_HOUR.getType() + ", "
@@ -6338,7 +6342,7 @@ public abstract class IndustryEduContent {
                            + Columns.USER_HOUR.getName() + " " + Columns.USER_HOUR.getType() + ", "
                            + Columns.EXAM_PASSED.getName() + " " + Columns.EXAM_PASSED.getType() + ", "
                            + Columns.TRAIN_HAS_EXAM.getName() + " " + Columns.TRAIN_HAS_EXAM.getType() + ", "
-                           + Columns.USER_CERTIFICATE_NUMBER.getName() + " " + Columns.USER_CERTIFICATE_NUMBER.getType() + ", '', -1 FROM "+TABLE_NAME+";";
+                           + Columns.USER_CERTIFICATE_NUMBER.getName() + " " + Columns.USER_CERTIFICATE_NUMBER.getType() + ", -1 FROM "+TABLE_NAME+";";
                            
                    // Copied rows get -1 in userTrainPassed from the trailing literal. The column's
                    // DEFAULT 0 applies only to inserts that leave the column out.
@@ -6619,11 +6623,11 @@ public abstract class IndustryEduContent {
                 // column name only acts as an alias in the SELECT list. The number of selected
                 // expressions must equal the column count of _tmp, or the insert fails. Here that
                 // is six columns plus one literal, for seven.
-                String insertString = "INSERT INTO  " + DBStudyTrain.TABLE_NAME + "_tmp SELECT " + Columns.ID.getName() +  " " + Columns.ID.getType() + ", " + Columns.TRAIN_ID.getName() +  " " + Columns.TRAIN_ID.getType() + ", " + Columns.NAME.getName() +  " " + Columns.NAME.getType() + ", " + Columns.STATUS.getName() +  " " + Columns.STATUS.getType() + ", " + Columns.TRAIN_HOUR.getName() +  " " + Columns.TRAIN_HOUR.getType() + ", " + Columns.USER_HOUR.getName() +  " " + Columns.USER_HOUR.getType();               
+                String insertString = "INSERT INTO  " + DBStudyTrain.TABLE_NAME + "_tmp SELECT " + Columns.ID.getName() +  " " + Columns.ID.getType() + ", '', " + Columns.TRAIN_ID.getName() +  " " + Columns.TRAIN_ID.getType() + ", " + Columns.NAME.getName() +  " " + Columns.NAME.getType() + ", " + Columns.STATUS.getName() +  " " + Columns.STATUS.getType() + ", " + Columns.TRAIN_HOUR.getName() +  " " + Columns.TRAIN_HOUR.getType() + ", " + Columns.USER_HOUR.getName() +  " " + Columns.USER_HOUR.getType();               
 
-                // The empty-string literal supplies the seventh value the old table does not
-                // provide.
-                insertString += ", '' FROM " + DBStudyTrain.TABLE_NAME + ";";
+                // The empty-string literal after the id supplies targetId, which the old table does
+                // not provide.
+                insertString += " FROM " + DBStudyTrain.TABLE_NAME + ";";
                 db.execSQL(insertString);
                 db.execSQL("DROP TABLE " + DBStudyTrain.TABLE_NAME + ";");
                 db.execSQL("ALTER TABLE " + DBStudyTrain.TABLE_NAME + "_tmp RENAME TO " + DBStudyTrain.TABLE_NAME + ";");
@@ -6715,11 +6719,11 @@ public abstract class IndustryEduContent {
                     + ", PRIMARY KEY (_id)"
                     + ");");
                 
-                // Fifteen columns are selected, and the two literals appended below bring the row
-                // to the seventeen columns of _tmp.
-                String insertString = "INSERT INTO  " + DBStudyTrain.TABLE_NAME + "_tmp SELECT " + Columns.ID.getName() +  " " + Columns.ID.getType() + ", " + Columns.TARGET_ID.getName() +  " " + Columns.TARGET_ID.getType() + ", " + Columns.TRAIN_ID.getName() +  " " + Columns.TRAIN_ID.getType() + ", " + Columns.NAME.getName() +  " " + Columns.NAME.getType() + ", " + Columns.STATUS.getName() +  " " + Columns.STATUS.getType() + ", " + Columns.TRAIN_HOUR.getName() +  " " + Columns.TRAIN_HOUR.getType() + ", " + Columns.USER_HOUR.getName() +  " " + Columns.USER_HOUR.getType() + ", " + Columns.PRICE.getName() +  " " + Columns.PRICE.getType() + ", " + Columns.TRAIN_BEGIN_TIME.getName() +  " " + Columns.TRAIN_BEGIN_TIME.getType() + ", " + Columns.TRAIN_END_TIME.getName() +  " " + Columns.TRAIN_END_TIME.getType() + ", " + Columns.ENROLL_BEGIN_TIME.getName() +  " " + Columns.ENROLL_BEGIN_TIME.getType() + ", " + Columns.ENROLL_END_TIME.getName() +  " " + Columns.ENROLL_END_TIME.getType() + ", " + Columns.ENROLL_TIME.getName() +  " " + Columns.ENROLL_TIME.getType() + ", " + Columns.CAN_ENROLL_ON_MOBILE.getName() +  " " + Columns.CAN_ENROLL_ON_MOBILE.getType() + ", " + Columns.NEED_SHOW_USER_HOUR_FOR_NO_REQUIRE.getName() +  " " + Columns.NEED_SHOW_USER_HOUR_FOR_NO_REQUIRE.getType();               
+                // Fifteen columns are selected, and the two literals ('' for userId after name, -1
+                // appended below for canChoiseCourse) bring the row to the seventeen columns of _tmp.
+                String insertString = "INSERT INTO  " + DBStudyTrain.TABLE_NAME + "_tmp SELECT " + Columns.ID.getName() +  " " + Columns.ID.getType() + ", " + Columns.TARGET_ID.getName() +  " " + Columns.TARGET_ID.getType() + ", " + Columns.TRAIN_ID.getName() +  " " + Columns.TRAIN_ID.getType() + ", " + Columns.NAME.getName() +  " " + Columns.NAME.getType() + ", '', " + Columns.STATUS.getName() +  " " + Columns.STATUS.getType() + ", " + Columns.TRAIN_HOUR.getName() +  " " + Columns.TRAIN_HOUR.getType() + ", " + Columns.USER_HOUR.getName() +  " " + Columns.USER_HOUR.getType() + ", " + Columns.PRICE.getName() +  " " + Columns.PRICE.getType() + ", " + Columns.TRAIN_BEGIN_TIME.getName() +  " " + Columns.TRAIN_BEGIN_TIME.getType() + ", " + Columns.TRAIN_END_TIME.getName() +  " " + Columns.TRAIN_END_TIME.getType() + ", " + Columns.ENROLL_BEGIN_TIME.getName() +  " " + Columns.ENROLL_BEGIN_TIME.getType() + ", " + Columns.ENROLL_END_TIME.getName() +  " " + Columns.ENROLL_END_TIME.getType() + ", " + Columns.ENROLL_TIME.getName() +  " " + Columns.ENROLL_TIME.getType() + ", " + Columns.CAN_ENROLL_ON_MOBILE.getName() +  " " + Columns.CAN_ENROLL_ON_MOBILE.getType() + ", " + Columns.NEED_SHOW_USER_HOUR_FOR_NO_REQUIRE.getName() +  " " + Columns.NEED_SHOW_USER_HOUR_FOR_NO_REQUIRE.getType();               
 
-                insertString += ", '', -1 FROM " + DBStudyTrain.TABLE_NAME + ";";
+                insertString += ", -1 FROM " + DBStudyTrain.TABLE_NAME + ";";
                 db.execSQL(insertString);
                 db.execSQL("DROP TABLE " + DBStudyTrain.TABLE_NAME + ";");
                 db.execSQL("ALTER TABLE " + DBStudyTrain.TABLE_NAME + "_tmp RENAME TO " + DBStudyTrain.TABLE_NAME + ";");

@@ -9,12 +9,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBDownloadInfo;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBExamInfo;
 import com.nd.up91.industry.data.provider.IndustryEduContent.DBPointInfo;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBStudyTrain;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBTrainDetail;
+import com.nd.up91.industry.data.provider.IndustryEduContent.DBUserHomeInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,5 +61,45 @@ public class IndustryEduContentTest {
         assertEquals("签到", c.getString(DBPointInfo.Columns.REMARK.getIndex()));
         assertEquals(1700000000L, c.getLong(DBPointInfo.Columns.ADD_TIME.getIndex()));
         c.close();
+    }
+
+    /**
+     * An older version's table, each column holding its own name, is upgraded to the provider's
+     * version: each value is still in its own column.
+     */
+    private static void upgradeKeepsEachValueInItsColumn(Class<?> table, int oldVersion, String... newColumns) throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        String name = (String) table.getField("TABLE_NAME").get(null);
+        List<String> columns = new ArrayList<>(Arrays.asList((String[]) table.getField("PROJECTION").get(null)));
+        for (String column : newColumns) {
+            assertTrue(column, columns.remove(column));
+        }
+        StringBuilder values = new StringBuilder("1");
+        for (String column : columns.subList(1, columns.size())) {
+            values.append(", '").append(column).append("'");
+        }
+        db.execSQL("CREATE TABLE " + name + " (" + String.join(", ", columns) + ", PRIMARY KEY (_id))");
+        db.execSQL("INSERT INTO " + name + " VALUES (" + values + ")");
+        table.getMethod("upgradeTable", SQLiteDatabase.class, int.class, int.class).invoke(null, db, oldVersion, 20801);
+        Cursor c = db.query(name, null, null, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        for (String column : columns.subList(1, columns.size())) {
+            assertEquals(name + " from " + oldVersion, column, c.getString(c.getColumnIndexOrThrow(column)));
+        }
+        c.close();
+    }
+
+    @Test
+    public void anUpgradeKeepsEachOldValueInItsColumn() throws Exception {
+        upgradeKeepsEachValueInItsColumn(DBDownloadInfo.class, 8, "userId", "isThreescreen");
+        upgradeKeepsEachValueInItsColumn(DBTrainDetail.class, 3, "targetId", "userId", "userTrainPassed");
+        upgradeKeepsEachValueInItsColumn(DBTrainDetail.class, 20701, "userId", "userTrainPassed");
+        upgradeKeepsEachValueInItsColumn(DBStudyTrain.class, 3, "targetId", "userId", "price", "trainBeginTime",
+                "trainEndTime", "enrollBeginTime", "enrollEndTime", "enrollTime", "canEnrollOnMobile",
+                "needShowUserHourForNoRequire", "CanChoiseCourse");
+        upgradeKeepsEachValueInItsColumn(DBStudyTrain.class, 20701, "userId", "CanChoiseCourse");
+        upgradeKeepsEachValueInItsColumn(DBExamInfo.class, 20700, "hoursDetail");
+        upgradeKeepsEachValueInItsColumn(DBUserHomeInfo.class, 20701, "pointAll", "flowerIndex", "remainFlowerCount",
+                "receiveFlowerCount", "sendFlowerCount");
     }
 }
