@@ -143,7 +143,9 @@ public class PointInfoListFragment extends BaseFragment implements LoaderManager
             mPbEmptyLoader.setVisibility(View.GONE);
             mTvEmpty.setText(R.string.trains_list_empty);
             if (isNetError || mReqConError > 0) {
-                ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                if (mReqConError > 0) {
+                    ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+                }
                 SpannableStringBuilder msgBuilder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.points_list_failed));
                 SpannableString refreshBtn = new SpannableString(getActivity().getResources().getString(R.string.trains_list_refresh));
                 refreshBtn.setSpan(new RelativeSizeSpan(0.8f), 0, refreshBtn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -336,11 +338,11 @@ public class PointInfoListFragment extends BaseFragment implements LoaderManager
 
         switch (request.getRequestType()) {
             case BaseOperation.GET_POINT_INFO_TYPE_LIST:
-                // Only a connection error switches the empty view to the retry tip.
+                // Every failure type reaches the retry tip; only connection errors are counted.
                 if (error == RequestResultType.CONNECTION_ERROR) {
                     mReqConError ++;
-                    showEmptyTip(true);
                 }
+                showEmptyTip(true);
                 break;
             default:
                 break;

@@ -145,8 +145,8 @@ public class PointRankListFragment extends BaseFragment implements LoaderManager
         if(loadFinished && reqFinished && 0 == pointRankInfos.size()){
             mPbEmptyLoader.setVisibility(View.GONE);
             mTvEmpty.setText(R.string.trains_list_empty);
-            // A connection failure during the current request, or an explicit network error, shows
-            // the retry text. Otherwise the plain no-data text is shown.
+            // A connection failure during the current request, or a failed request, shows the retry
+            // text. Otherwise the plain no-data text is shown.
             if(!isNetError && mReqConError <= 0){
 	        	  SpannableStringBuilder builder = new SpannableStringBuilder();
 		 		SpannableString a = new SpannableString(getActivity().getResources().getString(R.string.point_rank_no_info_1));
@@ -163,7 +163,9 @@ public class PointRankListFragment extends BaseFragment implements LoaderManager
 		        mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	        }else {
 	        	//网络连接错误，提示用户点击刷新
-				ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				if (mReqConError > 0) {
+					ToastHelper.toast(com.nd.up91.ui.R.string.no_connection);
+				}
 				SpannableStringBuilder builder = new SpannableStringBuilder(getActivity().getResources().getString(R.string.points_rank_list_failed));
 		 		SpannableString b= new SpannableString(getActivity().getResources().getString(R.string.trains_list_refresh));
 		 		b.setSpan(new RelativeSizeSpan(0.8f), 0, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -258,13 +260,13 @@ public class PointRankListFragment extends BaseFragment implements LoaderManager
         }
         switch (request.getRequestType()){
             case BaseOperation.GET_POINT_RANK_INFO_TYPE_LIST:
-                // Other failure types leave the empty view as showLoading set it.
+                // Every failure type reaches the failure tip; only connection errors are counted.
                 if (type == RequestResultType.CONNECTION_ERROR){
                     // A non-zero count forces the error variant in showEmptyTip until the next
                     // request resets it.
                     mReqConError ++;//当是接口连接错误的时候，记录错误数
-                    showEmptyTip(true);
                 }
+                showEmptyTip(true);
                 break;
             default:break;
         }

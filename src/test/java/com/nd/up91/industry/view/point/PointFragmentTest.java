@@ -1,6 +1,7 @@
 package com.nd.up91.industry.view.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointFragmentTest {
@@ -54,22 +56,36 @@ public class PointFragmentTest {
     }
 
     @Test
-    public void aHistoryThatFailedToLoadSaysSoAndATapLoadsItAgain() throws Exception {
+    public void aHistoryAndRankingThatFailedToLoadSaySoAndATapLoadsThemAgain() throws Exception {
         Activity main = Screens.signIn("zhangsan", "123456").get();
         View mine = Screens.openMine(main);
         String api = Config.RAW_API;
         Config.RAW_API = "http://127.0.0.1:1";
         Activity page;
         String failed = main.getString(R.string.points_list_failed) + main.getString(R.string.trains_list_refresh);
-        View[] error = new View[1];
+        String rankFailed = main.getString(R.string.points_rank_list_failed) + main.getString(R.string.trains_list_refresh);
+        View[] error = new View[2];
         try {
             mine.findViewById(R.id.fg_mine_txt_point).performClick();
             page = Screens.next(main);
-            Screens.waitFor(() -> (error[0] = Screens.holding(page.findViewById(android.R.id.content), failed, R.id.tv_empty)) != null);
+            View content = page.findViewById(android.R.id.content);
+            ((ViewPager) page.findViewById(R.id.vp_fg_point_container)).setCurrentItem(1);
+            Screens.waitFor(() -> (error[0] = Screens.holding(content, failed, R.id.tv_empty)) != null
+                    && (error[1] = Screens.holding(content, rankFailed, R.id.tv_empty)) != null);
+            // a retry that the server refuses says so again, with no word of the connection
+            Config.RAW_API = api + "/gone";
+            ShadowToast.reset();
+            error[0].performClick();
+            error[1].performClick();
+            Screens.waitFor(() -> Screens.holding(content, failed, R.id.tv_empty) != null
+                    && Screens.holding(content, rankFailed, R.id.tv_empty) != null);
+            assertFalse(ShadowToast.showedToast(main.getString(com.nd.up91.ui.R.string.no_connection)));
         } finally {
             Config.RAW_API = api;
         }
         error[0].performClick();
-        Screens.waitFor(() -> Screens.holding(page.findViewById(android.R.id.content), "完成课程学习", R.id.ll_point_container) != null);
+        error[1].performClick();
+        Screens.waitFor(() -> Screens.holding(page.findViewById(android.R.id.content), "完成课程学习", R.id.ll_point_container) != null
+                && Screens.holding(page.findViewById(android.R.id.content), "李四", R.id.ll_point_container) != null);
     }
 }
