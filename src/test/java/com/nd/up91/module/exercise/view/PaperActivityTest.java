@@ -1,6 +1,7 @@
 package com.nd.up91.module.exercise.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.nd.up91.industry.Screens;
 import com.nd.up91.industry.biz.model.ResourceStatus;
 import com.nd.up91.industry.view.dto.CatalogWrapper;
 import com.nd.up91.module.exercise.R;
+import com.nd.up91.module.exercise.biz.ndexercise.NdExerciseCondition;
+import com.nd.up91.module.exercise.biz.ndexercise.NonDegreeExercise;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,5 +141,19 @@ public class PaperActivityTest {
         Activity again = start(study);
         assertEquals(2, ((ViewPager) again.findViewById(R.id.vp_paper_body)).getCurrentItem());
         assertTrue(option(again, 1, "D").isChecked());
+    }
+
+    /** Two units whose ids run together alike each keep their own stored paper. */
+    @Test
+    public void papersOfUnitsWhoseIdsRunTogetherAlikeAreKeptApart() {
+        NdExerciseCondition[] conditions = {new NdExerciseCondition(), new NdExerciseCondition()};
+        String[][] ids = {{"1", "23"}, {"12", "3"}};
+        for (int i = 0; i < 2; i++) {
+            conditions[i].setHost("http://127.0.0.1");
+            conditions[i].setTargetId(ids[i][0]);
+            conditions[i].setCourseId(ids[i][1]);
+            conditions[i].setUnitId("4");
+        }
+        assertNotEquals(new NonDegreeExercise(conditions[0]).getPaperKey(), new NonDegreeExercise(conditions[1]).getPaperKey());
     }
 }

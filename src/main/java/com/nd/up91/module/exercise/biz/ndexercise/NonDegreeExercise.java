@@ -80,10 +80,10 @@ public class NonDegreeExercise implements IDataStrategy, IViewStrategy, Serializ
 
     @Override
     public String getPaperKey() {
-        // The parts are joined with no separator. For example, target "1", course "23", unit "4"
-        // and type 0 give "12340", and target "12", course "3", unit "4" and type 0 give the same
-        // key.
-        return condition.getTargetId() + condition.getCourseId() + condition.getUnitId() + condition.getType();
+        // The parts are joined with "_", so that target "1", course "23" and target "12", course "3"
+        // give different keys. For example, target "1", course "23", unit "4" and type 0 give
+        // "1_23_4_0".
+        return condition.getTargetId() + "_" + condition.getCourseId() + "_" + condition.getUnitId() + "_" + condition.getType();
     }
 
     @Override
