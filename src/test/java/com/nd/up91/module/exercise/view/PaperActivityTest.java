@@ -143,17 +143,18 @@ public class PaperActivityTest {
         assertTrue(option(again, 1, "D").isChecked());
     }
 
+    private static String paperKey(String targetId, String courseId) {
+        NdExerciseCondition condition = new NdExerciseCondition();
+        condition.setHost("http://127.0.0.1");
+        condition.setTargetId(targetId);
+        condition.setCourseId(courseId);
+        condition.setUnitId("4");
+        return new NonDegreeExercise(condition).getPaperKey();
+    }
+
     /** Two units whose ids run together alike each keep their own stored paper. */
     @Test
     public void papersOfUnitsWhoseIdsRunTogetherAlikeAreKeptApart() {
-        NdExerciseCondition[] conditions = {new NdExerciseCondition(), new NdExerciseCondition()};
-        String[][] ids = {{"1", "23"}, {"12", "3"}};
-        for (int i = 0; i < 2; i++) {
-            conditions[i].setHost("http://127.0.0.1");
-            conditions[i].setTargetId(ids[i][0]);
-            conditions[i].setCourseId(ids[i][1]);
-            conditions[i].setUnitId("4");
-        }
-        assertNotEquals(new NonDegreeExercise(conditions[0]).getPaperKey(), new NonDegreeExercise(conditions[1]).getPaperKey());
+        assertNotEquals(paperKey("1", "23"), paperKey("12", "3"));
     }
 }
